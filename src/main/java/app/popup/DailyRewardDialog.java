@@ -1,0 +1,392 @@
+package app.popup;
+
+import app.resources.DrawableRes;
+import app.resources.IdRes;
+import app.resources.IntegerRes;
+import app.resources.StyleIds;
+
+import analytics.GameUtils;
+import analytics.SoundManager;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import utility.GamePreferences;
+
+/**
+ * Seven-day reward popup. The constructor stores the date and day count, builds and shows the
+ * dialog, and then fills in the day cards. The reward is credited when the dialog is dismissed.
+ */
+public class DailyRewardDialog {
+
+	/**
+	 * Reward amount per zero-based day index. Entries go through Integer.parseInt, so they must
+	 * stay numeric. Keep this array the same length as rewardIcon, because one loop indexes both.
+	 */
+	private String[] rewardVal = {
+			"25",
+			"50",
+			"100",
+			"200",
+			"300",
+			"400",
+			"500",
+	};
+
+	/**
+	 * One icon per entry of rewardVal, in the same order.
+	 */
+	private Integer[] rewardIcon = {
+			DrawableRes.dayReward1,
+			DrawableRes.dayReward2,
+			DrawableRes.dayReward3,
+			DrawableRes.dayReward4,
+			DrawableRes.dayReward5,
+			DrawableRes.dayReward6,
+			DrawableRes.dayReward7
+	};
+	private Typeface boldFont;
+	private Typeface normalFont;
+	private int currentDay;
+	private Activity activity;
+	private Dialog dialog;
+	private SoundManager rewardTracker;
+
+	public DailyRewardDialog(Activity activity, int dayIndex, int day, int month, int year) {
+		this.activity = activity;
+		this.currentDay = dayIndex;
+		GamePreferences.setDate(day);
+		GamePreferences.setMonth(month);
+		GamePreferences.setYear(year);
+		// The total day count is stored one above the zero-based day index. For example, dayIndex
+		// 0 stores 1.
+		GamePreferences.setTotalDays(dayIndex + 1);
+		// showDialog has to run first, because it creates the dialog and the fonts that
+		// populateDays uses.
+		showDialog();
+		populateDays();
+	}
+
+	/**
+	 * Rebuilds the day strip from scratch. Existing children are removed first, so a repeated call
+	 * doesn't duplicate cards.
+	 */
+	private void populateDays() {
+		((LinearLayout) dialog.findViewById(IdRes.dayListContainer)).removeAllViews();
+		LayoutInflater layoutInflaterAndroid = LayoutInflater.from(activity);
+		LinearLayout.LayoutParams p_name = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		p_name.leftMargin = GameUtils.scaleBy640(7);
+		for (int i = 0; i < rewardVal.length; i++) {
+			// Inflated without a parent. Its layout params come from p_name when it is added to
+			// the list.
+			LinearLayout viewChild = (LinearLayout) layoutInflaterAndroid.inflate(IntegerRes.dailyRewardItem, null, false);
+			// set font of these two text views
+
+			TextView dayTitle = (TextView) viewChild.findViewById(IdRes.dayTitle);
+			dayTitle.setTypeface(normalFont);
+			dayTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12) * 1f);
+
+			// Cards are zero-based. currentDay 0 marks the first card as Today, and the other
+			// cards read Day 2 to Day 7.
+			if (currentDay == i) {
+				viewChild.findViewById(IdRes.dayCard).setBackgroundResource(DrawableRes.dayCardToday);
+				pulseView(viewChild.findViewById(IdRes.dayCard), 250);
+
+				dayTitle.setText("Today");
+			} else {
+				viewChild.findViewById(IdRes.dayCard).setBackgroundResource(DrawableRes.dayCardDefault);
+				dayTitle.setText(String.valueOf("Day " + (i + 1)));
+			}
+			// past the last day, the last card is shown as today
+			if (currentDay >= rewardVal.length) {
+				if (i == rewardVal.length - 1) {
+
+					viewChild.findViewById(IdRes.dayCard).setBackgroundResource(DrawableRes.dayCardToday);
+					pulseView(viewChild.findViewById(IdRes.dayCard), 250);
+					dayTitle.setText("Today");
+
+				}
+			}
+
+			int base_indent = 80;
+			int base_indent_height = 160;
+			// The card keeps an 80:160 ratio. For example, a scaled height of 320 gives a width of
+			// 160.
+			int ph = GameUtils.scaleBy360(base_indent_height);
+			LinearLayout.LayoutParams cardViewLayoutParams = (LinearLayout.LayoutParams) viewChild.findViewById(IdRes.dayCard).getLayoutParams();
+			cardViewLayoutParams.width = (ph * base_indent) / base_indent_height;
+			cardViewLayoutParams.height = ph;
+			FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayTitle).getLayoutParams();
+			p.topMargin = GameUtils.scaleBy360(14);
+
+			int mp_h_phi = GameUtils.scaleBy360(50);
+			int rewarped_base_indent_phi = 45;
+			int rewarped_base_indent_h = 50;
+			// The icon keeps a 45:50 ratio. For example, a scaled height of 100 gives a width of
+			// 90.
+			int scaled_base_indent_iphi = (int) (mp_h_phi * 1f);
+			FrameLayout.LayoutParams p3 = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardIcon).getLayoutParams();
+			p3.width = (scaled_base_indent_iphi * rewarped_base_indent_phi) / rewarped_base_indent_h;
+			p3.height = scaled_base_indent_iphi;
+
+			FrameLayout.LayoutParams p6 = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardText).getLayoutParams();
+			p6.bottomMargin = GameUtils.scaleBy360(14);
+
+			TextView textViewName = (TextView) viewChild.findViewById(IdRes.dayRewardText);
+			textViewName.setTypeface(boldFont);
+			textViewName.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14) * 1f);
+			textViewName.setText(String.valueOf(rewardVal[i]));
+
+
+			viewChild.findViewById(IdRes.dayRewardIcon).setBackgroundResource(rewardIcon[i]);
+
+			((LinearLayout) dialog.findViewById(IdRes.dayListContainer)).addView(viewChild, p_name);
+
+		}
+
+	}
+
+	/**
+	 * Scales the view between 0.9 and 1.01 on both axes, reversing direction each cycle. X and Y
+	 * run in one set so they stay in step, and the repeat is infinite.
+	 */
+	private void pulseView(View view, int duration) {
+		ValueAnimator scaleDownX = ObjectAnimator.ofFloat(view, View.SCALE_X, 0.9f, 1.01f);
+		scaleDownX.setRepeatCount(ValueAnimator.INFINITE);
+		scaleDownX.setRepeatMode(ValueAnimator.REVERSE);
+		ValueAnimator scaleDownY = ObjectAnimator.ofFloat(view, View.SCALE_Y, 0.9f, 1.01f);
+		scaleDownY.setRepeatCount(ValueAnimator.INFINITE);
+		scaleDownY.setRepeatMode(ValueAnimator.REVERSE);
+
+		AnimatorSet scaleDown = new AnimatorSet();
+		scaleDown.setTarget(view);
+		// A duration set on the AnimatorSet applies to both child animators.
+		scaleDown.setDuration(duration);
+		scaleDown.playTogether(scaleDownX, scaleDownY);
+
+		scaleDown.start();
+
+	}
+
+	public void showDialog() {
+		// The day index is clamped to the last entry, so day 8 and later pay the day-7 amount. For
+		// example, currentDay 9 gives index 6 and a reward of 500. currentDay must not be
+		// negative, because no lower bound is applied.
+		int max = rewardVal.length - 1;
+		int indexOfMax = 0;
+		int reward;
+		if (max < currentDay) {
+			indexOfMax = max;
+		} else {
+			indexOfMax = currentDay;
+		}
+		// This value is captured by the dismiss listener, which credits exactly this amount.
+		reward = Integer.parseInt(rewardVal[indexOfMax]);
+		boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
+		normalFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
+		rewardTracker = SoundManager.getInstance(activity);
+		Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
+		Typeface norefer_font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
+		if (GameUtils.analyticsEnabled) {
+			GameUtils.logDebug("reward", "popup");
+		}
+
+		dialog = new Dialog(activity, StyleIds.dialogTheme);
+		// Must be requested before setContentView.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(IntegerRes.dailyRewardDialog);
+		dialog.setCancelable(false);
+		dialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
+		// sizes are scaled to the device resolution
+		int base_height = 70;
+		int h = GameUtils.scaleBy360(base_height);
+		dialog.findViewById(IdRes.topPanel).getLayoutParams().height = h;
+
+
+		int space_height = 5;
+		int space_top = GameUtils.scaleBy360(space_height);
+		((FrameLayout.LayoutParams) dialog.findViewById(IdRes.dialogTitle).getLayoutParams()).topMargin = space_top;
+		int base_btn_height = 45;
+		int btn_h = GameUtils.scaleBy360(base_btn_height);
+		((FrameLayout.LayoutParams) dialog.findViewById(IdRes.closeButton).getLayoutParams()).height = btn_h;
+		((FrameLayout.LayoutParams) dialog.findViewById(IdRes.closeButton).getLayoutParams()).width = btn_h;
+
+		int topPanel_padding = 5;
+		int padding = GameUtils.scaleBy360(topPanel_padding);
+		((LinearLayout.LayoutParams) dialog.findViewById(IdRes.topPanel).getLayoutParams()).setMargins(padding, padding, padding, padding);
+
+
+		int ribbon_base_indent_width = 350;
+		int ribbon_base_indent_height = 20;
+		int scaled_height = GameUtils.scaleBy360(ribbon_base_indent_height);
+		FrameLayout.LayoutParams ribbonLayoutParams = (FrameLayout.LayoutParams) dialog.findViewById(IdRes.ribbon).getLayoutParams();
+		// The ribbon keeps a 350:20 ratio, and its top margin is 45/20 of its height. For example,
+		// a height of 40 gives a width of 700 and a margin of 90.
+		ribbonLayoutParams.width = (scaled_height * ribbon_base_indent_width) / ribbon_base_indent_height;
+		ribbonLayoutParams.height = scaled_height;
+		ribbonLayoutParams.topMargin = (scaled_height * 45) / ribbon_base_indent_height;
+
+
+		LinearLayout.LayoutParams ribbonLayoutParams2 = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.ribbonInner).getLayoutParams();
+		((LinearLayout.LayoutParams) dialog.findViewById(IdRes.balanceColumn).getLayoutParams()).width = GameUtils.scaleBy640(120);
+
+		int target_2_dayText_width = 110;
+		int target_2_dayText_height = 5;
+		int scaled_target_2_dash_iphi = GameUtils.scaleBy360(target_2_dayText_height);
+		LinearLayout.LayoutParams target_2_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.balanceDivider).getLayoutParams();
+		// The divider keeps a 110:5 ratio. For example, a height of 10 gives a width of 220. The
+		// reward divider below uses the same numbers.
+		target_2_dayText_LayoutParams.width = (scaled_target_2_dash_iphi * target_2_dayText_width) / target_2_dayText_height;
+		target_2_dayText_LayoutParams.height = scaled_target_2_dash_iphi;
+
+		int scaled_target_2_dash_initPadding = GameUtils.scaleBy360(2);
+		target_2_dayText_LayoutParams.setMargins(scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding);
+
+		int target_2_position_indent_iphi = 15;
+		int scaled_target_2_position_indent_iphi = GameUtils.scaleBy360(target_2_position_indent_iphi);
+		RelativeLayout.LayoutParams target_2_position_indent_LayoutParams = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.balanceIcon).getLayoutParams();
+		target_2_position_indent_LayoutParams.width = scaled_target_2_position_indent_iphi;
+		target_2_position_indent_LayoutParams.height = scaled_target_2_position_indent_iphi;
+
+		int target_3_dash_w = 20;
+		int target_3_dash_h = 20;
+		LinearLayout.LayoutParams dashParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.arrowIcon).getLayoutParams();
+		dashParams.width = GameUtils.scaleBy360(target_3_dash_w);
+		dashParams.height = GameUtils.scaleBy360(target_3_dash_h);
+
+		LinearLayout.LayoutParams target_3_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumn).getLayoutParams();
+		target_3_dayText_LayoutParams.width = GameUtils.scaleBy640(120);
+
+		int target_4_dayText_width = 110;
+		int target_4_dayText_height = 5;
+		int scaled_4_dash_iphi = GameUtils.scaleBy360(target_4_dayText_height);
+
+		LinearLayout.LayoutParams target_4_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardDivider).getLayoutParams();
+		target_4_dayText_LayoutParams.width = (scaled_4_dash_iphi * target_4_dayText_width) / target_4_dayText_height;
+		target_4_dayText_LayoutParams.height = scaled_4_dash_iphi;
+
+		int target_4_dash_iphi = 2;
+		int scaled_target_4_dash_iphi = GameUtils.scaleBy360(target_4_dash_iphi);
+		target_4_dayText_LayoutParams.setMargins(scaled_target_4_dash_iphi, scaled_target_4_dash_iphi, scaled_target_4_dash_iphi, scaled_target_4_dash_iphi);
+
+		int target_5_dash_h = 15;
+		int target_5_dash_iphi_4 = GameUtils.scaleBy360(target_5_dash_h);
+		RelativeLayout.LayoutParams dashParams4 = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumnIcon).getLayoutParams();
+		dashParams4.width = target_5_dash_iphi_4;
+		dashParams4.height = target_5_dash_iphi_4;
+
+
+
+		int base_btn_btn_height = 32;
+		int base_btn_btn_width = 95;
+		int scaled_phi = GameUtils.scaleBy360(base_btn_btn_height);
+		LinearLayout.LayoutParams btnLayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.collectRewardButton).getLayoutParams();
+		// The button keeps a 95:32 ratio, and its left margin is 15/32 of the height. For example,
+		// a height of 64 gives a width of 190 and a margin of 30.
+		btnLayoutParams.width = (scaled_phi * base_btn_btn_width) / base_btn_btn_height;
+		btnLayoutParams.height = scaled_phi;
+		btnLayoutParams.leftMargin = (scaled_phi * 15) / base_btn_btn_height;
+
+
+		int title_base_indent_phi = 32;
+		int scaled_title_base_indent_iphi = GameUtils.scaleBy360(title_base_indent_phi);
+		TextView title_day = (TextView) dialog.findViewById(IdRes.dialogTitle);
+		title_day.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_title_base_indent_iphi);
+		title_day.setTypeface(font);
+
+
+		int time_base_indent_phi = 15;
+		int scaled_time_base_indent_phi = GameUtils.scaleBy360(time_base_indent_phi);
+		TextView title_time = (TextView) dialog.findViewById(IdRes.balanceLabel);
+		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_time_base_indent_phi);
+		title_time.setTypeface(norefer_font);
+
+
+		int scaled_divider_base_indent_iphi = GameUtils.scaleBy360(time_base_indent_phi);
+		title_time = (TextView) dialog.findViewById(IdRes.balanceText);
+		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_divider_base_indent_iphi);
+		title_time.setTypeface(norefer_font);
+		// Shows the balance before the reward is added. The activity's own chip text is updated
+		// only on dismiss.
+		title_time.setText(GameUtils.formatCount(GamePreferences.getChips()));
+
+
+		title_time = (TextView) dialog.findViewById(IdRes.rewardLabel);
+		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_time_base_indent_phi);
+		title_time.setTypeface(norefer_font);
+
+
+		int size_base_indent_iphi = 15;
+		int scaled_size_base_indent_iphi = GameUtils.scaleBy360(size_base_indent_iphi);
+		title_time = (TextView) dialog.findViewById(IdRes.rewardAmount);
+		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_size_base_indent_iphi);
+		title_time.setTypeface(norefer_font);
+		title_time.setText(GameUtils.formatCount(reward));
+
+
+
+		int chips_height = 13;
+		int scaled_chips_height = GameUtils.scaleBy360(chips_height);
+		title_time = (TextView) dialog.findViewById(IdRes.collectRewardButton);
+		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_chips_height);
+		title_time.setTypeface(norefer_font);
+
+		pulseView(dialog.findViewById(IdRes.collectRewardButton), 750);
+		// Both buttons only play a sound and dismiss. Crediting happens in the dismiss listener,
+		// so each path pays out through that one place.
+		dialog.findViewById(IdRes.closeButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				rewardTracker.playSound(SoundManager.soundSwipe);
+				dialog.dismiss();
+			}
+		});
+		dialog.findViewById(IdRes.collectRewardButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				rewardTracker.playSound(SoundManager.soundSwipe);
+				dialog.dismiss();
+			}
+		});
+		// Skipped on a finishing activity. The dismiss listener below is still attached.
+		if (!activity.isFinishing()) {
+			if (!dialog.isShowing()) {
+				// shown unfocusable so the activity's system UI visibility can be copied before focus is taken
+				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+				dialog.show();
+				dialog.getWindow().getDecorView()
+						.setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+				dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+			}
+		}
+		// the reward is credited whenever the dialog goes away
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialogInterface) {
+				// Adds the clamped reward to the stored chips. The host activity's layout must
+				// contain chipsText for the label refresh.
+				rewardTracker.playSound(SoundManager.soundCoin);
+				GamePreferences.setChips(GamePreferences.getChips() + reward);
+				((TextView) activity.findViewById(IdRes.chipsText)).setText(GameUtils.formatCount(GamePreferences.getChips()));
+				if (GameUtils.analyticsEnabled) {
+					GameUtils.logDebug("reward_dialog", "dialog_canceled");
+				}
+			}
+		});
+
+	}
+}

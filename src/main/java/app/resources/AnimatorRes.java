@@ -1,0 +1,8 @@
+package app.resources;
+
+/**
+ * The value matches the hex in the name: 0x7f0f0000 = 2131689472, with a zero low part.
+ */
+public abstract class AnimatorRes {
+	public static int animator_7f0f0000 = 2131689472;
+}

@@ -1,0 +1,78 @@
+package com.unity3d.scar.adapter.common;
+
+import android.app.Activity;
+import android.content.Context;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base implementation; a must be assigned before a, b or c run, because the constructor leaves it
+ * null.
+ */
+public abstract class k_2 implements f_2 {
+    protected d_2 d;
+    /**
+     * Ads are stored by placement id; ConcurrentHashMap throws on a null key, so placementId
+     * passed to d must be non-null.
+     */
+    protected Map<String, ads.Ad> b = new ConcurrentHashMap<>();
+    protected ads.Ad c;
+    protected adapters.AdAdapter a;
+
+    public k_2(d_2 errorHandler) {
+        this.d = errorHandler;
+    }
+
+    @Override
+    public void a(
+        Context context,
+        final String adString,
+        ads.AdLoadListener callback,
+        adapters.AdCallback adCallback) {
+        a.loadAd(context, adString, callback, adCallback);
+    }
+
+    @Override
+    public void b(
+        Context context,
+        List<String> adStringList,
+        adapters.AdCallback adCallback) {
+        a.loadAds(context, adStringList, adCallback);
+    }
+
+    @Override
+    public void c(
+        Context context,
+        boolean hasGivenConsent,
+        adapters.AdCallback adCallback) {
+        a.setGdprConsent(context, hasGivenConsent, adCallback);
+    }
+
+    @Override
+    public void d(
+        final Activity activity,
+        final String adString,
+        final String placementId) {
+        ads.Ad ad = b.get(placementId);
+        if (ad != null) {
+            // The ad is kept in c because the Runnable shows c, not the local.
+            c = ad;
+            l_2.a(new Runnable() {
+                @Override
+                public void run() {
+                    c.show(activity);
+                }
+            });
+        } else {
+            // With no ad stored for the placement, nothing is shown and the handler gets the
+            // error.
+            this.d.handleError(b_2.f(
+                placementId,
+                adString,
+                "Could not find ad for placement '" + placementId + "'."));
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package utility;
+
+import app.resources.AnimatorRes;
+import app.resources.IdRes;
+import app.resources.IntegerRes;
+import app.resources.LayoutRes;
+import app.resources.StringIds;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+
+import com.dorlario.marriage.Splash;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import analytics.GameUtils;
+import analytics.SoundManager;
+
+/**
+ * Receiver that posts one random message from notification_messages; the toast always shows, but
+ * posting is gated by GamePreferences.isNotifications().
+ */
+public class GameNotification extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Toast.makeText(context, "Notification", Toast.LENGTH_LONG).show();
+
+        ArrayList extraNotifications = new ArrayList();
+        // Reads exactly seven entries, so the string array must hold at least seven or indexing
+        // throws ArrayIndexOutOfBoundsException; extra entries are ignored.
+        for (int i = 0; i < 7; i++) {
+            extraNotifications.add(context.getResources().getStringArray(LayoutRes.notification_messages)[i]);
+        }
+        if (GameUtils.debugLogging) {
+            GameUtils.logDebug("LO0000000000000000g", extraNotifications.toString());
+        }
+        // Index is in the range 0 to 6 and the same index feeds both the builder text and the
+        // RemoteViews text, so they always match.
+        int nextInt = new Random().nextInt(extraNotifications.size());
+        SoundManager soundManager = SoundManager.getInstance(context);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), IntegerRes.notification_layout);
+
+        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on Android 12 and later
+        PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, Splash.class), Build.VERSION.SDK_INT >= 31 ? 67108864 | 134217728 : 0);
+
+        NotificationCompat.Builder notification= new NotificationCompat.Builder(context).o(AnimatorRes.app_icon).i(context.getString(StringIds.notification_title)).h((CharSequence) extraNotifications.get(nextInt)).g(activity).e(true);
+
+        remoteViews.setImageViewResource(IdRes.notification_icon, AnimatorRes.app_icon);
+        remoteViews.setTextViewText(IdRes.notification_title, context.getString(StringIds.notification_title));
+        remoteViews.setTextViewText(IdRes.notification_text, (CharSequence) extraNotifications.get(nextInt));
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (GamePreferences.isNotifications()) {
+            soundManager.playSound(SoundManager.soundCoin);
+            // Fixed id 0 means each new post replaces the previous notification instead of
+            // stacking.
+            notificationManager.notify(0, notification.b());
+        }
+    }
+}
