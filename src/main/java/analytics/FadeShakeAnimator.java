@@ -72,8 +72,10 @@ public class FadeShakeAnimator {
 
         targetView.setVisibility(View.GONE);
 
-        // Both sets are null until show has run.
+        // Both sets are null until show has run. Their listeners go first: cancelling ends the
+        // sets, and the end listeners would start a new shake.
         if(shakeSet!=null) {
+            shakeSet.removeAllListeners();
             shakeSet.pause();
             shakeSet.cancel();
             shakeSet.end();
@@ -81,6 +83,7 @@ public class FadeShakeAnimator {
 
 
         if (fadeInSet!=null) {
+            fadeInSet.removeAllListeners();
             fadeInSet.pause();
             fadeInSet.cancel();
             fadeInSet.end();

@@ -155,7 +155,7 @@ public abstract class ImageLoader {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return this.decodeDrawable((Void[])params);
+            return this.decodeDrawable();
         }
 
         @Override
@@ -213,7 +213,7 @@ public abstract class ImageLoader {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return this.loadPreferredDrawable((Void[])params);
+            return this.loadPreferredDrawable();
         }
 
         @Override

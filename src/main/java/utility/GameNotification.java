@@ -6,6 +6,7 @@ import app.resources.IntegerRes;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -52,18 +53,22 @@ public class GameNotification extends BroadcastReceiver {
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on Android 12 and later
         PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, Splash.class), Build.VERSION.SDK_INT >= 31 ? 67108864 | 134217728 : 0);
 
-        NotificationCompat.Builder notification= new NotificationCompat.Builder(context).o(AnimatorRes.app_icon).i(context.getString(StringIds.notification_title)).h((CharSequence) extraNotifications.get(nextInt)).g(activity).e(true);
+        NotificationCompat.Builder notification= new NotificationCompat.Builder(context, "game_notification").setSmallIcon(AnimatorRes.app_icon).setContentTitle(context.getString(StringIds.notification_title)).setContentText((CharSequence) extraNotifications.get(nextInt)).setContentIntent(activity).setAutoCancel(true);
 
         remoteViews.setImageViewResource(IdRes.notification_icon, AnimatorRes.app_icon);
         remoteViews.setTextViewText(IdRes.notification_title, context.getString(StringIds.notification_title));
         remoteViews.setTextViewText(IdRes.notification_text, (CharSequence) extraNotifications.get(nextInt));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is shown only on a channel; creating it again is harmless.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("game_notification", context.getString(StringIds.notification_title), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         if (GamePreferences.isNotifications()) {
             soundManager.playSound(SoundManager.soundCoin);
             // Fixed id 0 means each new post replaces the previous notification instead of
             // stacking.
-            notificationManager.notify(0, notification.b());
+            notificationManager.notify(0, notification.build());
         }
     }
 }

@@ -159,6 +159,11 @@ public class GamePreferences extends BaseApplication {
 
    }
 
+   public static void recordScoreboardShown() {
+      prefsEditor.putInt("scoreboard_shown", prefs.getInt("scoreboard_shown", 0) + 1);
+      prefsEditor.apply();
+   }
+
    public static void setCoinsCut(long value) {
       prefsEditor.putLong("coins_cut", value);
       prefsEditor.apply();

@@ -112,7 +112,7 @@ public abstract class CardRules {
         ArrayList<Card> arrListTempUserCard = new ArrayList<>();
         arrListTempUserCard.addAll(arrListUserCard);
 
-        Card.sortByTempRankDescending(arrListTempUserCard);
+        Card.sortByTempRank(arrListTempUserCard);
 
 
         for (int i = 0; i < arrListTempUserCard.size(); i++) {
@@ -230,7 +230,7 @@ public abstract class CardRules {
         ArrayList<Card> arrListTempUserCard = new ArrayList<>();
         arrListTempUserCard.addAll(arrListUserCard);
 
-        Card.sortByRankDescending(arrListTempUserCard);
+        Card.sortByRank(arrListTempUserCard);
 
 
         for (int i = 0; i < arrListTempUserCard.size(); i++) {

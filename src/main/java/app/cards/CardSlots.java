@@ -19,22 +19,22 @@ public abstract class CardSlots
         displayCard.setRank(card.getRank());
         // These checks are independent. A suit value that matches none of the four constants
         // leaves the display suit unset by this method.
-        if (card.getSuitInt() == Card.SUIT_1)
+        if (card.getSuitInt() == Card.SUIT_CLUBS)
         {
             displayCard.setSuit("f");
         }
 
-        if (card.getSuitInt() == Card.SUIT_2)
+        if (card.getSuitInt() == Card.SUIT_SPADES)
         {
             displayCard.setSuit("c");
         }
 
-        if (card.getSuitInt() == Card.SUIT_3)
+        if (card.getSuitInt() == Card.SUIT_HEARTS)
         {
             displayCard.setSuit("k");
         }
 
-        if (card.getSuitInt() == Card.SUIT_4)
+        if (card.getSuitInt() == Card.SUIT_DIAMONDS)
         {
             displayCard.setSuit("l");
         }

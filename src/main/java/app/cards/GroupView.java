@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import analytics.GameUtils;
-import resources.Layouts;
-import resources.ViewIds;
+import app.resources.IdRes;
+import app.resources.IntegerRes;
 
 import com.dorlario.marriage.Playing;
 
@@ -87,10 +87,10 @@ public class GroupView extends FrameLayout
 
     private void initViews()
     {
-        FrameLayout root = (FrameLayout)LayoutInflater.from(this.activity).inflate(Layouts.group_view, (ViewGroup)null);
-        this.btnAddHere = (FrameLayout)root.findViewById(ViewIds.btn_add_here);
-        this.textAddHere = (TextView)root.findViewById(ViewIds.text_add_here);
-        this.frmMain = (FrameLayout)root.findViewById(ViewIds.frm_main);
+        FrameLayout root = (FrameLayout)LayoutInflater.from(this.activity).inflate(IntegerRes.group_view, (ViewGroup)null);
+        this.btnAddHere = (FrameLayout)root.findViewById(IdRes.btn_add_here);
+        this.textAddHere = (TextView)root.findViewById(IdRes.text_add_here);
+        this.frmMain = (FrameLayout)root.findViewById(IdRes.frm_main);
         this.addView(root);
     }
 

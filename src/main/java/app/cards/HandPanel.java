@@ -24,7 +24,7 @@ import analytics.ImageLoader;
 import analytics.PulseRingAnimator;
 import app.resources.DrawableRes;
 import app.resources.IdRes;
-import resources.LayoutRes;
+import app.resources.IntegerRes;
 import utility.GamePreferences;
 
 /**
@@ -35,8 +35,8 @@ public class HandPanel {
     // --- Fields ---
     PulseRingAnimator listener;
     private HandPanelViews views;
-    private ArrayList cardViews;
-    private ArrayList groups;
+    private ArrayList<Card> cardViews;
+    private ArrayList<ArrayList<Card>> groups;
     private ArrayList history;
     private long amount = 0L;
     private Card pickedCard;
@@ -156,7 +156,7 @@ public class HandPanel {
 
     public void showAction(int code) {
         this.actionCode = code;
-        ImageLoader.loadImage(activity, ImageLoader.encodeResource(activity, code), views.getAvatar());
+        ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, code), views.getAvatar());
     }
 
     public void setSelectedSlot(int i) {
@@ -266,6 +266,14 @@ public class HandPanel {
 
     public void addCardView(Card card) {
         this.cardViews.add(card);
+    }
+
+    public void setGroupedCards(ArrayList arrayList) {
+        this.count = arrayList.size();
+    }
+
+    public void updateCardCount() {
+        this.views.getCountView().setText(String.valueOf(cardViews.size()));
     }
 
     public void markDealt() {
@@ -380,7 +388,7 @@ public class HandPanel {
     /**
      * Returns grouped cards first, in group order, then the loose cards.
      */
-    ArrayList collectAllCards() {
+    ArrayList<Card> collectAllCards() {
         ArrayList arrayList = new ArrayList();
         Iterator it = groups.iterator();
         while (it.hasNext()) {
@@ -394,11 +402,11 @@ public class HandPanel {
         return enabled;
     }
 
-    public ArrayList getCardViews() {
+    public ArrayList<Card> getCardViews() {
         return cardViews;
     }
 
-    public ArrayList getGroups() {
+    public ArrayList<ArrayList<Card>> getGroups() {
         return groups;
     }
 
@@ -509,15 +517,15 @@ public class HandPanel {
         private void applySuitImage(View view, int i) {
             ImageView imageView = (ImageView) view;
             imageView.setImageResource(0);
-            if (i == Card.SUIT_ONE) {
+            if (i == Card.SUIT_CLUBS) {
                 imageView.setImageResource(DrawableRes.suit_one);
-            } else if (i == Card.SUIT_TWO) {
+            } else if (i == Card.SUIT_SPADES) {
                 imageView.setImageResource(DrawableRes.suit_two);
-            } else if (i == Card.SUIT_THREE) {
+            } else if (i == Card.SUIT_HEARTS) {
                 imageView.setImageResource(DrawableRes.suit_three);
-            } else if (i == Card.SUIT_FOUR) {
+            } else if (i == Card.SUIT_DIAMONDS) {
                 imageView.setImageResource(DrawableRes.suit_four);
-            } else if (i == Card.SUIT_FIVE) {
+            } else if (i == Card.JOKER_SUIT) {
                 imageView.setImageResource(DrawableRes.suit_five);
             }
         }
@@ -559,7 +567,7 @@ public class HandPanel {
             ArrayList arrayList = new ArrayList();
             arrayList.addAll((Collection) rows.get(i));
             if (containsAceAndKing(arrayList)) {
-                Card.sortAceHigh(arrayList);
+                Card.sortByTempRank(arrayList);
             } else {
                 Card.sortByRank(arrayList);
             }
@@ -579,7 +587,7 @@ public class HandPanel {
 
         @Override
         public CardRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new CardRowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.card_row_item, viewGroup, false));
+            return new CardRowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(IntegerRes.card_row_item, viewGroup, false));
         }
 
         public class CardRowHolder extends RecyclerView.ViewHolder {

@@ -234,7 +234,9 @@ public class RoundScorer {
                 cardsToRemove.add(cards3);
             }
         }
-        Playing.players.get(seat).getCardViews().removeAll(cardsToRemove);
+        for (ArrayList<Card> cards4 : cardsToRemove) {
+            Playing.players.get(seat).getCardViews().removeAll(cards4);
+        }
         if (GameUtils.debugLogging) {
             GameUtils.logDebug(logTag, "MarriageInhand: cardToRemove = " + cardsToRemove.toString());
             GameUtils.logDebug(logTag, "MarriageInhand: count = " + count);
@@ -438,15 +440,15 @@ public class RoundScorer {
                 pointUser.setAlterInHand(removeAlterInHand(seat));
                 pointUser.updateUserMaalPoints();
                 pointUser.logPoints();
-                Playing.players.get(seat).setPointUser(pointUser);
+                Playing.players.get(seat).setStake(pointUser);
             } else if (Playing.players.get(seat).getCount() != 0) {
                 pointUser = new PointUser();
                 pointUser.setTunnelaOfSimpleCard(countSimpleTunnels(seat, false));
                 pointUser.logPoints();
-                Playing.players.get(seat).setPointUser(pointUser);
+                Playing.players.get(seat).setStake(pointUser);
             } else {
                 pointUser = new PointUser();
-                Playing.players.get(seat).setPointUser(pointUser);
+                Playing.players.get(seat).setStake(pointUser);
             }
         }
         // Maal totals are summed only after every seat has its PointUser, because settleScores

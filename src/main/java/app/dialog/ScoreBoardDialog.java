@@ -664,13 +664,13 @@ public class ScoreBoardDialog extends Dialog {
         playerRow.addView(buildAvatarCell(seatIndex));
 
         // Score columns; the Marriage column is wider
-        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getTipluScore(), labelWidth, rowMargin));
-        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getPopluScore(), labelWidth, rowMargin));
-        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getJhipluScore(), labelWidth, rowMargin));
-        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getAlterScore(), labelWidth, rowMargin));
-        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getMarriageScore(), highlightWidth, extraMargin));
+        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getTipluPoints(), labelWidth, rowMargin));
+        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getPopluPoints(), labelWidth, rowMargin));
+        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getJhipluPoints(), labelWidth, rowMargin));
+        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getAlterPoints(), labelWidth, rowMargin));
+        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getMarriageTotal(), highlightWidth, extraMargin));
         // The total score cell has no left margin and is narrower than labelWidth.
-        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getTotalScore(), labelWidth - GameUtils.scaleBy360(10), 0));
+        playerRow.addView(buildScoreCell(Playing.players.get(seatIndex).getStake().getUserMaalPoints(), labelWidth - GameUtils.scaleBy360(10), 0));
 
         // Amount: multiplier times bet, with icon
         playerRow.addView(buildCountRow((int)(Playing.players.get(seatIndex).getMultiplier()*Playing.betAmount), labelWidth + GameUtils.scaleBy360(10), 0));

@@ -245,7 +245,7 @@ public class BalancePopup {
                         HomeScreen.messageHandler.sendMessage(message);
                     }
                 } else {
-                    new PopupDialog(activity, activity.getString(StringIds.no_internet_title), activity.getString(StringIds.no_internet_msg), activity.getString(StringIds.ok), "", 1);
+                    new PopupDialog(activity, activity.getString(StringIds.noInternetTitle), activity.getString(StringIds.noInternetMessage), activity.getString(StringIds.ok), "", 1);
                 }
 
             }

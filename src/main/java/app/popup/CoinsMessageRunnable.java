@@ -31,6 +31,6 @@ class CoinsMessageRunnable implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		Playing.handler.sendMessage(message);
+		Playing.cardTimer.sendMessage(message);
 	}
 }

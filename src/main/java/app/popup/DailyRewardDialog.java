@@ -201,7 +201,7 @@ public class DailyRewardDialog {
 		rewardTracker = SoundManager.getInstance(activity);
 		Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
 		Typeface norefer_font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
-		if (GameUtils.analyticsEnabled) {
+		if (GameUtils.debugLogging) {
 			GameUtils.logDebug("reward", "popup");
 		}
 
@@ -382,7 +382,7 @@ public class DailyRewardDialog {
 				rewardTracker.playSound(SoundManager.soundCoin);
 				GamePreferences.setChips(GamePreferences.getChips() + reward);
 				((TextView) activity.findViewById(IdRes.chipsText)).setText(GameUtils.formatCount(GamePreferences.getChips()));
-				if (GameUtils.analyticsEnabled) {
+				if (GameUtils.debugLogging) {
 					GameUtils.logDebug("reward_dialog", "dialog_canceled");
 				}
 			}

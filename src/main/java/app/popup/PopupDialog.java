@@ -187,11 +187,11 @@ public class PopupDialog {
 				} else if (type == 1 || type == 5) {
 					dialog.cancel();
 				} else if (type == 6) {
-					GamePreferences.setChestTime(0L);
+					GamePreferences.setSequenceCounter(0L);
 					GamePreferences.setChestIndex(0);
 					dialog.cancel();
 					activity.finish();
-					activity.overridePendingTransition(0, AttrRes.exitAnimation);
+					activity.overridePendingTransition(0, AttrRes.exitAnim);
 				} else if (type == 0) {
 					HomeScreen.showResultPending = true;
 					// Leaving a game in type 0 charges betAmount * 50 and records the same amount
@@ -228,7 +228,7 @@ public class PopupDialog {
 						// A separate type 1 popup reports the missing connection. Its only button
 						// just closes it.
 						new PopupDialog(activity, activity.getString(StringIds.noInternetTitle), activity.getString(StringIds.noInternetMessage),
-								activity.getString(StringIds.okText), "", 1);
+								activity.getString(StringIds.ok), "", 1);
 					} else {
 						GamePreferences.setRated(true);
 						Intent i;

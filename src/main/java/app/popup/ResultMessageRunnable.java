@@ -47,6 +47,6 @@ class ResultMessageRunnable implements Runnable {
 			}
 		}
 		// Always sent. For an unknown type or a failed put, what stays 0 and obj stays null.
-		HomeScreen.handler.sendMessage(message);
+		HomeScreen.messageHandler.sendMessage(message);
 	}
 }

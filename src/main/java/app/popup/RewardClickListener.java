@@ -28,14 +28,14 @@ class RewardClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		this.dialog.dismiss();
 		if (owner.isInGame) {
-			// The runnable runs after 100 ms. Message 14 goes straight to processMessage instead
+			// The runnable runs after 100 ms. Message 14 goes straight to dispatchMessage instead
 			// of through the queue.
-			Playing.handler.postDelayed(new CoinsMessageRunnable(this), 100);
+			Playing.cardTimer.postDelayed(new CoinsMessageRunnable(this), 100);
 			Message message = new Message();
 			message.what = 14;
-			Playing.handler.processMessage(message);
+			Playing.cardTimer.dispatchMessage(message);
 		} else {
-			HomeScreen.handler.postDelayed(new ResultMessageRunnable(this), 100);
+			HomeScreen.messageHandler.postDelayed(new ResultMessageRunnable(this), 100);
 		}
 	}
 

@@ -69,8 +69,8 @@ public class SpecialOfferPopup {
                 // An owned purchase sets the purchased flag but credits no chips.
                 GamePreferences.setPurchased(true);
 
-                new PopupDialog(activity, activity.getResources().getString(StringIds.purchase_owned_title),
-                        activity.getResources().getString(StringIds.purchase_owned_msg),
+                new PopupDialog(activity, activity.getResources().getString(StringIds.alreadyOwnedTitle),
+                        activity.getResources().getString(StringIds.alreadyOwnedMessage),
                         activity.getResources().getString(StringIds.ok), "",
                         1);
 
@@ -80,7 +80,7 @@ public class SpecialOfferPopup {
             public void onPurchasesCanceled() {
                 super.onPurchasesCanceled();
                 if (GameUtils.debugLogging) GameUtils.logDebug("__PurchaseHelper__", "InitPurchase:     onPurchasesCanceled  ---->    ");
-                new PopupDialog(activity, activity.getString(StringIds.purchase_canceled_title), activity.getString(StringIds.purchase_canceled_msg),
+                new PopupDialog(activity, activity.getString(StringIds.purchaseCanceledTitle), activity.getString(StringIds.purchaseCanceledMessage),
                         activity.getString(StringIds.ok), "",
                         1);
 
@@ -91,15 +91,15 @@ public class SpecialOfferPopup {
                 if (GameUtils.debugLogging) GameUtils.logDebug("__PurchaseHelper__", "InitPurchase:     onPurchasesUpdated  ---->    " + item);
                 // Chips credited are coins times quantity, e.g. 10000 × 2 = 20000. Every SKU
                 // credits chips, and only the special offer SKU also sets the purchased flag.
-                long price = item.getCoins() * quantity;
-                if (item.getSku().equals(billingHelper.specialOfferSku)) {
+                long price = item.getChips() * quantity;
+                if (item.getProductId().equals(billingHelper.specialOfferSku)) {
                     //Special offer
                     GamePreferences.setPurchased(true);
                 }
                 GamePreferences.setChips(GamePreferences.getChips() + price);
 
-                new PopupDialog(activity, activity.getString(StringIds.purchase_success_title),
-                        activity.getString(StringIds.purchase_success_prefix) + " " + GameUtils.formatCount(price) + " " + activity.getString(StringIds.chips),
+                new PopupDialog(activity, activity.getString(StringIds.purchaseSuccessTitle),
+                        activity.getString(StringIds.purchaseSuccessPrefix) + " " + GameUtils.formatCount(price) + " " + activity.getString(StringIds.purchaseSuccessSuffix),
                         activity.getString(StringIds.ok), "",
                         1);
             }
@@ -138,7 +138,7 @@ public class SpecialOfferPopup {
             }
         };
         // Opens the store connection, and results come back through the callbacks above.
-        billingHelper.initPurchase(activity);
+        billingHelper.setup(activity);
     }
 
     /**
@@ -147,25 +147,26 @@ public class SpecialOfferPopup {
      */
     private void buyOffer() {
         if (!GamePreferences.isNetworkConnected(activity)) {
-            Toast.makeText(activity, activity.getResources().getString(StringIds.no_internet_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getResources().getString(StringIds.noInternetMessage), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (billingHelper == null || pendingPurchase == null || pendingPurchase.getDetails() == null) {
-            Toast.makeText(activity, activity.getResources().getString(StringIds.purchase_unavailable), Toast.LENGTH_SHORT).show();
+        if (billingHelper == null || pendingPurchase == null || pendingPurchase.getProductDetails() == null) {
+            Toast.makeText(activity, activity.getResources().getString(StringIds.itemUnavailableMessage), Toast.LENGTH_SHORT).show();
             return;
         }
-        billingHelper.launchPurchase(pendingPurchase);
+        billingHelper.purchase(pendingPurchase);
 
     }
 
     /**
-     * Counts down over millis with one-second ticks and redraws the timer text on each tick.
+     * Counts down over millis with one-second ticks. Each tick stores the time left, which the next
+     * opening counts down from, and redraws the timer text.
      */
     private void startCountdown(final Dialog dialog, final long millis) {
         new CountDownTimer(millis, 1000) {
             public void onTick(long millisUntilFinished) {
-                GamePreferences.setOfferTime(millis - millisUntilFinished);
+                GamePreferences.setOfferTime(millisUntilFinished);
                 try {
                     // At an hour or more left the timer shows H:MM, otherwise MM:SS. For example,
                     // 5,400,000 ms left gives 1:30, and 125,000 ms gives 02:05.

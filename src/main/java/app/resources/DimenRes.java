@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.dorlario.marriage.R;
+
 /**
  * Every value is the hex from its field name in decimal, with 0x7f060000 = 2131099648 as the
  * shared base. For example, 0x7f060356 = 2131099648 + 854 = 2131100502.
@@ -45,4 +47,10 @@ public abstract class DimenRes {
 	public static int dimen_7f060353 = 2131100499;
 	public static int dimen_7f060354 = 2131100500;
 	public static int dimen_7f060355 = 2131100501;
+	public static int accentColor = R.color.accentColor;
+	public static int d = R.color.d;
+	public static int headerBackground = R.color.headerBackground;
+	public static int negativeAmount = R.color.negativeAmount;
+	public static int positiveAmount = R.color.positiveAmount;
+	public static int textColor = R.color.textColor;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.dorlario.marriage.R;
+
 /**
  * Every value is the hex in its name, written in decimal, over the base 0x7f0d0000 = 2131558400.
  * For example, 0x7f0d0055 = 2131558400 + 85 = 2131558485.
@@ -42,4 +44,29 @@ public abstract class IntegerRes {
 	public static int integer_7f0d0052 = 2131558482;
 	public static int integer_7f0d0053 = 2131558483;
 	public static int integer_7f0d0054 = 2131558484;
+	public static int activity_help = R.layout.activity_help;
+	public static int card_row_item = R.layout.card_row_item;
+	public static int cardGroup = R.layout.card_group;
+	public static int cardsDialogLayout = R.layout.cards_dialog_layout;
+	public static int cardsRowLayout = R.layout.cards_row_layout;
+	public static int coinItemLayout = R.layout.coin_item_layout;
+	public static int coinMarketLayout = R.layout.coin_market_layout;
+	public static int coinRewardDialog = R.layout.coin_reward_dialog;
+	public static int dailyRewardDialog = R.layout.daily_reward_dialog;
+	public static int dailyRewardItem = R.layout.daily_reward_item;
+	public static int dialogInfo = R.layout.dialog_info;
+	public static int dialogScoreboard = R.layout.dialog_scoreboard;
+	public static int group_view = R.layout.group_view;
+	public static int help_page1 = R.layout.help_page1;
+	public static int help_page2 = R.layout.help_page2;
+	public static int help_page3 = R.layout.help_page3;
+	public static int help_page4 = R.layout.help_page4;
+	public static int help_page5 = R.layout.help_page5;
+	public static int notification_layout = R.layout.notification_layout;
+	public static int playingLayout = R.layout.playing_layout;
+	public static int popup_balance = R.layout.popup_balance;
+	public static int popup_special_offer = R.layout.popup_special_offer;
+	public static int popupLayout = R.layout.popup_layout;
+	public static int r = R.layout.r;
+	public static int scoreLabel = R.layout.score_label;
 }

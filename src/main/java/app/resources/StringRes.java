@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.dorlario.marriage.R;
+
 /**
  * Every value is the hex in its name, written in decimal. For example, 0x7f11000e = 2131820544 +
  * 14 = 2131820558.
@@ -14,4 +16,13 @@ public abstract class StringRes {
 	public static int string_7f11000a = 2131820554;
 	public static int string_7f11000d = 2131820557;
 	public static int string_7f11000e = 2131820558;
+	public static int bonus = R.raw.bonus;
+	public static int button = R.raw.button;
+	public static int coin = R.raw.coin;
+	public static int countdown = R.raw.countdown;
+	public static int error = R.raw.error;
+	public static int lose = R.raw.lose;
+	public static int swipe = R.raw.swipe;
+	public static int tap = R.raw.tap;
+	public static int win = R.raw.win;
 }

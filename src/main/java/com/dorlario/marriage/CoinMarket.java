@@ -1,5 +1,6 @@
 package com.dorlario.marriage;
 
+import app.resources.AnimatorRes;
 import app.resources.AttrRes;
 import app.resources.DrawableRes;
 import app.resources.IdRes;
@@ -19,8 +20,6 @@ import app.popup.PopupDialog;
 
 import purchase.BillingHelper;
 import purchase.CoinItem;
-
-import theme.DialogStyles;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -163,7 +162,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                 if (is_investor) {
                     GamePreferences.setPurchased(true);
                 }
-                new PopupDialog(CoinMarket.this, CoinMarket.this.getString(StringIds.purchaseSuccessTitle), CoinMarket.this.getString(StringIds.purchaseSuccessPrefix) + " " + GameUtils.formatCount(addedChips) + " " + CoinMarket.this.getString(StringIds.purchaseSuccessSuffix), CoinMarket.this.getString(StringIds.okButton), "", 1);
+                new PopupDialog(CoinMarket.this, CoinMarket.this.getString(StringIds.purchaseSuccessTitle), CoinMarket.this.getString(StringIds.purchaseSuccessPrefix) + " " + GameUtils.formatCount(addedChips) + " " + CoinMarket.this.getString(StringIds.purchaseSuccessSuffix), CoinMarket.this.getString(StringIds.ok), "", 1);
             }
 
             @Override
@@ -179,7 +178,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                 if (GameUtils.debugLogging) {
                     GameUtils.logDebug("__PurchaseHelper__", "onPurchasesCanceled(CoinMarket): ");
                 }
-                new PopupDialog(CoinMarket.this, CoinMarket.this.getString(StringIds.purchaseCanceledTitle), CoinMarket.this.getString(StringIds.purchaseCanceledMessage), CoinMarket.this.getString(StringIds.okButton), "", 1);
+                new PopupDialog(CoinMarket.this, CoinMarket.this.getString(StringIds.purchaseCanceledTitle), CoinMarket.this.getString(StringIds.purchaseCanceledMessage), CoinMarket.this.getString(StringIds.ok), "", 1);
             }
 
             @Override
@@ -188,7 +187,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                     GameUtils.logDebug("__PurchaseHelper__", "onPurchasesAlreadyOwned(CoinMarket): ");
                 }
                 GamePreferences.setPurchased(true);
-                new PopupDialog(CoinMarket.this, CoinMarket.this.getResources().getString(StringIds.alreadyOwnedTitle), CoinMarket.this.getResources().getString(StringIds.alreadyOwnedMessage), CoinMarket.this.getResources().getString(StringIds.okButton), "", 1);
+                new PopupDialog(CoinMarket.this, CoinMarket.this.getResources().getString(StringIds.alreadyOwnedTitle), CoinMarket.this.getResources().getString(StringIds.alreadyOwnedMessage), CoinMarket.this.getResources().getString(StringIds.ok), "", 1);
             }
         };
         this.purchaseHelper = billingHelper;
@@ -457,7 +456,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     }
 
     private void showConfirmDialog(String message, String title, final Callback onComplete) {
-        AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, DialogStyles.alertDialog)).setTitle(title).setCancelable(false).setMessage(message).setIcon(DrawableRes.appIcon).setPositiveButton(getResources().getString(StringIds.confirmButton), new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, StyleIds.alertDialog)).setTitle(title).setCancelable(false).setMessage(message).setIcon(AnimatorRes.app_icon).setPositiveButton(getResources().getString(StringIds.confirmButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 SoundManager.getInstance(CoinMarket.this).playSound(SoundManager.soundSwipe);

@@ -30,13 +30,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.soundcloud.android.crop.Crop;
 
 import result.PickRequest;
 import result.ResultCallback;
-import result.ResultLauncher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     EditText editTextName;
 
     final String key = "cameraGalleryAvatar";
-    ResultLauncher pickImageLauncher;
+    ActivityResultLauncher<PickRequest> pickImageLauncher;
 
     SoundManager sound;
 
@@ -91,7 +91,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      */
     private boolean restartIfProcessChanged() {
         if (GamePreferences.getProfileId() != 0 && GamePreferences.getProfileId() != Process.myPid()) {
-            if (GameUtils.IS_DEBUG_ENABLED) {
+            if (GameUtils.debugLogging) {
                 GameUtils.logDebug("__MyPIDisChanged_Check__", "MyPIDisChanged: ---------------------->");
             }
             finishAffinity();
@@ -327,7 +327,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v == findViewById(IdRes.D)) {
             sound.playSound(SoundManager.soundSwipe);
-            if (GameUtils.IS_DEBUG_ENABLED) {
+            if (GameUtils.debugLogging) {
                 GameUtils.logDebug("onTouchEvent", "btnGallery_1");
             }
             findViewById(IdRes.t0).setVisibility(View.VISIBLE);

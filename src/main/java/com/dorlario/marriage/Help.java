@@ -1,9 +1,9 @@
 package com.dorlario.marriage;
 
-import resources.AnimRes;
+import app.resources.AttrRes;
 import app.resources.DrawableRes;
 import app.resources.IdRes;
-import resources.LayoutRes;
+import app.resources.IntegerRes;
 import app.resources.StyleIds;
 import app.resources.WindowFlags;
 
@@ -110,11 +110,11 @@ public class Help extends Activity implements View.OnClickListener {
      * layouts_page0..layouts_page4 in that order.
      */
     private enum HelpPage {
-        HELP1(LayoutRes.help_page1),
-        HELP2(LayoutRes.help_page2),
-        HELP3(LayoutRes.help_page3),
-        HELP4(LayoutRes.help_page4),
-        HELP5(LayoutRes.help_page5);
+        HELP1(IntegerRes.help_page1),
+        HELP2(IntegerRes.help_page2),
+        HELP3(IntegerRes.help_page3),
+        HELP4(IntegerRes.help_page4),
+        HELP5(IntegerRes.help_page5);
 
         private int mLayoutResId;
 
@@ -754,7 +754,7 @@ public class Help extends Activity implements View.OnClickListener {
 
         // The display cutout mode exists only from API 28, so older devices skip this call.
         if (currentApiVersion >= Build.VERSION_CODES.P) {
-            WindowFlags.applyCutoutMode(getWindow().getAttributes(), 2);
+            WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
         }
 
     }
@@ -798,7 +798,7 @@ public class Help extends Activity implements View.OnClickListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Content must be set before hideSystemUi, initpager and applyLayoutSizes, which all look
         // up views. applyLayoutSizes comes last and is where the fonts and soundPlayer are loaded.
-        setContentView(LayoutRes.activity_help);
+        setContentView(IntegerRes.activity_help);
 
         hideSystemUi();
 
@@ -828,7 +828,7 @@ public class Help extends Activity implements View.OnClickListener {
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
             if (currentApiVersion >= Build.VERSION_CODES.P) {
-                WindowFlags.applyCutoutMode(getWindow().getAttributes(), 2);
+                WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
             }
         }
     }
@@ -837,7 +837,7 @@ public class Help extends Activity implements View.OnClickListener {
     private boolean restartIfPidChanged() {
         // A saved pid of 0 counts as nothing stored and never triggers a restart. Only a nonzero
         // pid that differs from this process does.
-        if (GamePreferences.getSavedPid() != 0 && GamePreferences.getSavedPid() != android.os.Process.myPid()) {
+        if (GamePreferences.getProfileId() != 0 && GamePreferences.getProfileId() != android.os.Process.myPid()) {
             if (GameUtils.debugLogging) {
                 GameUtils.logDebug("__MyPIDisChanged_Check__", "MyPIDisChanged: ---------------------->");
             }
@@ -852,9 +852,9 @@ public class Help extends Activity implements View.OnClickListener {
 
     private void closewithtransition() {
         // overridePendingTransition must follow finish. Enter animation 0 means none, and the
-        // closing screen plays AnimRes.close_exit.
+        // closing screen plays AttrRes.close_exit.
         finish();
-        overridePendingTransition(0, AnimRes.close_exit);
+        overridePendingTransition(0, AttrRes.close_exit);
     }
 
     /**

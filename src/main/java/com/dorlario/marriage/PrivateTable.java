@@ -1,6 +1,5 @@
 package com.dorlario.marriage;
 
-import resources.R;
 import app.resources.StyleIds;
 import app.resources.WindowFlags;
 
@@ -56,7 +55,7 @@ public class PrivateTable extends Activity implements View.OnClickListener {
     private boolean restartIfProcessChanged() {
         // A saved pid of 0 counts as nothing saved and never triggers a restart. A true result
         // means this activity is finishing, and callers must return at once.
-        if (GamePreferences.getSavedPid() != 0 && GamePreferences.getSavedPid() != android.os.Process.myPid()) {
+        if (GamePreferences.getProfileId() != 0 && GamePreferences.getProfileId() != android.os.Process.myPid()) {
             if (GameUtils.debugLogging)
                 GameUtils.logDebug("__MyPIDisChanged_Check__", "MyPIDisChanged: ---------------------->");
             // finishAffinity closes this activity and the ones below it in the task, so back
@@ -341,7 +340,7 @@ public class PrivateTable extends Activity implements View.OnClickListener {
             soundPlayer.playSound(SoundManager.soundSwipe);
             // Play needs coins of at least betValue * GameUtils.listLimit. With bet 5, that is 5 *
             // listLimit. With fewer coins, a popup opens and the screen stays.
-            if (GamePreferences.getCoins() < betValue * GameUtils.listLimit) {
+            if (GamePreferences.getChips() < betValue * GameUtils.listLimit) {
 
                 new PopupDialog(PrivateTable.this, "Out of Coins",
                         "You don't have enough coins,Let's purchase and continue", "Cancel ",
@@ -379,7 +378,10 @@ public class PrivateTable extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        ((SeekBar) findViewById(R.id.seekBarBet)).setProgress(0);
+        // Without a layout (the restart path of onCreate) there is no seek bar to reset.
+        SeekBar seekBar = (SeekBar) findViewById(R.id.seekBarBet);
+        if (seekBar != null)
+            seekBar.setProgress(0);
     }
 
     @Override

@@ -24,11 +24,12 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import utility.Card;
-import utility.CardUtils;
+import analytics.ImageLoader;
+
+import app.cards.Card;
+import app.cards.CardSlots;
+
 import utility.GamePreferences;
-import utility.GameState;
-import utility.ImageLoader;
 
 public class ScoreBoard extends BaseActivity {
     /**
@@ -265,7 +266,7 @@ public class ScoreBoard extends BaseActivity {
         nameTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight(9));
         nameTag.setBackgroundResource(R.drawable.drawable_userdetails);
         nameTag.setTypeface(typeface);
-        nameTag.setText(GameState.players.get(playerIndex).getName());
+        nameTag.setText(Playing.players.get(playerIndex).getPlayerName());
         // Selection is what lets a marquee-styled TextView scroll a name that is too long to fit.
         nameTag.setSelected(true);
 
@@ -288,14 +289,14 @@ public class ScoreBoard extends BaseActivity {
         avatar.setBorderColor(getResources().getColor(R.color.Yellow));
         avatar.setBackgroundResource(0);
 
-        // Index 0 is the local user and gets the profile image. Every other index loads an avatar
-        // by the player's avatar name.
+        // Index 0 is the local user and gets the profile image. Every other index loads the avatar
+        // picture of its seat.
         if (playerIndex == 0) {
-            ImageLoader.setUserProfileImage(this, avatar);
+            ImageLoader.loadPreferredImage(this, avatar);
         } else {
-            ImageLoader.setImage(
+            ImageLoader.loadBase64Image(
                     this,
-                    ImageLoader.getAvatar(this, GameState.players.get(playerIndex).getAvatarName()),
+                    ImageLoader.encodeResource(this, Playing.players.get(playerIndex).getActionCode()),
                     avatar
             );
         }
@@ -343,9 +344,9 @@ public class ScoreBoard extends BaseActivity {
         LinearLayout container = new LinearLayout(this);
         container.setLayoutParams(params);
         container.setOrientation(LinearLayout.HORIZONTAL);
-        container.addView(createCardView(CardUtils.getJhiplu(), 10));
-        container.addView(createCardView(CardUtils.getTiplu(), 10));
-        container.addView(createCardView(CardUtils.getPoplu(), 10));
+        container.addView(createCardView(CardSlots.getLowerCard(), 10));
+        container.addView(createCardView(CardSlots.getSameCard(), 10));
+        container.addView(createCardView(CardSlots.getHigherCard(), 10));
 
         return container;
     }
@@ -366,9 +367,9 @@ public class ScoreBoard extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
 
-        // One row per entry in GameState.players, in list order. An empty list leaves only the
+        // One row per entry in Playing.players, in list order. An empty list leaves only the
         // header.
-        for (int i = 0; i < GameState.players.size(); i++) {
+        for (int i = 0; i < Playing.players.size(); i++) {
             scoreContainer.addView(createPlayerRow(i));
         }
 
@@ -532,19 +533,19 @@ public class ScoreBoard extends BaseActivity {
                 // the boot value. For example, with 3 points and a boot of 100, holding exactly
                 // 300 coins takes the first branch. That branch sends message 11 to HomeScreen and
                 // closes both this screen and the game activity.
-                if (GamePreferences.getCoins() <= GameState.roundPoints * GamePreferences.getBootValue()) {
+                if (GamePreferences.getChips() <= Playing.players.get(0).getMultiplier() * (int) Playing.betAmount) {
                     Message msg = new Message();
                     msg.what = 11;
-                    HomeScreen.handler.sendMessage(msg);
+                    HomeScreen.messageHandler.sendMessage(msg);
                     finish();
-                    GameState.gameActivity.finish();
+                    Playing.instance.finish();
                     overridePendingTransition(0, R.anim.intoright);
                 } else {
                     finish();
                     overridePendingTransition(0, R.anim.intoright);
-                    // The game resumes through GamePreferences only in this branch. The game
-                    // activity is left open.
-                    GamePreferences.continueGame(ScoreBoard.this, true);
+                    // The game resumes through Playing only in this branch. The game activity is
+                    // left open.
+                    Playing.instance.playAgain();
                 }
 
             }
@@ -560,8 +561,8 @@ public class ScoreBoard extends BaseActivity {
                 HomeScreen.exitedFromGame = true;
                 // Leaving settles the round into the coin balance. If roundPoints is negative, the
                 // balance goes down.
-                GamePreferences.setCoins(GamePreferences.getCoins() + GameState.roundPoints * GamePreferences.getBootValue());
-                GameState.gameActivity.finish();
+                GamePreferences.setChips(GamePreferences.getChips() + Playing.players.get(0).getMultiplier() * (int) Playing.betAmount);
+                Playing.instance.finish();
                 finish();
                 overridePendingTransition(0, R.anim.intoright);
             }
@@ -637,33 +638,33 @@ public class ScoreBoard extends BaseActivity {
         playerRow.setLayoutParams(rowParams);
         playerRow.addView(createRankNumberView(playerIndex));
         playerRow.addView(createPlayerAvatarContainer(playerIndex));
-        playerRow.addView(createValueCell(GameState.players.get(playerIndex).getScore().getTipluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(GameState.players.get(Integer.valueOf(playerIndex)).getScore().getPopluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(GameState.players.get(Integer.valueOf(playerIndex)).getScore().getJhipluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(GameState.players.get(Integer.valueOf(playerIndex)).getScore().getAlterPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(GameState.players.get(Integer.valueOf(playerIndex)).getScore().getMarriagePoints(), marriageColumnWidth, forzPadding));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTipluPoints(), columnWidth, outCardsPadding));
+        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getPopluPoints(), columnWidth, outCardsPadding));
+        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getJhipluPoints(), columnWidth, outCardsPadding));
+        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getAlterPoints(), columnWidth, outCardsPadding));
+        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getMarriageTotal(), marriageColumnWidth, forzPadding));
         // The Tunnela cell is narrowed by scaledHeight(10) and the points cell widened by the same
         // amount. The total row width stays unchanged.
-        playerRow.addView(createValueCell(GameState.players.get(Integer.valueOf(playerIndex)).getScore().getTunnelaPoints(), columnWidth - scaledHeight(10), 0));
+        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getTunnelaTotal(), columnWidth - scaledHeight(10), 0));
         // Points are shown in coins, as points times the boot value. For example, 4 points at a
         // boot of 50 shows 200.
         playerRow.addView(createPointsView(
-                GameState.players.get(Integer.valueOf(playerIndex)).getPoints() * GamePreferences.getBootValue(),
+                Playing.players.get(Integer.valueOf(playerIndex)).getMultiplier() * (int) Playing.betAmount,
                 columnWidth + scaledHeight(10),
                 0
         ));
         playerRow.addView(createTextCell(
-                GameState.players.get(Integer.valueOf(playerIndex)).getPoints(),
-                GameState.players.get(Integer.valueOf(playerIndex)).getResult()
+                Playing.players.get(Integer.valueOf(playerIndex)).getMultiplier(),
+                Playing.players.get(Integer.valueOf(playerIndex)).getTitle()
         ));
 
         playerRow.setPadding(0, scaledHeight(5), 0, scaledHeight(5));
 
         // Winner takes priority over "shown". Only players who neither won nor showed get the
         // plain background.
-        if (GameState.players.get(playerIndex).isWinner()) {
+        if (Playing.players.get(playerIndex).isDealt()) {
             playerRow.setBackgroundResource(R.drawable.winnerborder);
-        } else if (GameState.players.get(playerIndex).hasShown()) {
+        } else if (Playing.players.get(playerIndex).isFinished()) {
             playerRow.setBackgroundResource(R.drawable.tiplushownuser);
         } else {
             playerRow.setBackgroundResource(R.drawable.tiplunotshownuser);
@@ -710,10 +711,10 @@ public class ScoreBoard extends BaseActivity {
         headerRow.setGravity(Gravity.TOP);
 
         headerRow.addView(createHeaderColumn(context.getString(R.string.Player)));
-        headerRow.addView(createScoreColumn(this, "Tiplu", CardUtils.getTiplu(), false));
-        headerRow.addView(createScoreColumn(this, "Poplu", CardUtils.getPoplu(), false));
-        headerRow.addView(createScoreColumn(this, "Jhiplu", CardUtils.getJhiplu(), false));
-        headerRow.addView(createScoreColumn(this, "Alter", CardUtils.getAlter(), false));
+        headerRow.addView(createScoreColumn(this, "Tiplu", CardSlots.getSameCard(), false));
+        headerRow.addView(createScoreColumn(this, "Poplu", CardSlots.getHigherCard(), false));
+        headerRow.addView(createScoreColumn(this, "Jhiplu", CardSlots.getLowerCard(), false));
+        headerRow.addView(createScoreColumn(this, "Alter", CardSlots.getDisplayCard(), false));
         headerRow.addView(createScoreColumn(this, "Marriage", null, true));
         headerRow.addView(createHeaderColumn(context.getString(R.string.Tunnela)));
         headerRow.addView(createHeaderColumn(context.getString(R.string._TextWonLost)));

@@ -1,6 +1,5 @@
 package com.dorlario.marriage;
 
-import resources.R;
 import app.resources.StyleIds;
 import app.resources.WindowFlags;
 
@@ -38,7 +37,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
 
     // Goes back to the splash screen when the stored process id no longer matches this process.
     private boolean restartIfProcessChanged() {
-        if (GamePreferences.getSavedPid() != 0 && GamePreferences.getSavedPid() != android.os.Process.myPid()) {
+        if (GamePreferences.getProfileId() != 0 && GamePreferences.getProfileId() != android.os.Process.myPid()) {
             if (GameUtils.debugLogging)
                 GameUtils.logDebug("__MyPIDisChanged_Check__", "MyPIDisChanged: ---------------------->");
             finishAffinity();
@@ -57,17 +56,17 @@ public class UserProfile extends Activity implements View.OnClickListener {
         ImageLoader.loadPreferredImage(this, profilePhoto);
 
         ((TextView) findViewById(R.id.tvUserName)).setText(GamePreferences.getUserName());
-        ((TextView) findViewById(R.id.tvGamesPlayed)).setText(GameUtils.formatCount(GamePreferences.getGamesPlayed()));
-        ((TextView) findViewById(R.id.tvGamesWon)).setText(GameUtils.formatCount(GamePreferences.getGamesWon()));
-        ((TextView) findViewById(R.id.tvGamesLost)).setText(GameUtils.formatCount(GamePreferences.getGamesLost()));
-        ((TextView) findViewById(R.id.tvCoinsWon)).setText(GameUtils.formatCount(GamePreferences.getCoinsWon()));
+        ((TextView) findViewById(R.id.tvGamesPlayed)).setText(GameUtils.formatCount(GamePreferences.getGpm()));
+        ((TextView) findViewById(R.id.tvGamesWon)).setText(GameUtils.formatCount(GamePreferences.getGw()));
+        ((TextView) findViewById(R.id.tvGamesLost)).setText(GameUtils.formatCount(GamePreferences.getGpm() - GamePreferences.getGw()));
+        ((TextView) findViewById(R.id.tvCoinsWon)).setText(GameUtils.formatCount(GamePreferences.getBestHandWin()));
         try {
             // The zero check keeps the division below from ever seeing zero games played.
-            if (GamePreferences.getGamesPlayed() != 0) {
+            if (GamePreferences.getGpm() != 0) {
                 // This is an integer percent, truncated. For example, 7 won of 9 played gives 700
                 // / 9 = 77. Dividing before multiplying would give 0 for any record short of all
                 // wins.
-                int winningRatio = (GamePreferences.getGamesWon() * 100) / GamePreferences.getGamesPlayed();
+                int winningRatio = (GamePreferences.getGw() * 100) / GamePreferences.getGpm();
                 ((TextView) findViewById(R.id.tvWinPercent)).setText(winningRatio + " %");
             } else {
                 ((TextView) findViewById(R.id.tvWinPercent)).setText("0%");
@@ -77,7 +76,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
         ((TextView) findViewById(R.id.tvLevel)).setText(String.valueOf("" + ((int) GamePreferences.getLevel())));
-        ((TextView) findViewById(R.id.tvCoins)).setText(GameUtils.formatCount(GamePreferences.getCoins()));
+        ((TextView) findViewById(R.id.tvCoins)).setText(GameUtils.formatCount(GamePreferences.getChips()));
 
     }
 

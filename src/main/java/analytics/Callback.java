@@ -1,0 +1,8 @@
+package analytics;
+
+/**
+ * Called once the rewarded flow has finished.
+ */
+public interface Callback {
+    void onDone();
+}

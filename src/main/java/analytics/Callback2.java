@@ -1,0 +1,9 @@
+package analytics;
+
+/**
+ * Called when an animation sequence completes; subclasses override onComplete and call super.
+ */
+public class Callback2 {
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,6 @@
+package contracts;
+
+/**
+ * A marker callback with no members.
+ */
+public interface Callback {}

@@ -1,0 +1,43 @@
+package purchase;
+
+import com.android.billingclient.api.f_2;
+
+/**
+ * One pack in the shop: its product id, the chips it gives, the price shown, its picture and the
+ * store's product details. Null details mean the pack cannot be bought.
+ */
+public class CoinItem {
+    private final String productId;
+    private final long chips;
+    private final String price;
+    private final int imageRes;
+    private final f_2 productDetails;
+
+    public CoinItem(String productId, long chips, String price, int imageRes, f_2 productDetails) {
+        this.productId = productId;
+        this.chips = chips;
+        this.price = price;
+        this.imageRes = imageRes;
+        this.productDetails = productDetails;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public long getChips() {
+        return chips;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getImageRes() {
+        return imageRes;
+    }
+
+    public f_2 getProductDetails() {
+        return productDetails;
+    }
+}
