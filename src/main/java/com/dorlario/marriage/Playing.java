@@ -3581,6 +3581,11 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // Moves each listed seat's amount view to its player and adds the amount to that player's total.
     private void animateScoreGains() {
+        // A round settled at 0 credits no seat, so the result dialog opens at once.
+        if (dealtCards.size() == 0) {
+            removeCardViews();
+            showResultDialog();
+        }
         for (int index = 0; index < dealtCards.size(); index++) {
             final int seatValue = dealtCards.get(index);
             // Each seat value is used both as an index into history and as a key into players, so
@@ -3676,8 +3681,7 @@ public class Playing extends Activity implements View.OnClickListener {
                             ((HandPanel) Playing.players.get(seatValue)).addAmount(winnings);
                             clearRewardPoints();
                             // Only the last listed seat's end removes the card views and opens the
-                            // result dialog. With an empty seat list nothing is animated and no
-                            // dialog is shown from here.
+                            // result dialog.
                             if (position == dealtCards.size() - 1) {
                                 removeCardViews();
                                 Playing.this.showResultDialog();
