@@ -87,6 +87,15 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import callback.CompletionCallback;
 
+/**
+ * Main gameplay screen for the Marriage card game.
+ *
+ * Activity for the card table. Seat 0 in players is the hand that gets touch listeners, selection
+ * and the discard button. Other seats are only animated toward their deck views.
+ *
+ * This Activity is the playing screen, and it is itself the click listener for views that register
+ * it.
+ */
 public class Playing extends Activity implements View.OnClickListener {
 
 	public static Playing instance;
@@ -105,6 +114,9 @@ public class Playing extends Activity implements View.OnClickListener {
 	private FadeShakeAnimator coinCounter;
 	private long startTime = 0;
 	private long animDuration = 700;
+	/**
+	 * This is shared across instances, and opponents' starting chips scale with it.
+	 */
 	public static long betAmount;
 	private final ArrayList<AnimatorSet> history2 = new ArrayList<>();
 	int selectedIndex = -1;
@@ -128,7 +140,9 @@ public class Playing extends Activity implements View.OnClickListener {
 	private AnimatorSet dealAnimator;
 	private AnimatorSet rightFloatAnimator;
 	private AnimatorSet flipAnimator;
+	/** Number of active players. */
 	public static int playerCount;
+	/** Seat index → HandPanel controller for that seat. */
 	public static Map<Integer, HandPanel> players;
 	boolean handLocked = false;
 	boolean roundFinished = false;

@@ -144,19 +144,11 @@ public class PlayingTest {
     }
 
     @Test
-    public void drawingThenDiscardingPassesTheTurn() {
+    public void drawingThenDiscardingPassesTheTurnAndTheBotPlaysIt() {
         Playing playing = startTable(1, 2);
         idleUntil("my turn", () -> myTurn(playing));
         drawAndThrow(playing);
         assertFalse(myTurn(playing));
-        idleUntil("the bot's draw", () -> held(Playing.players.get(1)) == 22);
-    }
-
-    @Test
-    public void aBotPlaysItsTurn() {
-        Playing playing = startTable(1, 2);
-        idleUntil("my turn", () -> myTurn(playing));
-        drawAndThrow(playing);
         HandPanel bot = Playing.players.get(1);
         idleUntil("the bot's draw", () -> held(bot) == 22);
         idleUntil("my next turn", () -> myTurn(playing));
