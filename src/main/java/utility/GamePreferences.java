@@ -1,7 +1,7 @@
 package utility;
 
-import base.ContextHook;
-import base.BaseApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,7 +25,7 @@ import analytics.GameUtils;
  * every getter and setter throws NullPointerException if called earlier. All setters share one
  * editor and apply at once.
  */
-public class GamePreferences extends BaseApplication {
+public class GamePreferences extends MultiDexApplication {
    private static GamePreferences instance;
    public static tracking.Tracker listener;
    static SharedPreferences.Editor prefsEditor;
@@ -87,6 +87,7 @@ public class GamePreferences extends BaseApplication {
       prefs = getSharedPreferences("com.dorlario.marriage_preferences", Context.MODE_PRIVATE);
       prefsEditor = prefs.edit();
       prefsEditor.apply();
+      GameUtils.sequenceCounter = prefs.getLong("MCCT", 0L);
       MobileAds.initialize(this, new OnInitializationCompleteListener() {
          @Override
          public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -459,9 +460,9 @@ public class GamePreferences extends BaseApplication {
 
    @Override
    protected void attachBaseContext(Context context) {
-      // Runs before onCreate, so prefs is still null here. ContextHook.install is called after
+      // Runs before onCreate, so prefs is still null here. MultiDex.install is called after
       // super, once the base context is attached.
       super.attachBaseContext(context);
-      ContextHook.install(this);
+      MultiDex.install(this);
    }
 }

@@ -190,10 +190,10 @@ public class HandPanel {
     }
 
     /**
-     * Winnings are betAmount × multiplier, computed in long because of the (long) cast. With a bet
-     * of 50 and multiplier 3, winnings are 150 and the amount grows by 150. Only a positive
-     * multiplier adds this seat to Playing.dealtCards. A zero multiplier still calls setAmount,
-     * which re-persists chips for seat 0.
+     * Winnings are betAmount × multiplier, computed in long because of the (long) cast. A loss
+     * reaches the amount here; a gain (bet 50, multiplier 3: 150) reaches it once, through
+     * Playing's count-up. Only a positive multiplier adds this seat to Playing.dealtCards. A zero
+     * multiplier still calls setAmount, which re-persists chips for seat 0.
      */
     public void setMultiplier(int i) {
         this.multiplier = i;
@@ -201,7 +201,7 @@ public class HandPanel {
             Playing.dealtCards.add(Integer.valueOf(seatIndex));
         }
         setWinnings(Playing.betAmount * (long) multiplier);
-        setAmount(getAmount() + Playing.betAmount * (long) multiplier);
+        setAmount(getAmount() + Math.min(0, Playing.betAmount * (long) multiplier));
         // Only the local player's result feeds the home-screen total and the best-hand record.
         if (seatIndex == 0) {
             HomeScreen.lastResult += Playing.betAmount * (long) multiplier;

@@ -3127,6 +3127,7 @@ public class Playing extends Activity implements View.OnClickListener {
         if (HomeScreen.timeIndex != HomeScreen.timeOptionsSeconds.length - 1) {
             HomeScreen.timeIndex++;
         }
+        GamePreferences.setChestIndex(HomeScreen.timeIndex);
         startCountdown((long) (HomeScreen.timeOptionsSeconds[HomeScreen.timeIndex] * 1000));
     }
 
@@ -4754,12 +4755,12 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void assignGroupId(final int i) {
         // The selection is copied and cleared first, so it ends up empty even when no card
-        // matches. matches can match several cards, and each of them gets the id.
+        // matches. Only the selected cards themselves (equals, the unique id) get the id.
         ArrayList arrayList = new ArrayList(selectedCards);
         selectedCards.clear();
         for (Card card : (ArrayList<Card>) arrayList) {
             for (Card card1 : (ArrayList<Card>) ((HandPanel) players.get(0)).getCardViews()) {
-                if (card.matches(card1)) {
+                if (card.equals(card1)) {
                     card1.setGroupId(i);
                 }
             }
@@ -4921,8 +4922,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private int indexOfCard(Card card) {
         for (int i = 0; i < ((HandPanel) players.get(0)).getCardViews().size(); i++) {
-            // Matches by equals, unlike assignGroupId, which uses matches. Returns -1 when the
-            // card is not in seat 0's hand.
+            // Matches by equals, as assignGroupId does. Returns -1 when the card is not in seat
+            // 0's hand.
             if (((Card) ((HandPanel) players.get(0)).getCardViews().get(i)).equals(card)) {
                 return i;
             }
@@ -5433,6 +5434,7 @@ public class Playing extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
+        GamePreferences.setSequenceCounter(GameUtils.sequenceCounter);
     }
 
     @Override

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import analytics.GameUtils;
 import app.cards.Card;
 import app.cards.CardSlots;
+import app.cards.GroupView;
 import app.cards.HandPanel;
 import app.dialog.CardsDialog;
 import app.dialog.ScoreBoardDialog;
@@ -156,6 +159,24 @@ public class PlayingTest {
     }
 
     @Test
+    public void addHereMovesOnlyTheSelectedCardNotItsCopy() {
+        Playing playing = startTable(1, 2);
+        idleUntil("my turn", () -> myTurn(playing));
+        // Two copies of one card in two groups, as three decks can deal.
+        Card picked = Playing.players.get(0).getCardViews().get(0), copy = null;
+        for (Card card : Playing.players.get(0).getCardViews()) if (card.getGroupId() != picked.getGroupId()) copy = card;
+        copy.setSuit(picked.getSuit());
+        copy.setRank(picked.getRank());
+        int copyGroup = copy.getGroupId();
+        tap(picked);
+        GroupView target = null;
+        for (GroupView group : Playing.addHereButtons) if (group.getGroupId() != picked.getGroupId() && group.getGroupId() != copyGroup) target = group;
+        target.getBtnAddHere().performClick();
+        assertEquals(target.getGroupId(), picked.getGroupId());
+        assertEquals(copyGroup, copy.getGroupId());
+    }
+
+    @Test
     public void theDiscardPileOpensWithItsTopCardLast() {
         Playing playing = startTable(1, 2);
         idleUntil("my turn", () -> myTurn(playing));
@@ -213,6 +234,7 @@ public class PlayingTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
     public void aShowAndADeclarationEndTheRoundAndOpenTheScoreSheet() {
         Playing playing = startTable(2, 2);
         ScoreBoardDialog sheet = showAndDeclare(playing);
@@ -221,6 +243,17 @@ public class PlayingTest {
         int won = Playing.players.get(0).getMultiplier();
         assertEquals(-won, Playing.players.get(1).getMultiplier());
         assertEquals(2L * won, HomeScreen.lastResult);
+        // The stored chips change once, by the result.
+        assertEquals(CHIPS + HomeScreen.lastResult, GamePreferences.getChips());
+        // The last column ends inside the panel, and the panel on the 1280x720 screen.
+        ViewGroup header = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.scoreTable)).getChildAt(0);
+        View last = header.getChildAt(header.getChildCount() - 1);
+        View panel = (View) sheet.findViewById(R.id.scoreTable).getParent();
+        int[] lastAt = new int[2], panelAt = new int[2];
+        last.getLocationOnScreen(lastAt);
+        panel.getLocationOnScreen(panelAt);
+        assertTrue(lastAt[0] + last.getWidth() <= panelAt[0] + panel.getWidth());
+        assertTrue(panelAt[0] + panel.getWidth() <= 1280);
         ArrayList<String> shown = texts(sheet.findViewById(R.id.scoreTable), new ArrayList<>());
         for (int seat = 0; seat < 2; seat++) assertTrue(shown.contains(Playing.players.get(seat).getPlayerName()));
     }
@@ -259,10 +292,12 @@ public class PlayingTest {
     }
 
     @Test
-    public void aClaimedFreeCoinsRewardAddsCoins() {
+    public void aClaimedFreeCoinsRewardAddsCoinsAndTheNextStepOutlastsTheTable() {
         GamePreferences.setChestIndex(0);
         GameUtils.sequenceCounter = 3000;
-        Playing playing = startTable(1, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Playing.class).putExtra("betValue", 1).putExtra("gameRound", 2);
+        ActivityController<Playing> table = Robolectric.buildActivity(Playing.class, intent).setup();
+        Playing playing = table.get();
         View freeCoins = playing.findViewById(R.id.frmPickCard);
         assertFalse(freeCoins.isEnabled());
         idle(4000);
@@ -277,5 +312,12 @@ public class PlayingTest {
         // The next countdown runs with the next time option.
         assertEquals(1, HomeScreen.timeIndex);
         assertNotEquals(playing.getString(R.string.timeUp), ((TextView) playing.findViewById(R.id.timerText)).getText().toString());
+        // The step and the time left outlast the table and the app.
+        table.pause().stop();
+        long left = GameUtils.sequenceCounter;
+        GameUtils.sequenceCounter = 0;
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(left, GameUtils.sequenceCounter);
+        assertEquals(1, GamePreferences.getChestIndex());
     }
 }
