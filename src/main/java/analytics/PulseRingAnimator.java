@@ -112,8 +112,9 @@ public class PulseRingAnimator {
 
     public void startAnimations()
     {
-        // The constructor builds its sets before any ring view exists, so they are built here.
-        createPulseAnimations();
+        // The constructor builds its sets before any ring view exists, so they are built here,
+        // once; a later start restarts them.
+        if (pulseSets.isEmpty()) createPulseAnimations();
         for(int x=0; x < pulseViews.size(); x++)
         {
             pulseViews.get(x).setVisibility(View.VISIBLE);

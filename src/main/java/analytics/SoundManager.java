@@ -40,15 +40,12 @@ public class SoundManager {
     // Get singleton instance
     public static SoundManager getInstance(Context context) {
 
-        // The ringer is checked on every call, but muted is only ever set to true, so it stays set
-        // for the rest of the process.
+        // The ringer is checked on every call, so muted follows its latest mode.
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         int ringerMode = audioManager.getRingerMode();
 
-        if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
-            muted = true;
-        }
+        muted = ringerMode == AudioManager.RINGER_MODE_SILENT;
         // The context is used for loading only on the first call.
         if (instance == null) {
             instance = new SoundManager(context);

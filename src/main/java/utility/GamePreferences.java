@@ -266,9 +266,9 @@ public class GamePreferences extends MultiDexApplication {
    }
 
    public static void setOfferPrice(String price) {
-      // A null price is stored as "100000".
+      // A null price is stored as "10000", the price that getOfferPrice reads when none is stored.
       if (price == null) {
-         price = "100000";
+         price = "10000";
       }
 
       prefsEditor.putString("OfferPrice", price);

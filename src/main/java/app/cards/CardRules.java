@@ -492,9 +492,10 @@ public abstract class CardRules {
                     arrShowJoker.removeAll(arrTemp);
 
                     // A new sort is needed because the same-suit wildcards were appended unsorted.
-                    // The second pass adds onto the iSequenceCount the first pass reached.
+                    // The second pass counts the run anew.
                     Card.sortByRank(arrTemp);
                     Collections.reverse(arrTemp);
+                    iSequenceCount = 0;
 
                     // ----- 3H,4H,5H (2J)
                     // ----- 3H,4H,5S (2J)
@@ -535,11 +536,9 @@ public abstract class CardRules {
 
                                     iSequenceCount++;
 
-                                    // The bound is read again after each removal. With n wildcards
-                                    // left at the last card, this appends floor(n/2) + 1 of them:
-                                    // 1 of 1, 2 of 2, 2 of 3, 3 of 4. On any other card it removes
-                                    // nothing.
-                                    for (int p = 0; p <= arrShowJoker.size(); p++) {
+                                    // With n wildcards left at the last card, this appends all n
+                                    // of them. On any other card it removes nothing.
+                                    for (int p = 0, n = arrShowJoker.size(); p < n; p++) {
                                         // When last card and joker found
                                         if (i == arrTemp.size() - 1 && arrShowJoker.size() > 0) {
                                             arrShowJoker.remove(0);
@@ -742,6 +741,7 @@ public abstract class CardRules {
 
                     Card.sortByTempRank(arrTemp);
                     Collections.reverse(arrTemp);
+                    iSequenceCount = 0;
 
                     // ----- 3H,4H,5H (2J)
                     // ----- 3H,4H,5S (2J)
@@ -768,9 +768,9 @@ public abstract class CardRules {
                                         currentCard = arrTemp.get(i);
                                     }
 
-                                    // As in the rank version, this appends floor(n/2) + 1 of n
-                                    // remaining wildcards, and only on the last card.
-                                    for (int p = 0; p <= arrShowJoker.size(); p++) {
+                                    // As in the rank version, this appends all n remaining
+                                    // wildcards, and only on the last card.
+                                    for (int p = 0, n = arrShowJoker.size(); p < n; p++) {
                                         // When last card and joker found
                                         if (i == arrTemp.size() - 1 && arrShowJoker.size() > 0) {
                                             arrShowJoker.remove(0);

@@ -210,18 +210,20 @@ public class RoundScorer {
                 cardOfMarriage.add(handSorted.get(cardIndex));
                 groups.add(cardOfMarriage);
             } else if (handSorted.get(cardIndex).matches(CardSlots.getSameCard())) {
-                // A same card is appended to every group still holding one card, and a higher card
-                // to every group holding two. Only groups that reach three cards count as
+                // A same card is appended to the first group still holding one card, and a higher
+                // card to the first group holding two. Only groups that reach three cards count as
                 // marriages.
                 for (ArrayList<Card> cards : groups) {
                     if (cards.size() == 1) {
                         cards.add(handSorted.get(cardIndex));
+                        break;
                     }
                 }
             } else if (handSorted.get(cardIndex).matches(CardSlots.getHigherCard())) {
                 for (ArrayList<Card> cards2 : groups) {
                     if (cards2.size() == 2) {
                         cards2.add(handSorted.get(cardIndex));
+                        break;
                     }
                 }
             }

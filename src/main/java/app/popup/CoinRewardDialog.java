@@ -93,7 +93,7 @@ public class CoinRewardDialog {
 		iphi = GameUtils.scaleBy360(height);
 		View diamond_icon = customDialog.findViewById(IdRes.coinIcon);
 		FrameLayout.LayoutParams diamond_icon_par = (FrameLayout.LayoutParams) diamond_icon.getLayoutParams();
-		diamond_icon_par.width = iphi * height / width;
+		diamond_icon_par.width = iphi * width / height;
 		diamond_icon_par.height = iphi;
 
 		height = 40;

@@ -65,6 +65,7 @@ public class DailyRewardDialog {
 	private Activity activity;
 	private Dialog dialog;
 	private SoundManager rewardTracker;
+	private AnimatorSet pulse;
 
 	public DailyRewardDialog(Activity activity, int dayIndex, int day, int month, int year) {
 		this.activity = activity;
@@ -179,6 +180,7 @@ public class DailyRewardDialog {
 		scaleDown.playTogether(scaleDownX, scaleDownY);
 
 		scaleDown.start();
+		pulse = scaleDown;
 
 	}
 
@@ -380,6 +382,7 @@ public class DailyRewardDialog {
 				// Adds the clamped reward to the stored chips. The host activity's layout must
 				// contain chipsText for the label refresh.
 				rewardTracker.playSound(SoundManager.soundCoin);
+				if (pulse != null) pulse.cancel();
 				GamePreferences.setChips(GamePreferences.getChips() + reward);
 				((TextView) activity.findViewById(IdRes.chipsText)).setText(GameUtils.formatCount(GamePreferences.getChips()));
 				if (GameUtils.debugLogging) {

@@ -181,8 +181,8 @@ public class PopupDialog {
 				soundManager.playSound(SoundManager.soundSwipe);
 				if (type == 9) {
 					// Adds level * 100 chips, computed as a float and truncated to long. At level
-					// 3 that is 300.
-					GamePreferences.setChips((long) (GamePreferences.getChips() + GamePreferences.getLevel() * 100.0F));
+					// 3 that is 300. The balance itself stays a long.
+					GamePreferences.setChips(GamePreferences.getChips() + (long) (GamePreferences.getLevel() * 100.0F));
 					dialog.cancel();
 				} else if (type == 1 || type == 5) {
 					dialog.cancel();
@@ -210,6 +210,7 @@ public class PopupDialog {
 				} else if (type == 18) {
 					// Type 18 picks its action from the exact, case-sensitive primary label text.
 					if(primary.contentEquals("Exit")){
+						dialog.dismiss();
 						activity.finish();
 					}else {
 						GamePreferences.setNotificationData(null);

@@ -50,6 +50,7 @@ public class SpecialOfferPopup {
      * Stays null until product details arrive, and buyOffer refuses to launch while it is null.
      */
     CoinItem pendingPurchase;
+    private CountDownTimer countDownTimer;
 
     public SpecialOfferPopup(Activity activity) {
         this.activity = activity;
@@ -164,7 +165,7 @@ public class SpecialOfferPopup {
      * opening counts down from, and redraws the timer text.
      */
     private void startCountdown(final Dialog dialog, final long millis) {
-        new CountDownTimer(millis, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
             public void onTick(long millisUntilFinished) {
                 GamePreferences.setOfferTime(millisUntilFinished);
                 try {
@@ -430,10 +431,12 @@ public class SpecialOfferPopup {
                 }
             }
         });
-        // Every dismissal path ends here, so billing is released however the dialog closes.
+        // Every dismissal path ends here, so billing and the countdown are released however the
+        // dialog closes.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (countDownTimer != null) countDownTimer.cancel();
                 try {
                     if (billingHelper != null) billingHelper.release();
                 } catch (Exception As) {

@@ -89,6 +89,12 @@ public class CardRulesTest {
     }
 
     @Test
+    public void aRepeatedRankIsNoRunEvenWithJokers() {
+        // Without a last played card of that rank, the repeated 4s stay unplaced.
+        assertFalse(CardRules.isValidHand(cards("c4", "c4", "c4", "c5", "j21", "j21")));
+    }
+
+    @Test
     public void tipluRankAndNeighboursBecomeJokersOnceTheTipluIsSet() {
         ArrayList<Card> run = cards("c4", "k9", "c6");
         assertFalse(CardRules.isValidHand(run));

@@ -96,6 +96,19 @@ public class RoundScorerTest {
     }
 
     @Test
+    public void oneSameAndOneHigherCardMakeOneMarriageWithTwoLowerCards() {
+        HandPanel winner = seat(0, "c3");
+        winner.markFinished();
+        winner.markDealt();
+        HandPanel seen = seat(1, "l8", "l8", "l9", "l10", "c2");
+        seen.markFinished();
+
+        new RoundScorer().scoreRound(false, 0);
+
+        assertEquals(10, seen.getStake().getMarriageTotal());
+    }
+
+    @Test
     public void eightDubleesAddFiveFromEachOtherSeat() {
         seat(0, "c4", "f7");
         HandPanel winner = seat(1);

@@ -305,8 +305,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only successful results go on, so cancelled picks and crops end here.
-        if (resultCode != RESULT_OK) return;
+        // Only successful results go on, so cancelled picks end here. A crop's result always goes
+        // on, so that handleCropResult reports its error.
+        if (resultCode != RESULT_OK && requestCode != Crop.REQUEST_CROP) return;
 
         switch (requestCode) {
             // Crop.REQUEST_PICK results go back through cropImage. Crop.REQUEST_CROP results are

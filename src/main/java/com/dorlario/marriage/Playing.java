@@ -252,7 +252,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
 						lastClickTime = SystemClock.elapsedRealtime();
 						// A second press while a drag is still open is not consumed.
-						// dragInProgress is cleared only on ACTION_UP.
+						// dragInProgress is cleared on ACTION_UP and ACTION_CANCEL.
 						if (dragInProgress) {
 							return false;
 						}
@@ -309,7 +309,7 @@ public class Playing extends Activity implements View.OnClickListener {
 							bonusApplied = true;
 							view.getParent().bringChildToFront(view);
 							((ViewGroup) view.getParent()).bringToFront();
-							selectedCards.add((Card) view);
+							if (!containsCard((Card) view)) selectedCards.add((Card) view);
 
 							if (gameOver && handLocked && selectedCards.size() == 1) {
 								showLeftBubble();
@@ -431,14 +431,13 @@ public class Playing extends Activity implements View.OnClickListener {
 								}
 
 							} else {
-								// A single card has no neighbours to swap with, and here
-								// horizontalOffset is not subtracted.
+								// A single card has no neighbours to swap with.
 								if (view.getParent() == null) {
 									((FrameLayout) findViewById(IdRes.cardContainer))
 											.addView(view);
 								}
 
-								view.setX((float) (event.getRawX() - view.getWidth() / 2.0f));
+								view.setX((float) (event.getRawX() - view.getWidth() / 2.0f) - horizontalOffset);
 								view.setY((float) (event.getRawY() - view.getHeight() * .90f));
 								view.getParent().bringChildToFront(view);
 								((ViewGroup) ((ViewGroup) view.getParent()))
@@ -470,6 +469,11 @@ public class Playing extends Activity implements View.OnClickListener {
 						animateCardsLayout(0, 0);
 						e.printStackTrace();
 					}
+					break;
+				}
+				case (MotionEvent.ACTION_CANCEL): {
+					// A cancelled gesture drops nothing; it only ends the drag.
+					dragInProgress = false;
 					break;
 				}
 				case (MotionEvent.ACTION_UP): {

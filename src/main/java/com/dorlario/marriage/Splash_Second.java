@@ -20,6 +20,7 @@ public class Splash_Second extends BaseActivity implements View.OnClickListener 
     public static int defaultCode = 1;
     public static int expectedCode = 2;
     public static Handler handler;
+    private final Handler navigationHandler = new Handler();
 
     private void initHandler() {
         // The handler is static and replaced on every onCreate, so senders always reach the latest
@@ -46,13 +47,13 @@ public class Splash_Second extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Each call posts its own navigation and nothing cancels earlier ones. onCreate always
-     * schedules one at 2000 ms, whatever the handler receives.
+     * Each call replaces the navigation still pending, and onDestroy cancels it. onCreate
+     * schedules one at 2000 ms, which a message with expectedCode moves to 1500 ms after it.
      */
     public void navigateToHomeDelayed(int delayMillis) {
-        // The new Handler binds to the calling thread's looper, which is the main thread when
-        // called from onCreate or from the handler above.
-        new Handler().postDelayed(new Runnable() {
+        // navigationHandler was made with the activity, so it runs on the main thread's looper.
+        navigationHandler.removeCallbacksAndMessages(null);
+        navigationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(Splash_Second.this, HomeScreen.class);
@@ -87,6 +88,15 @@ public class Splash_Second extends BaseActivity implements View.OnClickListener 
 
     private void initState() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated splash schedules its own navigation, and the static handler lets go of this
+        // instance.
+        navigationHandler.removeCallbacksAndMessages(null);
+        handler = null;
     }
 
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
+import app.popup.PopupDialog;
 import utility.GamePreferences;
 
 /** The hub's popups: the last game's result, the level reward, the rate prompt, exit and the daily streak. */
@@ -78,6 +79,16 @@ public class HomeScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.claimButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1300, GamePreferences.getChips());
+    }
+
+    @Test
+    public void theLevelRewardPopupKeepsALargeBalanceExact() {
+        GamePreferences.setLevel(3f);
+        GamePreferences.setChips(20_000_001L);
+        HomeScreen home = start();
+        new PopupDialog(home, "Level up", "Claim your reward", "Claim", "", 9);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPrimary).performClick();
+        assertEquals(20_000_301L, GamePreferences.getChips());
     }
 
     @Test

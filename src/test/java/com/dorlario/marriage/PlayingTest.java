@@ -177,6 +177,17 @@ public class PlayingTest {
     }
 
     @Test
+    public void aCancelledDragLetsTheNextPressThrough() {
+        Playing playing = startTable(1, 2);
+        idleUntil("my turn", () -> myTurn(playing));
+        Card card = Playing.players.get(0).getCardViews().get(0);
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.getX() + 5, card.getY() + 5, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, card.getX() + 5, card.getY() + 5, 0));
+        assertTrue(card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.getX() + 5, card.getY() + 5, 0)));
+    }
+
+    @Test
     public void theDiscardPileOpensWithItsTopCardLast() {
         Playing playing = startTable(1, 2);
         idleUntil("my turn", () -> myTurn(playing));
