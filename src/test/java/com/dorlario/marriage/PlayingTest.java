@@ -90,10 +90,15 @@ public class PlayingTest {
         return n;
     }
 
-    private static void tap(Card card) {
+    /** Sends one touch event to the card; true when it was consumed. */
+    private static boolean touch(Card card, int action) {
         long now = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.getX() + 5, card.getY() + 5, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, card.getX() + 5, card.getY() + 5, 0));
+        return card.dispatchTouchEvent(MotionEvent.obtain(now, now, action, card.getX() + 5, card.getY() + 5, 0));
+    }
+
+    private static void tap(Card card) {
+        touch(card, MotionEvent.ACTION_DOWN);
+        touch(card, MotionEvent.ACTION_UP);
     }
 
     private static ArrayList<String> texts(View view, ArrayList<String> into) {
@@ -181,10 +186,9 @@ public class PlayingTest {
         Playing playing = startTable(1, 2);
         idleUntil("my turn", () -> myTurn(playing));
         Card card = Playing.players.get(0).getCardViews().get(0);
-        long now = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.getX() + 5, card.getY() + 5, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, card.getX() + 5, card.getY() + 5, 0));
-        assertTrue(card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.getX() + 5, card.getY() + 5, 0)));
+        touch(card, MotionEvent.ACTION_DOWN);
+        touch(card, MotionEvent.ACTION_CANCEL);
+        assertTrue(touch(card, MotionEvent.ACTION_DOWN));
     }
 
     @Test
