@@ -26,7 +26,7 @@ public abstract class ImageLoader {
      * Example: 2048x1536 requested at 256x256 halves to 1024x768. Factors 2 and 4 pass and 8 fails
      * (192 < 256), so the result is 4, decoding to 512x384. Null options are caught and yield 1.
      */
-    public static int calculateInSampleSize2(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
         try{
             GameUtils.logDebug("MyImageConverter", "calculateInSampleSize() called with: options = [" + (options == null ? "NULL OPTIONS" : "OPTIONS") + "], reqWidth = [" + reqWidth + "], reqHeight = [" + reqHeight + "]");
@@ -53,7 +53,7 @@ public abstract class ImageLoader {
         return inSampleSize;
     }
 
-    public static Bitmap decodeSampledBitmapFromResource2(Resources resources, int resId, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromResource(Resources resources, int resId, int reqWidth, int reqHeight) {
 
         try
         {
@@ -63,7 +63,7 @@ public abstract class ImageLoader {
             // The first pass fills only outWidth and outHeight and allocates no pixels.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(resources, resId, options);
-            options.inSampleSize = calculateInSampleSize2(options, reqWidth, reqHeight);
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             // This must be reset, otherwise the second decode also returns no bitmap.
             options.inJustDecodeBounds = false;
             return BitmapFactory.decodeResource(resources, resId, options);
@@ -95,7 +95,7 @@ public abstract class ImageLoader {
      * Sampling aims at 256x256 but the bitmap may still exceed it on either side.
      */
     public static String encodeResource(Context context, int resId) {
-        return encodeBase64(decodeSampledBitmapFromResource2(context.getResources(), resId, 256, 256));
+        return encodeBase64(decodeSampledBitmapFromResource(context.getResources(), resId, 256, 256));
     }
 
     public static String encodeBase64(Bitmap bitmap) {
