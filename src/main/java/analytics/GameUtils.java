@@ -221,8 +221,7 @@ public class GameUtils {
     }
 
     public static float getScreenRatio() {
-        float ratio = (float) GamePreferences.getGameWidth() / (float) GamePreferences.getGameHeight();
-        return ratio;
+        return (float) GamePreferences.getGameWidth() / (float) GamePreferences.getGameHeight();
     }
 
     /**

@@ -191,8 +191,7 @@ public abstract class ImageLoader {
             if (GamePreferences.getAvatar().isEmpty()) {
                 return null;
             } else {
-                Context context = this.activity;
-                return ImageLoader.toDrawable(context, ImageLoader.decodeBase64(GamePreferences.getAvatar()));
+                return ImageLoader.toDrawable(this.activity, ImageLoader.decodeBase64(GamePreferences.getAvatar()));
             }
         }
 

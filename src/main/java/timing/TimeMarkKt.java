@@ -15,10 +15,8 @@ public abstract class TimeMarkKt {
             // 775808 ns.
             long millisDiff = (mark / nanosPerMilli) - (other / nanosPerMilli);
             long nanosDiff = (mark % nanosPerMilli) - (other % nanosPerMilli);
-            Duration.Companion companion = Duration.companion;
             return Duration.plus(DurationOps.toDuration(millisDiff, DurationUnit.MILLISECONDS), DurationOps.toDuration(nanosDiff, DurationUnit.NANOSECONDS));
         }
-        Duration.Companion companion2 = Duration.companion;
         return DurationOps.toDuration(difference, DurationUnit.NANOSECONDS);
     }
 
