@@ -153,15 +153,15 @@ public class GameUtils {
     }
 
     /**
-     * The Tracker is created once and kept in GamePreferences.listener. Later calls ignore both
+     * The Tracker is created once and kept in GamePreferences.tracker. Later calls ignore both
      * arguments.
      */
     public static Tracker getHelper(Activity activity, Context context) {
-        if (GamePreferences.listener == null) {
-            GamePreferences.listener = new Tracker(activity, context, null);
+        if (GamePreferences.tracker == null) {
+            GamePreferences.tracker = new Tracker(activity, context, null);
         }
 
-        return GamePreferences.listener;
+        return GamePreferences.tracker;
     }
 
     /**

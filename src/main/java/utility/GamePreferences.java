@@ -27,7 +27,7 @@ import analytics.GameUtils;
  */
 public class GamePreferences extends MultiDexApplication {
    private static GamePreferences instance;
-   public static tracking.Tracker listener;
+   public static tracking.Tracker tracker;
    static SharedPreferences.Editor prefsEditor;
    static SharedPreferences prefs;
    public static Typeface fontBold;
