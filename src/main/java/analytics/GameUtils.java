@@ -51,7 +51,7 @@ public class GameUtils {
             "Devansh", "Yash", "Veer", "Kabeer", "Rehaan", "Tejas", "Viren", "Akash", "Jaydeep", "Mayur", "Zayan", "Advay", "Veer", "Vijay", "Kishan", "Raju", "Samarth", "Abhiram", "Pranav", "Daksh", "Rohan",
             "Agastya", "Json", "Gautam", "Anvay", "Deepak", "Dharmik", "Mohit", "Akshay"
     };
-    public static long sequenceCounter;
+    public static long countdownMillis;
     public static boolean sharedFlag;
     private static GameUtils instance;
 

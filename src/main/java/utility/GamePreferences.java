@@ -87,7 +87,7 @@ public class GamePreferences extends MultiDexApplication {
       prefs = getSharedPreferences("com.dorlario.marriage_preferences", Context.MODE_PRIVATE);
       prefsEditor = prefs.edit();
       prefsEditor.apply();
-      GameUtils.sequenceCounter = prefs.getLong("MCCT", 0L);
+      GameUtils.countdownMillis = prefs.getLong("MCCT", 0L);
       MobileAds.initialize(this, new OnInitializationCompleteListener() {
          @Override
          public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -170,13 +170,13 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static void setSequenceCounter(long counter) {
-      // The in-memory counter is updated before persisting, so it changes even if the write
+   public static void setCountdownMillis(long millis) {
+      // The in-memory value is updated before persisting, so it changes even if the write
       // throws. The exception is caught and only printed.
-      GameUtils.sequenceCounter = counter;
+      GameUtils.countdownMillis = millis;
 
       try {
-         prefsEditor.putLong("MCCT", counter);
+         prefsEditor.putLong("MCCT", millis);
          prefsEditor.apply();
       } catch (Exception e) {
          e.printStackTrace();

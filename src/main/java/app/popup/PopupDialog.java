@@ -187,7 +187,7 @@ public class PopupDialog {
 				} else if (type == 1 || type == 5) {
 					dialog.cancel();
 				} else if (type == 6) {
-					GamePreferences.setSequenceCounter(0L);
+					GamePreferences.setCountdownMillis(0L);
 					GamePreferences.setChestIndex(0);
 					dialog.cancel();
 					activity.finish();

@@ -4040,7 +4040,7 @@ public class Playing extends Activity implements View.OnClickListener {
                                     // The handler is rebuilt here because every tick set it to
                                     // null.
                                     Playing.this.magicHandler = new MagicHandler(Playing.this, "MagicHandler");
-                                    GameUtils.sequenceCounter = 0L;
+                                    GameUtils.countdownMillis = 0L;
                                     Playing.this.setButtonsEnabled(true);
                                     ((TextView) Playing.this.findViewById(IdRes.timerText)).setText(Playing.this.getString(StringIds.timeUp));
 
@@ -4062,7 +4062,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 playing.magicHandler = null;
                 playing.timer.cancel();
                 Playing.this.timer = new Timer();
-                GameUtils.sequenceCounter = millis;
+                GameUtils.countdownMillis = millis;
 
                 // Minutes wrap at 60 and hours are dropped, e.g. 125000 ms shows "02:05".
                 final int n = (int) (millis / 60000L % 60L);
@@ -5350,7 +5350,7 @@ public class Playing extends Activity implements View.OnClickListener {
         coinCounter = new FadeShakeAnimator(this, findViewById(IdRes.turnInfoText));
 
         HomeScreen.timeIndex = GamePreferences.getChestIndex();
-        startCountdown(GameUtils.sequenceCounter);
+        startCountdown(GameUtils.countdownMillis);
 
 
     }
@@ -5385,7 +5385,7 @@ public class Playing extends Activity implements View.OnClickListener {
         setButtonsEnabled(false);
         // A failure in the countdown is only logged, so the handlers below are still resumed.
         try {
-            startCountdown(GameUtils.sequenceCounter);
+            startCountdown(GameUtils.countdownMillis);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5438,7 +5438,7 @@ public class Playing extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        GamePreferences.setSequenceCounter(GameUtils.sequenceCounter);
+        GamePreferences.setCountdownMillis(GameUtils.countdownMillis);
     }
 
     @Override

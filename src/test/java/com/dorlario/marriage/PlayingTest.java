@@ -51,14 +51,14 @@ public class PlayingTest {
     public void setUp() {
         GamePreferences.setProfileId(android.os.Process.myPid());
         GamePreferences.setChips(CHIPS);
-        GameUtils.sequenceCounter = 600000;
+        GameUtils.countdownMillis = 600000;
         // Frames follow the looper clock; otherwise the endless turn pulse would run the clock on forever.
         ShadowChoreographer.setPaused(true);
     }
 
     @After
     public void tearDown() {
-        GameUtils.sequenceCounter = 0;
+        GameUtils.countdownMillis = 0;
     }
 
     private static Playing startTable(int bet, int players) {
@@ -309,7 +309,7 @@ public class PlayingTest {
     @Test
     public void aClaimedFreeCoinsRewardAddsCoinsAndTheNextStepOutlastsTheTable() {
         GamePreferences.setChestIndex(0);
-        GameUtils.sequenceCounter = 3000;
+        GameUtils.countdownMillis = 3000;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Playing.class).putExtra("betValue", 1).putExtra("gameRound", 2);
         ActivityController<Playing> table = Robolectric.buildActivity(Playing.class, intent).setup();
         Playing playing = table.get();
@@ -329,10 +329,10 @@ public class PlayingTest {
         assertNotEquals(playing.getString(R.string.timeUp), ((TextView) playing.findViewById(R.id.timerText)).getText().toString());
         // The step and the time left outlast the table and the app.
         table.pause().stop();
-        long left = GameUtils.sequenceCounter;
-        GameUtils.sequenceCounter = 0;
+        long left = GameUtils.countdownMillis;
+        GameUtils.countdownMillis = 0;
         RuntimeEnvironment.getApplication().onCreate();
-        assertEquals(left, GameUtils.sequenceCounter);
+        assertEquals(left, GameUtils.countdownMillis);
         assertEquals(1, GamePreferences.getChestIndex());
     }
 }
