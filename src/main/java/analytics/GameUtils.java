@@ -66,7 +66,7 @@ public class GameUtils {
         thousandUnit = 1000;
     }
 
-    public static int listLimit = 50;
+    public static int betMultiplier = 50;
     public static float scaleLarge = 1.5f;
     public static float scaleNormal = 1f;
     public static float scaleSmall = 0.5f;

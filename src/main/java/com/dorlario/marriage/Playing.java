@@ -820,7 +820,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void showExitDialog() {
         PopupDialog dialog = new PopupDialog(this, "Are you sure",
-                "Quiting ongoing game in the middle results in penalty of " + GameUtils.formatCount(GameUtils.listLimit * betAmount) + " Coins.", "Exit ", "Cancel", 0);
+                "Quiting ongoing game in the middle results in penalty of " + GameUtils.formatCount(GameUtils.betMultiplier * betAmount) + " Coins.", "Exit ", "Cancel", 0);
     }
 
     /*

@@ -338,9 +338,9 @@ public class PrivateTable extends Activity implements View.OnClickListener {
             closeActivity();
         } else if (v == findViewById(R.id.btnPlay)) {
             soundPlayer.playSound(SoundManager.soundSwipe);
-            // Play needs coins of at least betValue * GameUtils.listLimit. With bet 5, that is 5 *
-            // listLimit. With fewer coins, a popup opens and the screen stays.
-            if (GamePreferences.getChips() < betValue * GameUtils.listLimit) {
+            // Play needs coins of at least betValue * GameUtils.betMultiplier. With bet 5, that is 5 *
+            // betMultiplier. With fewer coins, a popup opens and the screen stays.
+            if (GamePreferences.getChips() < betValue * GameUtils.betMultiplier) {
 
                 new PopupDialog(PrivateTable.this, "Out of Coins",
                         "You don't have enough coins,Let's purchase and continue", "Cancel ",
