@@ -35,29 +35,29 @@ public class GameNotification extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Toast.makeText(context, "Notification", Toast.LENGTH_LONG).show();
 
-        ArrayList extraNotifications = new ArrayList();
+        ArrayList messages = new ArrayList();
         // Reads exactly seven entries, so the string array must hold at least seven or indexing
         // throws ArrayIndexOutOfBoundsException; extra entries are ignored.
         for (int i = 0; i < 7; i++) {
-            extraNotifications.add(context.getResources().getStringArray(LayoutRes.notification_messages)[i]);
+            messages.add(context.getResources().getStringArray(LayoutRes.notification_messages)[i]);
         }
         if (GameUtils.debugLogging) {
-            GameUtils.logDebug("LO0000000000000000g", extraNotifications.toString());
+            GameUtils.logDebug("LO0000000000000000g", messages.toString());
         }
         // Index is in the range 0 to 6 and the same index feeds both the builder text and the
         // RemoteViews text, so they always match.
-        int nextInt = new Random().nextInt(extraNotifications.size());
+        int messageIndex = new Random().nextInt(messages.size());
         SoundManager soundManager = SoundManager.getInstance(context);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), IntegerRes.notification_layout);
 
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on Android 12 and later
-        PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, Splash.class), Build.VERSION.SDK_INT >= 31 ? 67108864 | 134217728 : 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, Splash.class), Build.VERSION.SDK_INT >= 31 ? 67108864 | 134217728 : 0);
 
-        NotificationCompat.Builder notification= new NotificationCompat.Builder(context, "game_notification").setSmallIcon(AnimatorRes.app_icon).setContentTitle(context.getString(StringIds.notification_title)).setContentText((CharSequence) extraNotifications.get(nextInt)).setContentIntent(activity).setAutoCancel(true);
+        NotificationCompat.Builder notification= new NotificationCompat.Builder(context, "game_notification").setSmallIcon(AnimatorRes.app_icon).setContentTitle(context.getString(StringIds.notification_title)).setContentText((CharSequence) messages.get(messageIndex)).setContentIntent(contentIntent).setAutoCancel(true);
 
         remoteViews.setImageViewResource(IdRes.notification_icon, AnimatorRes.app_icon);
         remoteViews.setTextViewText(IdRes.notification_title, context.getString(StringIds.notification_title));
-        remoteViews.setTextViewText(IdRes.notification_text, (CharSequence) extraNotifications.get(nextInt));
+        remoteViews.setTextViewText(IdRes.notification_text, (CharSequence) messages.get(messageIndex));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 a notification is shown only on a channel; creating it again is harmless.
