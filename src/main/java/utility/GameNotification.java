@@ -51,7 +51,7 @@ public class GameNotification extends BroadcastReceiver {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), IntegerRes.notification_layout);
 
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on Android 12 and later
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, Splash.class), Build.VERSION.SDK_INT >= 31 ? 67108864 | 134217728 : 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, Splash.class), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
 
         NotificationCompat.Builder notification= new NotificationCompat.Builder(context, "game_notification").setSmallIcon(AnimatorRes.app_icon).setContentTitle(context.getString(StringIds.notification_title)).setContentText((CharSequence) messages.get(messageIndex)).setContentIntent(contentIntent).setAutoCancel(true);
 
@@ -61,7 +61,7 @@ public class GameNotification extends BroadcastReceiver {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 a notification is shown only on a channel; creating it again is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("game_notification", context.getString(StringIds.notification_title), NotificationManager.IMPORTANCE_DEFAULT));
         }
         if (GamePreferences.isNotifications()) {
