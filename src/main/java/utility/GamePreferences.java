@@ -118,7 +118,7 @@ public class GamePreferences extends MultiDexApplication {
       ArrayList list = new ArrayList();
 
       for(int i = 0; i < size; ++i) {
-         list.add(prefs.getString(key + "_" + i, (String)null));
+         list.add(prefs.getString(key + "_" + i, null));
       }
 
       return list;
@@ -287,7 +287,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
       // A zero offer time also resets the offer price through the null path.
       if (time == 0L) {
-         setOfferPrice((String)null);
+         setOfferPrice(null);
       }
 
    }
@@ -398,7 +398,7 @@ public class GamePreferences extends MultiDexApplication {
    }
 
    public static String getOfferMsg() {
-      return prefs.getString("OfferMsg", (String)null);
+      return prefs.getString("OfferMsg", null);
    }
 
    public static void setRateCount(int count) {
