@@ -22,7 +22,7 @@ import app.resources.StyleIds;
 import app.popup.CoinRewardDialog;
 import analytics.FadeShakeAnimator;
 import analytics.GameUtils;
-import analytics.Callback2;
+import analytics.AnimationCallback;
 import analytics.SoundManager;
 import analytics.ImageLoader;
 import analytics.PulseRingAnimator;
@@ -1041,7 +1041,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         JSONObject json = new JSONObject(msg.obj.toString());
                         final int i = json.getInt("si");
                         players.get(i).notifyFinished();
-                        playScaleAnimation(i, new Callback2() {
+                        playScaleAnimation(i, new AnimationCallback() {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
@@ -4367,7 +4367,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * Only seat 0 pulses its HUD, scaling 1 to 1.2 to 1 over 300 ms. Other seats run the callback
      * at once so callers proceed either way. The callback may be null.
      */
-    private void playScaleAnimation(int seat, Callback2 callback) {
+    private void playScaleAnimation(int seat, AnimationCallback callback) {
         if (seat != 0) {
             if (callback != null) {
                 callback.onComplete();
@@ -4389,7 +4389,7 @@ public class Playing extends Activity implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Callback2 cb = callback;
+                AnimationCallback cb = callback;
                 if (cb != null) {
                     cb.onComplete();
                 }

@@ -3,7 +3,7 @@ package analytics;
 /**
  * Called when an animation sequence completes; subclasses override onComplete and call super.
  */
-public class Callback2 {
+public class AnimationCallback {
     public void onComplete() {
     }
 }
