@@ -23,12 +23,12 @@ public class PulseRingAnimator {
     private ArrayList<AnimatorSet> pulseSets;
     private ArrayList<ImageView> pulseViews;
 
-    public PulseRingAnimator(Activity activity, FrameLayout v)
+    public PulseRingAnimator(Activity activity, FrameLayout container)
     {
         this.activity = activity;
         pulseSets = new ArrayList<>();
         pulseViews = new ArrayList<>();
-        container = v;
+        this.container = container;
         // Initialize objects for each pulse ring
 
         createPulseAnimations();
@@ -78,10 +78,10 @@ public class PulseRingAnimator {
             // container must be a direct child of parentFrame. The index is re-read per ring so
             // each ring lands just before the container. At index 0 the ring goes to 0 and pushes
             // the container up.
-            int posx = parentFrame.indexOfChild(container);
-            if(posx==0)posx = 1;
+            int index = parentFrame.indexOfChild(container);
+            if(index==0)index = 1;
             circleView.setLayoutParams(lp);
-            ((FrameLayout) activity.findViewById(IdRes.parentFrame)).addView(circleView, posx - 1); // Insert just before the container
+            ((FrameLayout) activity.findViewById(IdRes.parentFrame)).addView(circleView, index - 1); // Insert just before the container
             pv.add(circleView);
         }
         return pv;
