@@ -189,7 +189,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static void setGpm(int value) {
+   public static void setGamesPlayed(int value) {
       prefsEditor.putInt("gpm", value);
       prefsEditor.apply();
    }
@@ -199,7 +199,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static void setGw(int value) {
+   public static void setGamesWon(int value) {
       prefsEditor.putInt("gw", value);
       prefsEditor.apply();
    }
@@ -334,7 +334,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static int getGpm() {
+   public static int getGamesPlayed() {
       return prefs.getInt("gpm", 0);
    }
 
@@ -352,7 +352,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static int getGw() {
+   public static int getGamesWon() {
       return prefs.getInt("gw", 0);
    }
 

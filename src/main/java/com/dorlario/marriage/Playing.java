@@ -2434,7 +2434,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * null.
      */
     private void animateScoreIcon() {
-        GamePreferences.setGpm(GamePreferences.getGpm() + 1);
+        GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
         int ivSize = GameUtils.scaleByDesign(22);
         int[] pos = new int[2];
         ((HandPanel) players.get(Integer.valueOf(this.currentIndex))).getViews().getAvatar().getLocationInWindow(pos);
@@ -4741,11 +4741,11 @@ public class Playing extends Activity implements View.OnClickListener {
         }, 200);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // A seat 0 win with a positive multiplier gives 0.2 level and one Gw. Every other
+                // A seat 0 win with a positive multiplier gives 0.2 level and one game won. Every other
                 // outcome gives 0.1.
                 if (i == 0 && ((HandPanel) players.get(0)).getMultiplier() > 0) {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.2f);
-                    GamePreferences.setGw(GamePreferences.getGw() + 1);
+                    GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
                 } else {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.1f);
                 }

@@ -56,17 +56,17 @@ public class UserProfile extends Activity implements View.OnClickListener {
         ImageLoader.loadPreferredImage(this, profilePhoto);
 
         ((TextView) findViewById(R.id.tvUserName)).setText(GamePreferences.getUserName());
-        ((TextView) findViewById(R.id.tvGamesPlayed)).setText(GameUtils.formatCount(GamePreferences.getGpm()));
-        ((TextView) findViewById(R.id.tvGamesWon)).setText(GameUtils.formatCount(GamePreferences.getGw()));
-        ((TextView) findViewById(R.id.tvGamesLost)).setText(GameUtils.formatCount(GamePreferences.getGpm() - GamePreferences.getGw()));
+        ((TextView) findViewById(R.id.tvGamesPlayed)).setText(GameUtils.formatCount(GamePreferences.getGamesPlayed()));
+        ((TextView) findViewById(R.id.tvGamesWon)).setText(GameUtils.formatCount(GamePreferences.getGamesWon()));
+        ((TextView) findViewById(R.id.tvGamesLost)).setText(GameUtils.formatCount(GamePreferences.getGamesPlayed() - GamePreferences.getGamesWon()));
         ((TextView) findViewById(R.id.tvCoinsWon)).setText(GameUtils.formatCount(GamePreferences.getBestHandWin()));
         try {
             // The zero check keeps the division below from ever seeing zero games played.
-            if (GamePreferences.getGpm() != 0) {
+            if (GamePreferences.getGamesPlayed() != 0) {
                 // This is an integer percent, truncated. For example, 7 won of 9 played gives 700
                 // / 9 = 77. Dividing before multiplying would give 0 for any record short of all
                 // wins.
-                int winningRatio = (GamePreferences.getGw() * 100) / GamePreferences.getGpm();
+                int winningRatio = (GamePreferences.getGamesWon() * 100) / GamePreferences.getGamesPlayed();
                 ((TextView) findViewById(R.id.tvWinPercent)).setText(winningRatio + " %");
             } else {
                 ((TextView) findViewById(R.id.tvWinPercent)).setText("0%");

@@ -27,8 +27,8 @@ public class UserProfileTest {
     @Test
     public void showsStoredStats() {
         GamePreferences.setUserName("Ravi");
-        GamePreferences.setGpm(9);
-        GamePreferences.setGw(7);
+        GamePreferences.setGamesPlayed(9);
+        GamePreferences.setGamesWon(7);
         GamePreferences.setBestHandWin(450);
         GamePreferences.setChips(2000);
         UserProfile screen = Robolectric.buildActivity(UserProfile.class).setup().get();
