@@ -51,7 +51,7 @@ public class GameUtils {
             "Devansh", "Yash", "Veer", "Kabeer", "Rehaan", "Tejas", "Viren", "Akash", "Jaydeep", "Mayur", "Zayan", "Advay", "Veer", "Vijay", "Kishan", "Raju", "Samarth", "Abhiram", "Pranav", "Daksh", "Rohan",
             "Agastya", "Json", "Gautam", "Anvay", "Deepak", "Dharmik", "Mohit", "Akshay"
     };
-    public static long sequenceCounter;
+    public static long countdownMillis;
     public static boolean sharedFlag;
     private static GameUtils instance;
 
@@ -66,7 +66,7 @@ public class GameUtils {
         thousandUnit = 1000;
     }
 
-    public static int listLimit = 50;
+    public static int betMultiplier = 50;
     public static float scaleLarge = 1.5f;
     public static float scaleNormal = 1f;
     public static float scaleSmall = 0.5f;
@@ -153,15 +153,15 @@ public class GameUtils {
     }
 
     /**
-     * The Tracker is created once and kept in GamePreferences.listener. Later calls ignore both
+     * The Tracker is created once and kept in GamePreferences.tracker. Later calls ignore both
      * arguments.
      */
     public static Tracker getHelper(Activity activity, Context context) {
-        if (GamePreferences.listener == null) {
-            GamePreferences.listener = new Tracker(activity, context, null);
+        if (GamePreferences.tracker == null) {
+            GamePreferences.tracker = new Tracker(activity, context, null);
         }
 
-        return GamePreferences.listener;
+        return GamePreferences.tracker;
     }
 
     /**
@@ -221,8 +221,7 @@ public class GameUtils {
     }
 
     public static float getScreenRatio() {
-        float ratio = (float) GamePreferences.getGameWidth() / (float) GamePreferences.getGameHeight();
-        return ratio;
+        return (float) GamePreferences.getGameWidth() / (float) GamePreferences.getGameHeight();
     }
 
     /**

@@ -27,7 +27,7 @@ import analytics.GameUtils;
  */
 public class GamePreferences extends MultiDexApplication {
    private static GamePreferences instance;
-   public static tracking.Tracker listener;
+   public static tracking.Tracker tracker;
    static SharedPreferences.Editor prefsEditor;
    static SharedPreferences prefs;
    public static Typeface fontBold;
@@ -87,7 +87,7 @@ public class GamePreferences extends MultiDexApplication {
       prefs = getSharedPreferences("com.dorlario.marriage_preferences", Context.MODE_PRIVATE);
       prefsEditor = prefs.edit();
       prefsEditor.apply();
-      GameUtils.sequenceCounter = prefs.getLong("MCCT", 0L);
+      GameUtils.countdownMillis = prefs.getLong("MCCT", 0L);
       MobileAds.initialize(this, new OnInitializationCompleteListener() {
          @Override
          public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -118,7 +118,7 @@ public class GamePreferences extends MultiDexApplication {
       ArrayList list = new ArrayList();
 
       for(int i = 0; i < size; ++i) {
-         list.add(prefs.getString(key + "_" + i, (String)null));
+         list.add(prefs.getString(key + "_" + i, null));
       }
 
       return list;
@@ -170,13 +170,13 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static void setSequenceCounter(long counter) {
-      // The in-memory counter is updated before persisting, so it changes even if the write
+   public static void setCountdownMillis(long millis) {
+      // The in-memory value is updated before persisting, so it changes even if the write
       // throws. The exception is caught and only printed.
-      GameUtils.sequenceCounter = counter;
+      GameUtils.countdownMillis = millis;
 
       try {
-         prefsEditor.putLong("MCCT", counter);
+         prefsEditor.putLong("MCCT", millis);
          prefsEditor.apply();
       } catch (Exception e) {
          e.printStackTrace();
@@ -189,7 +189,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static void setGpm(int value) {
+   public static void setGamesPlayed(int value) {
       prefsEditor.putInt("gpm", value);
       prefsEditor.apply();
    }
@@ -199,7 +199,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static void setGw(int value) {
+   public static void setGamesWon(int value) {
       prefsEditor.putInt("gw", value);
       prefsEditor.apply();
    }
@@ -287,7 +287,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
       // A zero offer time also resets the offer price through the null path.
       if (time == 0L) {
-         setOfferPrice((String)null);
+         setOfferPrice(null);
       }
 
    }
@@ -334,7 +334,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static int getGpm() {
+   public static int getGamesPlayed() {
       return prefs.getInt("gpm", 0);
    }
 
@@ -352,7 +352,7 @@ public class GamePreferences extends MultiDexApplication {
       prefsEditor.apply();
    }
 
-   public static int getGw() {
+   public static int getGamesWon() {
       return prefs.getInt("gw", 0);
    }
 
@@ -398,7 +398,7 @@ public class GamePreferences extends MultiDexApplication {
    }
 
    public static String getOfferMsg() {
-      return prefs.getString("OfferMsg", (String)null);
+      return prefs.getString("OfferMsg", null);
    }
 
    public static void setRateCount(int count) {

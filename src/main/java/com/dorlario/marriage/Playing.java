@@ -22,7 +22,7 @@ import app.resources.StyleIds;
 import app.popup.CoinRewardDialog;
 import analytics.FadeShakeAnimator;
 import analytics.GameUtils;
-import analytics.Callback2;
+import analytics.AnimationCallback;
 import analytics.SoundManager;
 import analytics.ImageLoader;
 import analytics.PulseRingAnimator;
@@ -820,7 +820,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void showExitDialog() {
         PopupDialog dialog = new PopupDialog(this, "Are you sure",
-                "Quiting ongoing game in the middle results in penalty of " + GameUtils.formatCount(GameUtils.listLimit * betAmount) + " Coins.", "Exit ", "Cancel", 0);
+                "Quiting ongoing game in the middle results in penalty of " + GameUtils.formatCount(GameUtils.betMultiplier * betAmount) + " Coins.", "Exit ", "Cancel", 0);
     }
 
     /*
@@ -1041,7 +1041,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         JSONObject json = new JSONObject(msg.obj.toString());
                         final int i = json.getInt("si");
                         players.get(i).notifyFinished();
-                        playScaleAnimation(i, new Callback2() {
+                        playScaleAnimation(i, new AnimationCallback() {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
@@ -2434,7 +2434,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * null.
      */
     private void animateScoreIcon() {
-        GamePreferences.setGpm(GamePreferences.getGpm() + 1);
+        GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
         int ivSize = GameUtils.scaleByDesign(22);
         int[] pos = new int[2];
         ((HandPanel) players.get(Integer.valueOf(this.currentIndex))).getViews().getAvatar().getLocationInWindow(pos);
@@ -4040,7 +4040,7 @@ public class Playing extends Activity implements View.OnClickListener {
                                     // The handler is rebuilt here because every tick set it to
                                     // null.
                                     Playing.this.magicHandler = new MagicHandler(Playing.this, "MagicHandler");
-                                    GameUtils.sequenceCounter = 0L;
+                                    GameUtils.countdownMillis = 0L;
                                     Playing.this.setButtonsEnabled(true);
                                     ((TextView) Playing.this.findViewById(IdRes.timerText)).setText(Playing.this.getString(StringIds.timeUp));
 
@@ -4062,7 +4062,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 playing.magicHandler = null;
                 playing.timer.cancel();
                 Playing.this.timer = new Timer();
-                GameUtils.sequenceCounter = millis;
+                GameUtils.countdownMillis = millis;
 
                 // Minutes wrap at 60 and hours are dropped, e.g. 125000 ms shows "02:05".
                 final int n = (int) (millis / 60000L % 60L);
@@ -4367,7 +4367,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * Only seat 0 pulses its HUD, scaling 1 to 1.2 to 1 over 300 ms. Other seats run the callback
      * at once so callers proceed either way. The callback may be null.
      */
-    private void playScaleAnimation(int seat, Callback2 callback) {
+    private void playScaleAnimation(int seat, AnimationCallback callback) {
         if (seat != 0) {
             if (callback != null) {
                 callback.onComplete();
@@ -4389,7 +4389,7 @@ public class Playing extends Activity implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Callback2 cb = callback;
+                AnimationCallback cb = callback;
                 if (cb != null) {
                     cb.onComplete();
                 }
@@ -4741,11 +4741,11 @@ public class Playing extends Activity implements View.OnClickListener {
         }, 200);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // A seat 0 win with a positive multiplier gives 0.2 level and one Gw. Every other
+                // A seat 0 win with a positive multiplier gives 0.2 level and one game won. Every other
                 // outcome gives 0.1.
                 if (i == 0 && ((HandPanel) players.get(0)).getMultiplier() > 0) {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.2f);
-                    GamePreferences.setGw(GamePreferences.getGw() + 1);
+                    GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
                 } else {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.1f);
                 }
@@ -5350,7 +5350,7 @@ public class Playing extends Activity implements View.OnClickListener {
         coinCounter = new FadeShakeAnimator(this, findViewById(IdRes.turnInfoText));
 
         HomeScreen.timeIndex = GamePreferences.getChestIndex();
-        startCountdown(GameUtils.sequenceCounter);
+        startCountdown(GameUtils.countdownMillis);
 
 
     }
@@ -5385,7 +5385,7 @@ public class Playing extends Activity implements View.OnClickListener {
         setButtonsEnabled(false);
         // A failure in the countdown is only logged, so the handlers below are still resumed.
         try {
-            startCountdown(GameUtils.sequenceCounter);
+            startCountdown(GameUtils.countdownMillis);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5438,7 +5438,7 @@ public class Playing extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        GamePreferences.setSequenceCounter(GameUtils.sequenceCounter);
+        GamePreferences.setCountdownMillis(GameUtils.countdownMillis);
     }
 
     @Override
