@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class BillingHelper {
         if (price == null) {
             return;
         }
-        final List<f_2> details = new ArrayList<>();
+        final List<ProductDetails> details = new ArrayList<>();
         for (int i = 0; i < productIds.length; i++) {
-            details.add(new f_2(price));
+            details.add(new ProductDetails(price));
         }
         mainHandler.post(new Runnable() {
             @Override

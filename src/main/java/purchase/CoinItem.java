@@ -1,6 +1,6 @@
 package purchase;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * One pack in the shop: its product id, the chips it gives, the price shown, its picture and the
@@ -11,9 +11,9 @@ public class CoinItem {
     private final long chips;
     private final String price;
     private final int imageRes;
-    private final f_2 productDetails;
+    private final ProductDetails productDetails;
 
-    public CoinItem(String productId, long chips, String price, int imageRes, f_2 productDetails) {
+    public CoinItem(String productId, long chips, String price, int imageRes, ProductDetails productDetails) {
         this.productId = productId;
         this.chips = chips;
         this.price = price;
@@ -37,7 +37,7 @@ public class CoinItem {
         return imageRes;
     }
 
-    public f_2 getProductDetails() {
+    public ProductDetails getProductDetails() {
         return productDetails;
     }
 }

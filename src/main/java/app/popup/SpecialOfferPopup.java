@@ -111,13 +111,13 @@ public class SpecialOfferPopup {
                 if (list != null && !list.isEmpty()) {
                     // Takes the third entry from the end, so the list must hold at least three
                     // entries. A shorter non-empty list throws IndexOutOfBoundsException here.
-                    com.android.billingclient.api.f_2 pro = (com.android.billingclient.api.f_2) list.get(list.size() - 3);
+                    com.android.billingclient.api.ProductDetails pro = (com.android.billingclient.api.ProductDetails) list.get(list.size() - 3);
                     // If the activity is already finishing when this arrives, no item is stored
                     // and the buy button is not shown.
                     if (activity != null && !activity.isFinishing()) {
                         // The chip count is fixed at 10000 here. The price text and the details
                         // object come from the store entry.
-                        pendingPurchase = new CoinItem(billingHelper.specialOfferSku, 10000L, pro.a().a(), -1, pro);
+                        pendingPurchase = new CoinItem(billingHelper.specialOfferSku, 10000L, pro.getOneTimePurchaseOfferDetails().getFormattedPrice(), -1, pro);
 
                         // Billing callbacks may run off the main thread, and views may only be
                         // touched on the UI thread.

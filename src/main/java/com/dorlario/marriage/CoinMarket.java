@@ -45,7 +45,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.io.IOException;
@@ -195,7 +195,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     }
 
     // Builds the item list once, from the store's product details or, without them, from the local prices
-    private void loadCoinItems(List<f_2> skuList) {
+    private void loadCoinItems(List<ProductDetails> skuList) {
         // The list is built at most once per activity, because loading is never reset. Product
         // details that arrive after the 5 s fallback are therefore ignored, and local prices stay
         // shown.
@@ -225,7 +225,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                     for (int i = 0; i < CoinMarket.this.purchaseHelper.productIds.length; i++) {
                         JSONObject jobj = iabItemsArray.getJSONObject(i);
                         // The image is looked up by its drawable name from the JSON.
-                        CoinMarket.this.items.add(new CoinItem(CoinMarket.this.purchaseHelper.productIds[i], CoinMarket.this.parseChips(jobj.getString("chips")), isNoOnlinePricing ? jobj.getString("price") : skuList.get(i).a().a(), CoinMarket.this.getResources().getIdentifier(jobj.getString("coinstackimage"), "drawable", CoinMarket.this.getPackageName()), isNoOnlinePricing ? null : skuList.get(i)));
+                        CoinMarket.this.items.add(new CoinItem(CoinMarket.this.purchaseHelper.productIds[i], CoinMarket.this.parseChips(jobj.getString("chips")), isNoOnlinePricing ? jobj.getString("price") : skuList.get(i).getOneTimePurchaseOfferDetails().getFormattedPrice(), CoinMarket.this.getResources().getIdentifier(jobj.getString("coinstackimage"), "drawable", CoinMarket.this.getPackageName()), isNoOnlinePricing ? null : skuList.get(i)));
                     }
                     // This entry has no product details. Taps on it are routed to the reward
                     // prompt by position instead.

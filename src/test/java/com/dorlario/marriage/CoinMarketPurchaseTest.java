@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +46,7 @@ public class CoinMarketPurchaseTest {
         CoinMarketTest.bindItem(shop, 0).findViewById(R.id.itemFrame).performClick();
         assertEquals(shop.getString(R.string.itemUnavailableMessage), ShadowToast.getTextOfLatestToast());
 
-        shop.purchaseHelper.purchase(new CoinItem(shop.purchaseHelper.productIds[0], 5000L, "1", 0, new f_2("1")));
+        shop.purchaseHelper.purchase(new CoinItem(shop.purchaseHelper.productIds[0], 5000L, "1", 0, new ProductDetails("1")));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals(shop.getString(R.string.purchaseCanceledTitle), ((TextView) popup.findViewById(R.id.tvTitle)).getText().toString());
