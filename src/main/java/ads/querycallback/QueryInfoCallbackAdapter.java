@@ -34,13 +34,13 @@ public class QueryInfoCallbackAdapter extends QueryInfoGenerationCallback {
     /**
      * 失败回调
      *
-     * @param s 错误信息
+     * @param errorMessage 错误信息
      */
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String errorMessage) {
         // Only the message is forwarded, without adUnitId, so a listener shared by several ad
         // units cannot tell from this call which request failed.
-        listener.onFailure(s);
+        listener.onFailure(errorMessage);
     }
 
     /**
