@@ -9,21 +9,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base implementation; a must be assigned before a, b or c run, because the constructor leaves it
+ * Base implementation; adAdapter must be assigned before a, b or c run, because the constructor leaves it
  * null.
  */
 public abstract class k_2 implements f_2 {
-    protected d_2 d;
+    protected d_2 errorHandler;
     /**
      * Ads are stored by placement id; ConcurrentHashMap throws on a null key, so placementId
      * passed to d must be non-null.
      */
-    protected Map<String, ads.Ad> b = new ConcurrentHashMap<>();
-    protected ads.Ad c;
-    protected adapters.AdAdapter a;
+    protected Map<String, ads.Ad> adsByPlacement = new ConcurrentHashMap<>();
+    protected ads.Ad shownAd;
+    protected adapters.AdAdapter adAdapter;
 
     public k_2(d_2 errorHandler) {
-        this.d = errorHandler;
+        this.errorHandler = errorHandler;
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class k_2 implements f_2 {
         final String adString,
         ads.AdLoadListener callback,
         adapters.AdCallback adCallback) {
-        a.loadAd(context, adString, callback, adCallback);
+        adAdapter.loadAd(context, adString, callback, adCallback);
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class k_2 implements f_2 {
         Context context,
         List<String> adStringList,
         adapters.AdCallback adCallback) {
-        a.loadAds(context, adStringList, adCallback);
+        adAdapter.loadAds(context, adStringList, adCallback);
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class k_2 implements f_2 {
         Context context,
         boolean hasGivenConsent,
         adapters.AdCallback adCallback) {
-        a.setGdprConsent(context, hasGivenConsent, adCallback);
+        adAdapter.setGdprConsent(context, hasGivenConsent, adCallback);
     }
 
     @Override
@@ -56,20 +56,20 @@ public abstract class k_2 implements f_2 {
         final Activity activity,
         final String adString,
         final String placementId) {
-        ads.Ad ad = b.get(placementId);
+        ads.Ad ad = adsByPlacement.get(placementId);
         if (ad != null) {
-            // The ad is kept in c because the Runnable shows c, not the local.
-            c = ad;
+            // The ad is kept in shownAd because the Runnable shows shownAd, not the local.
+            shownAd = ad;
             l_2.a(new Runnable() {
                 @Override
                 public void run() {
-                    c.show(activity);
+                    shownAd.show(activity);
                 }
             });
         } else {
             // With no ad stored for the placement, nothing is shown and the handler gets the
             // error.
-            this.d.handleError(b_2.f(
+            this.errorHandler.handleError(b_2.f(
                 placementId,
                 adString,
                 "Could not find ad for placement '" + placementId + "'."));
