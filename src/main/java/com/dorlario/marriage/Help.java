@@ -48,7 +48,7 @@ public class Help extends Activity implements View.OnClickListener {
      * root at its position and a larger page count would throw ArrayIndexOutOfBoundsException. A
      * slot keeps its view after destroyItem and is overwritten when that page is inflated again.
      */
-    ViewGroup[] layouteviews = new ViewGroup[5];
+    ViewGroup[] pageViews = new ViewGroup[5];
     PageChangeListener pagechange;
     Typeface tp_bold, tp_normal;
 
@@ -72,14 +72,14 @@ public class Help extends Activity implements View.OnClickListener {
 
             // Each dot is square, 15 scaleBy640 units on a side. Only dots after the first get a
             // 5-unit left margin, so the row has no leading gap.
-            LinearLayout.LayoutParams params_img_ads = new LinearLayout.LayoutParams(GameUtils.scaleBy640(15), GameUtils.scaleBy640(15));
+            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(GameUtils.scaleBy640(15), GameUtils.scaleBy640(15));
             if (i > 0) {
-                params_img_ads.leftMargin = GameUtils.scaleBy640(5);
+                dotParams.leftMargin = GameUtils.scaleBy640(5);
             }
-            dotImageView.setLayoutParams(params_img_ads);
+            dotImageView.setLayoutParams(dotParams);
 
 
-            ((LinearLayout) findViewById(IdRes.dot_container)).addView(dotImageView, params_img_ads);
+            ((LinearLayout) findViewById(IdRes.dot_container)).addView(dotImageView, dotParams);
         }
 
 
@@ -146,7 +146,7 @@ public class Help extends Activity implements View.OnClickListener {
             // The slot stays null until the adapter has inflated this page, so selection can come
             // before inflation. Every page layout must contain IdRes.page_scroll, or scrollTo
             // throws a NullPointerException. Returning to a page always shows it from the top.
-            ViewGroup group = layouteviews[pos];
+            ViewGroup group = pageViews[pos];
             if (group != null) {
                 ScrollView scrollView = group.findViewById(IdRes.page_scroll);
                 scrollView.scrollTo(0, 0);
@@ -190,7 +190,7 @@ public class Help extends Activity implements View.OnClickListener {
             // returned. Every id looked up in the layouts_pageN methods must exist in that page's
             // layout.
             layoutpage(layout, position);
-            layouteviews[position] = layout;
+            pageViews[position] = layout;
 
 
             return layout;
@@ -719,7 +719,7 @@ public class Help extends Activity implements View.OnClickListener {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes only the page's view. The layouteviews slot keeps its reference until the
+            // Removes only the page's view. The pageViews slot keeps its reference until the
             // page is inflated again.
             container.removeView((View) object);
         }
@@ -899,10 +899,10 @@ public class Help extends Activity implements View.OnClickListener {
         // height. For example, h4 = 40 gives a width of 700 and a topMargin of 90.
         int w4 = h4 * 350 / count_of_screen4;
 
-        FrameLayout.LayoutParams params_ad = (FrameLayout.LayoutParams) findViewById(IdRes.header_banner).getLayoutParams();
-        params_ad.width = w4;
-        params_ad.height = h4;
-        params_ad.topMargin = h4 * 45 / count_of_screen4;
+        FrameLayout.LayoutParams bannerParams = (FrameLayout.LayoutParams) findViewById(IdRes.header_banner).getLayoutParams();
+        bannerParams.width = w4;
+        bannerParams.height = h4;
+        bannerParams.topMargin = h4 * 45 / count_of_screen4;
 
         int count_of_screen5 = 5;
         int h5 = GameUtils.scaleBy360(count_of_screen5);
@@ -912,12 +912,12 @@ public class Help extends Activity implements View.OnClickListener {
         int h6 = GameUtils.scaleBy360(count_of_screen6);
         // The dot row gets 10 units below and 5 above, with the same params object holding both
         // margins.
-        LinearLayout.LayoutParams params_page_img = (LinearLayout.LayoutParams) findViewById(IdRes.dot_container).getLayoutParams();
-        params_page_img.bottomMargin = h6;
+        LinearLayout.LayoutParams dotRowParams = (LinearLayout.LayoutParams) findViewById(IdRes.dot_container).getLayoutParams();
+        dotRowParams.bottomMargin = h6;
 
         int count_of_screen7 = 5;
         int h7 = GameUtils.scaleBy360(count_of_screen7);
-        params_page_img.topMargin = h7;
+        dotRowParams.topMargin = h7;
 
         GameUtils.applyTextStyle(30, (TextView) findViewById(IdRes.header_title));
     }
