@@ -41,7 +41,7 @@ public class Help extends Activity implements View.OnClickListener {
     /**
      * Holds one ImageView per page in page order, so index i is the dot for page i.
      */
-    ArrayList dotViews = new ArrayList();
+    ArrayList<ImageView> dotViews = new ArrayList<>();
     SoundManager soundPlayer;
     /**
      * Must have exactly one slot per HelpPage constant, because instantiateItem stores each page's
@@ -53,8 +53,7 @@ public class Help extends Activity implements View.OnClickListener {
     Typeface tp_bold, tp_normal;
 
     public ImageView createDotView() {
-        ImageView img = new ImageView(this);
-        return img;
+        return new ImageView(this);
     }
 
     /**
@@ -93,9 +92,9 @@ public class Help extends Activity implements View.OnClickListener {
         // first dot is marked selected here.
         for (int i = 0; i < dotViews.size(); i++) {
             if (i == 0) {
-                ((ImageView) dotViews.get(i)).setBackgroundResource(DrawableRes.dot_selected);
+                dotViews.get(i).setBackgroundResource(DrawableRes.dot_selected);
             } else {
-                ((ImageView) dotViews.get(i)).setBackgroundResource(DrawableRes.dot_unselected);
+                dotViews.get(i).setBackgroundResource(DrawableRes.dot_unselected);
             }
 
         }
@@ -137,9 +136,9 @@ public class Help extends Activity implements View.OnClickListener {
             for (int i = 0; i < dotViews.size(); i++) {
 
                 if (i == pos) {
-                    ((ImageView) dotViews.get(i)).setBackgroundResource(DrawableRes.dot_selected);
+                    dotViews.get(i).setBackgroundResource(DrawableRes.dot_selected);
                 } else {
-                    ((ImageView) dotViews.get(i)).setBackgroundResource(DrawableRes.dot_unselected);
+                    dotViews.get(i).setBackgroundResource(DrawableRes.dot_unselected);
                 }
             }
 
