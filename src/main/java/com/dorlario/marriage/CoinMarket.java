@@ -35,6 +35,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -522,7 +523,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         });
         // Cutout mode is only set from API 28, where display cutout modes exist.
         if (sdkInt >= 28) {
-            WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+            WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 
@@ -534,7 +535,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
             // Flags are reapplied each time focus returns, for example after a dialog closes.
             getWindow().getDecorView().setSystemUiVisibility(5894);
             if (sdkInt >= 28) {
-                WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+                WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
     }

@@ -753,7 +753,7 @@ public class Help extends Activity implements View.OnClickListener {
 
         // The display cutout mode exists only from API 28, so older devices skip this call.
         if (currentApiVersion >= Build.VERSION_CODES.P) {
-            WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+            WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
 
     }
@@ -827,7 +827,7 @@ public class Help extends Activity implements View.OnClickListener {
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
             if (currentApiVersion >= Build.VERSION_CODES.P) {
-                WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+                WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
     }

@@ -325,7 +325,7 @@ public class PrivateTable extends Activity implements View.OnClickListener {
         // Display cutout settings exist only from API 28, so the call is guarded.
         if (currentapiVersion >= 28) {
 
-            WindowFlags.setCutoutMode(getWindow().getAttributes(),2);
+            WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 
@@ -397,7 +397,7 @@ public class PrivateTable extends Activity implements View.OnClickListener {
         if (hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             if (currentapiVersion >= 28) {
-                WindowFlags.setCutoutMode(getWindow().getAttributes(),2);
+                WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
     }
