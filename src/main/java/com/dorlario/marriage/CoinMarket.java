@@ -88,7 +88,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         // The style is applied before super.onCreate so that it takes effect when the window is
         // set up.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getTheme().applyStyle(StyleIds.fullscreenTheme, true);
         }
         super.onCreate(savedInstanceState);
@@ -522,7 +522,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
             }
         });
         // Cutout mode is only set from API 28, where display cutout modes exist.
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
@@ -534,7 +534,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         if (hasFocus) {
             // Flags are reapplied each time focus returns, for example after a dialog closes.
             getWindow().getDecorView().setSystemUiVisibility(5894);
-            if (sdkInt >= 28) {
+            if (sdkInt >= Build.VERSION_CODES.P) {
                 WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }

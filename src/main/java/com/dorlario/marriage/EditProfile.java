@@ -356,7 +356,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         // The style is applied before super.onCreate so it is in place when the window is created;
         // only API 26 and up get it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getTheme().applyStyle(StyleIds.d, true);
         }
         super.onCreate(savedInstanceState);

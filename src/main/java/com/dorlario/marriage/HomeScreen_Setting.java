@@ -33,7 +33,7 @@ public class HomeScreen_Setting extends Activity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             getTheme().applyStyle(StyleIds.appTheme, true);
         }
         super.onCreate(savedInstanceState);

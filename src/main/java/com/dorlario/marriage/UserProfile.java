@@ -329,7 +329,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
         });
 
         // Display cutout settings exist only from API 28, so the call is guarded.
-        if (currentapiVersion >= 28) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.P) {
             WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
@@ -355,7 +355,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // The theme is applied before super.onCreate, so it is in place when the window is set
             // up.
             getTheme().applyStyle(StyleIds.appTheme, true);
@@ -406,7 +406,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         if (hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
-            if (currentapiVersion >= 28) {
+            if (currentapiVersion >= android.os.Build.VERSION_CODES.P) {
                 WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
