@@ -31,6 +31,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,13 +97,13 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         if (restartIfProcessChanged()) {
             return;
         }
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(IntegerRes.coinMarketLayout);
 
         hideSystemUi();
         initPurchaseHelper();
         this.coinList = findViewById(IdRes.coinRecycler);
-        this.coinList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        this.coinList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         this.coinList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -212,7 +213,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                 if (CoinMarket.this.isFinishing()) {
                     return;
                 }
-                CoinMarket.this.findViewById(IdRes.loadingSpinner).setVisibility(8);
+                CoinMarket.this.findViewById(IdRes.loadingSpinner).setVisibility(View.GONE);
                 try {
                     JSONArray iabItemsArray = new JSONArray(CoinMarket.this.readCoinJson());
                     // If the store returns nothing, every entry uses its JSON price and has no
@@ -282,7 +283,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         spinnerParams.width = spinnerSize;
         ((LinearLayout.LayoutParams) findViewById(IdRes.headerBar).getLayoutParams()).height = GameUtils.scaleBy360(70);
         TextView titleText = (TextView) findViewById(IdRes.titleText);
-        titleText.setTextSize(0, GameUtils.scaleBy360(32));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(32));
         titleText.setTypeface(this.boldFont);
         FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) titleText.getLayoutParams();
         titleParams.topMargin = GameUtils.scaleBy360(5);
@@ -330,12 +331,12 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                 // must be reset for every other row.
                 FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
                 this.layoutParams = layoutParams2;
-                layoutParams2.height = -1;
-                this.layoutParams.width = -1;
+                layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                this.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             // Only position 2 shows the badge.
-            holder.badgeText.setVisibility(position == 2 ? 0 : 8);
+            holder.badgeText.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
             if (position == CoinMarket.this.watchVideoIndex) {
                 holder.labelText.setText("Watch Video");
             } else {
@@ -408,10 +409,10 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                 this.badgeText = (TextView) itemView.findViewById(IdRes.itemBadge);
                 this.coinImage = (ImageView) itemView.findViewById(IdRes.itemImage);
                 this.progressBar = (ProgressBar) itemView.findViewById(IdRes.itemProgress);
-                this.amountText.setTextSize(0, GameUtils.scaleBy360(22) * 0.9f);
+                this.amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(22) * 0.9f);
                 this.amountText.setTypeface(CoinMarket.this.boldFont);
-                this.labelText.setTextSize(0, GameUtils.scaleBy360(22) * 0.9f);
-                this.badgeText.setTextSize(0, GameUtils.scaleBy360(20) * 0.9f);
+                this.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(22) * 0.9f);
+                this.badgeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(20) * 0.9f);
                 this.badgeText.setTypeface(CoinMarket.this.boldFont);
                 this.badgeText.setPadding((int) (GameUtils.scaleBy360(12) * 0.9f), (int) (GameUtils.scaleBy360(2) * 0.9f), 0, 0);
                 // Fixed aspect ratios are used. For example, scaleBy360(144) = 144 gives itemSize
@@ -482,12 +483,12 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         }).create();
         if (!isFinishing() && !alertDialog.isShowing()) {
             // Show without focus so the system bars stay hidden
-            alertDialog.getWindow().setFlags(8, 8);
+            alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             alertDialog.show();
             // Copies the activity's system UI flags to the dialog before focus is restored, so
             // showing the dialog does not bring the system bars back.
             alertDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            alertDialog.getWindow().clearFlags(8);
+            alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             overridePendingTransition(AttrRes.enterAnim, 0);
         }
     }
@@ -515,8 +516,8 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                // Reapplies the same flags whenever the system clears bit 4 of the visibility.
-                if ((visibility & 4) == 0) {
+                // Reapplies the same flags whenever the system clears the fullscreen flag.
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     decorView.setSystemUiVisibility(5894);
                 }
             }
