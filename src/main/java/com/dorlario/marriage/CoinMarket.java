@@ -66,7 +66,7 @@ import utility.GamePreferences;
  * when they are available, plus a final Watch Video entry.
  */
 public class CoinMarket extends Activity implements View.OnClickListener {
-    SoundManager adManager;
+    SoundManager soundPlayer;
     RecyclerView coinList;
     Typeface boldFont;
     Typeface normalFont;
@@ -274,7 +274,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     }
 
     private void setupViews() {
-        this.adManager = SoundManager.getInstance(this);
+        this.soundPlayer = SoundManager.getInstance(this);
         this.boldFont = Typeface.createFromAsset(getAssets(), "fonts/font_bold.ttf");
         this.normalFont = Typeface.createFromAsset(getAssets(), "fonts/font_normal.ttf");
         int spinnerSize = GameUtils.scaleBy360(50);
@@ -292,13 +292,13 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         closeParams.height = GameUtils.scaleBy360(45);
         closeParams.width = GameUtils.scaleBy360(45);
         closeParams.setMargins(GameUtils.scaleBy360(5), GameUtils.scaleBy360(5), GameUtils.scaleBy360(5), GameUtils.scaleBy360(5));
-        int scaleBy360 = GameUtils.scaleBy360(20);
-        FrameLayout.LayoutParams topBarParams = (FrameLayout.LayoutParams) findViewById(IdRes.titleDivider).getLayoutParams();
-        topBarParams.height = scaleBy360;
+        int dividerHeight = GameUtils.scaleBy360(20);
+        FrameLayout.LayoutParams dividerParams = (FrameLayout.LayoutParams) findViewById(IdRes.titleDivider).getLayoutParams();
+        dividerParams.height = dividerHeight;
         // Width and top margin keep fixed ratios to the height. For example, a height of 20 gives
         // a width of 350 and a top margin of 45.
-        topBarParams.width = (350 * scaleBy360) / 20;
-        topBarParams.topMargin = (45 * scaleBy360) / 20;
+        dividerParams.width = (350 * dividerHeight) / 20;
+        dividerParams.topMargin = (45 * dividerHeight) / 20;
         ((LinearLayout.LayoutParams) findViewById(IdRes.coinRecycler).getLayoutParams()).width = GameUtils.scaleBy640(520);
     }
 
@@ -361,7 +361,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                         return;
                     }
                     CoinMarket.this.lastClickTime = SystemClock.elapsedRealtime();
-                    CoinMarket.this.adManager.playSound(SoundManager.soundSwipe);
+                    CoinMarket.this.soundPlayer.playSound(SoundManager.soundSwipe);
                     if (position == CoinMarket.this.watchVideoIndex) {
                         CoinMarket.this.showRewardVideoPrompt();
                     } else {
@@ -552,7 +552,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
             return;
         }
         this.lastClickTime = SystemClock.elapsedRealtime();
-        this.adManager.playSound(SoundManager.soundSwipe);
+        this.soundPlayer.playSound(SoundManager.soundSwipe);
         if (view == findViewById(IdRes.closeButton)) {
             // The billing connection is released before finishing; purchaseHelper can be null if
             // setup never ran.
