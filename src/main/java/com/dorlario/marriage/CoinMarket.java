@@ -250,8 +250,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     }
 
     public void refreshAdapter() {
-        RecyclerView recyclerView = this.coinList;
-        if (recyclerView != null && recyclerView.getAdapter() != null) {
+        if (this.coinList != null && this.coinList.getAdapter() != null) {
             this.coinList.getAdapter().notifyDataSetChanged();
         }
     }
@@ -322,16 +321,14 @@ public class CoinMarket extends Activity implements View.OnClickListener {
             // 50 gives a height of 45 and a width of 90.
             if (position == CoinMarket.this.watchVideoIndex) {
                 this.itemSize = (int) (GameUtils.scaleBy360(50) * 0.9f);
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
-                this.layoutParams = layoutParams;
-                layoutParams.width = (this.itemSize * 100) / 50;
+                this.layoutParams = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
+                this.layoutParams.width = (this.itemSize * 100) / 50;
                 this.layoutParams.height = this.itemSize;
             } else {
                 // Holders are recycled across positions, so sizes changed for the Watch Video row
                 // must be reset for every other row.
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
-                this.layoutParams = layoutParams2;
-                layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                this.layoutParams = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
+                this.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 this.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             holder.progressBar.setVisibility(View.GONE);
@@ -556,9 +553,8 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         if (view == findViewById(IdRes.closeButton)) {
             // The billing connection is released before finishing; purchaseHelper can be null if
             // setup never ran.
-            BillingHelper billingHelper = this.purchaseHelper;
-            if (billingHelper != null) {
-                billingHelper.release();
+            if (this.purchaseHelper != null) {
+                this.purchaseHelper.release();
             }
             finish();
             overridePendingTransition(0, AttrRes.exitAnim);
