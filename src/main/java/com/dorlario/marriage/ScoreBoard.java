@@ -639,23 +639,23 @@ public class ScoreBoard extends BaseActivity {
         playerRow.addView(createRankNumberView(playerIndex));
         playerRow.addView(createPlayerAvatarContainer(playerIndex));
         playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTipluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getPopluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getJhipluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getAlterPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getMarriageTotal(), marriageColumnWidth, forzPadding));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getPopluPoints(), columnWidth, outCardsPadding));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getJhipluPoints(), columnWidth, outCardsPadding));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getAlterPoints(), columnWidth, outCardsPadding));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getMarriageTotal(), marriageColumnWidth, forzPadding));
         // The Tunnela cell is narrowed by scaledHeight(10) and the points cell widened by the same
         // amount. The total row width stays unchanged.
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getTunnelaTotal(), columnWidth - scaledHeight(10), 0));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTunnelaTotal(), columnWidth - scaledHeight(10), 0));
         // Points are shown in coins, as points times the boot value. For example, 4 points at a
         // boot of 50 shows 200.
         playerRow.addView(createPointsView(
-                Playing.players.get(Integer.valueOf(playerIndex)).getMultiplier() * (int) Playing.betAmount,
+                Playing.players.get(playerIndex).getMultiplier() * (int) Playing.betAmount,
                 columnWidth + scaledHeight(10),
                 0
         ));
         playerRow.addView(createTextCell(
-                Playing.players.get(Integer.valueOf(playerIndex)).getMultiplier(),
-                Playing.players.get(Integer.valueOf(playerIndex)).getTitle()
+                Playing.players.get(playerIndex).getMultiplier(),
+                Playing.players.get(playerIndex).getTitle()
         ));
 
         playerRow.setPadding(0, scaledHeight(5), 0, scaledHeight(5));
