@@ -623,8 +623,8 @@ public class ScoreBoard extends BaseActivity {
      * Player column.
      */
     public View createPlayerRow(int playerIndex) {
-        int outCardsPadding = scaledHeight(6);
-        int forzPadding = scaledHeight(14);
+        int cellMargin = scaledHeight(6);
+        int marriageCellMargin = scaledHeight(14);
 
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -638,11 +638,11 @@ public class ScoreBoard extends BaseActivity {
         playerRow.setLayoutParams(rowParams);
         playerRow.addView(createRankNumberView(playerIndex));
         playerRow.addView(createPlayerAvatarContainer(playerIndex));
-        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTipluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getPopluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getJhipluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getAlterPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getMarriageTotal(), marriageColumnWidth, forzPadding));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTipluPoints(), columnWidth, cellMargin));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getPopluPoints(), columnWidth, cellMargin));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getJhipluPoints(), columnWidth, cellMargin));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getAlterPoints(), columnWidth, cellMargin));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getMarriageTotal(), marriageColumnWidth, marriageCellMargin));
         // The Tunnela cell is narrowed by scaledHeight(10) and the points cell widened by the same
         // amount. The total row width stays unchanged.
         playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTunnelaTotal(), columnWidth - scaledHeight(10), 0));
