@@ -106,8 +106,8 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      * the output is "cropped2", and earlier crops are kept.
      */
     private void cropImage(Uri sourceUri) {
-        ArrayList<String> bb = GamePreferences.loadStringList(key, this);
-        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped" + bb.size()));
+        ArrayList<String> savedPaths = GamePreferences.loadStringList(key, this);
+        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped" + savedPaths.size()));
         Crop.of(sourceUri, destinationUri).asSquare().start(this);
     }
 
@@ -117,14 +117,14 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      */
     private void handleCropResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            String destinationUri = Crop.getOutput(data).getPath();
-            if (destinationUri == null) {
+            String croppedPath = Crop.getOutput(data).getPath();
+            if (croppedPath == null) {
                 return;
             }
-            ArrayList<String> bb = GamePreferences.loadStringList(key, this);
-            bb.add(destinationUri);
-            GamePreferences.saveStringList(bb, key, this);
-            GamePreferences.setAvatar(ImageLoader.encodeBase64(((BitmapDrawable) Drawable.createFromPath(destinationUri)).getBitmap()));
+            ArrayList<String> savedPaths = GamePreferences.loadStringList(key, this);
+            savedPaths.add(croppedPath);
+            GamePreferences.saveStringList(savedPaths, key, this);
+            GamePreferences.setAvatar(ImageLoader.encodeBase64(((BitmapDrawable) Drawable.createFromPath(croppedPath)).getBitmap()));
         } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -227,9 +227,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         }
 
-        TextView txtTitle = (TextView) findViewById(IdRes.X5);
-        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12));
-        txtTitle.setTypeface(tfNormal);
+        TextView txtNameLabel = (TextView) findViewById(IdRes.X5);
+        txtNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12));
+        txtNameLabel.setTypeface(tfNormal);
 
         editTextName.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12));
         editTextName.setTypeface(tfNormal);
@@ -239,13 +239,13 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         txtAvatarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12));
         txtAvatarTitle.setTypeface(tfNormal);
 
-        TextView txtCamera = (TextView) findViewById(IdRes.D);
-        txtCamera.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(16));
-        txtCamera.setTypeface(tfNormal);
+        TextView txtGallery = (TextView) findViewById(IdRes.D);
+        txtGallery.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(16));
+        txtGallery.setTypeface(tfNormal);
 
-        TextView txt_usergalaventovisit = (TextView) findViewById(IdRes.A7);
-        txt_usergalaventovisit.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(13));
-        txt_usergalaventovisit.setTypeface(tfBold);
+        TextView txtHeading = (TextView) findViewById(IdRes.A7);
+        txtHeading.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(13));
+        txtHeading.setTypeface(tfBold);
 
         editTextName.setOnFocusChangeListener(new View.OnFocusChangeListener() //shows the keyboard when the name field gains focus
         {
