@@ -160,17 +160,17 @@ public class PrivateTable extends Activity implements View.OnClickListener {
         five.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14));
         five.setTypeface(boldTypeface);
 
-        TextView internetAvailable = (TextView) findViewById(R.id.tvRoundsLabel);
-        internetAvailable.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14));
-        internetAvailable.setTypeface(boldTypeface);
+        TextView roundsLabel = (TextView) findViewById(R.id.tvRoundsLabel);
+        roundsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14));
+        roundsLabel.setTypeface(boldTypeface);
 
         TextView playBtn = (TextView) findViewById(R.id.btnPlay);
         playBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14));
         playBtn.setTypeface(boldTypeface);
 
-        TextView note = (TextView) findViewById(R.id.tvTitle);
-        note.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(18));
-        note.setTypeface(boldTypeface);
+        TextView titleText = (TextView) findViewById(R.id.tvTitle);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(18));
+        titleText.setTypeface(boldTypeface);
 
         findViewById(R.id.seekBarBet).setPadding(GameUtils.scaleBy360(25), 0, GameUtils.scaleBy360(25), 0);
         findViewById(R.id.layoutRounds).setPadding(GameUtils.scaleBy360(4), GameUtils.scaleBy360(4), GameUtils.scaleBy360(4), GameUtils.scaleBy360(4));
@@ -193,27 +193,27 @@ public class PrivateTable extends Activity implements View.OnClickListener {
      * keeps integer truncation to a single step.
      */
     private void applyLayoutParams() {
-        LinearLayout.LayoutParams titleText0LayoutParams;
+        LinearLayout.LayoutParams titleLayoutParams;
         // These variables are reused for every view below, so each block must set the ones it
         // reads first.
         int standardRatio = 480, standardWidth = 360;
         int newWidth = (GameUtils.scaleBy360(standardWidth));
-        FrameLayout.LayoutParams bannerLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.framePopup).getLayoutParams();
-        bannerLayoutParams.width = newWidth * standardRatio / standardWidth;
-        bannerLayoutParams.height = newWidth;
+        FrameLayout.LayoutParams popupLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.framePopup).getLayoutParams();
+        popupLayoutParams.width = newWidth * standardRatio / standardWidth;
+        popupLayoutParams.height = newWidth;
 
 
         standardRatio = 458;
         standardWidth = 330;
         newWidth = (GameUtils.scaleBy360(standardWidth));
-        FrameLayout.LayoutParams gameImg0LayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.framePopupContent).getLayoutParams();
-        gameImg0LayoutParams.width = newWidth * standardRatio / standardWidth;
-        gameImg0LayoutParams.height = newWidth;
+        FrameLayout.LayoutParams popupContentLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.framePopupContent).getLayoutParams();
+        popupContentLayoutParams.width = newWidth * standardRatio / standardWidth;
+        popupContentLayoutParams.height = newWidth;
         // The bottom margin is 10 units on the 330 base, e.g. newWidth 660 gives 20.
-        gameImg0LayoutParams.bottomMargin = newWidth * 10 / standardWidth;
+        popupContentLayoutParams.bottomMargin = newWidth * 10 / standardWidth;
 
-        titleText0LayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.tvTitle).getLayoutParams();
-        titleText0LayoutParams.topMargin = GameUtils.scaleBy360(15);
+        titleLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.tvTitle).getLayoutParams();
+        titleLayoutParams.topMargin = GameUtils.scaleBy360(15);
 
         standardWidth = 200;
         newWidth = (GameUtils.scaleBy640(standardWidth));
@@ -224,11 +224,11 @@ public class PrivateTable extends Activity implements View.OnClickListener {
         standardRatio = 100;
         standardWidth = 5;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        LinearLayout.LayoutParams coinsLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.viewBetDivider).getLayoutParams();
+        LinearLayout.LayoutParams dividerLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.viewBetDivider).getLayoutParams();
         // The divider keeps 100:5. For example, newWidth 10 gives 200 by 10.
-        coinsLayoutParams.width = newWidth * standardRatio / standardWidth;
-        coinsLayoutParams.height = newWidth;
-        coinsLayoutParams.setMargins(GameUtils.scaleBy360(2), GameUtils.scaleBy360(2), GameUtils.scaleBy360(2), GameUtils.scaleBy360(2));
+        dividerLayoutParams.width = newWidth * standardRatio / standardWidth;
+        dividerLayoutParams.height = newWidth;
+        dividerLayoutParams.setMargins(GameUtils.scaleBy360(2), GameUtils.scaleBy360(2), GameUtils.scaleBy360(2), GameUtils.scaleBy360(2));
 
         standardWidth = 18;
         newWidth = GameUtils.scaleBy360(standardWidth);
@@ -246,11 +246,11 @@ public class PrivateTable extends Activity implements View.OnClickListener {
         standardRatio = 456;
         standardWidth = 25;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        LinearLayout.LayoutParams internetLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.tvRoundsLabel).getLayoutParams();
+        LinearLayout.LayoutParams roundsLabelLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.tvRoundsLabel).getLayoutParams();
         // The label box keeps 456:25, and its top margin is 7/25 of its height.
-        internetLayoutParams.width = newWidth * standardRatio / standardWidth;
-        internetLayoutParams.height = newWidth;
-        internetLayoutParams.topMargin = newWidth * 7 / standardWidth;
+        roundsLabelLayoutParams.width = newWidth * standardRatio / standardWidth;
+        roundsLabelLayoutParams.height = newWidth;
+        roundsLabelLayoutParams.topMargin = newWidth * 7 / standardWidth;
 
         standardWidth = 10;
         LinearLayout.LayoutParams modeLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.layoutRounds).getLayoutParams();
