@@ -113,10 +113,10 @@ public class UserProfile extends Activity implements View.OnClickListener {
         standardWidth = 20;
         standardRatio = 350;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        LinearLayout.LayoutParams levelLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.ivTitleLine).getLayoutParams();
+        LinearLayout.LayoutParams titleLineLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.ivTitleLine).getLayoutParams();
         // The title line keeps 350:20. For example, newWidth 40 gives 700 by 40.
-        levelLayoutParams.width = newWidth * standardRatio / standardWidth;
-        levelLayoutParams.height = newWidth;
+        titleLineLayoutParams.width = newWidth * standardRatio / standardWidth;
+        titleLineLayoutParams.height = newWidth;
 
         standardWidth = 170;
         newWidth = GameUtils.scaleBy360(standardWidth);
@@ -142,45 +142,45 @@ public class UserProfile extends Activity implements View.OnClickListener {
         standardWidth = 90;
         standardRatio = 165;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        FrameLayout.LayoutParams usernameTextLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutGamesPlayed).getLayoutParams();
+        FrameLayout.LayoutParams gamesPlayedLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutGamesPlayed).getLayoutParams();
         // Played, won and win percent are offset with rightMargin, while lost, coins won and level
         // use leftMargin. The coins block gets no side margin.
-        usernameTextLayoutParams.bottomMargin = newWidth;
-        usernameTextLayoutParams.rightMargin = GameUtils.scaleBy640(standardRatio);
-        TextView usernameTv = (TextView) findViewById(R.id.tvGamesPlayedLabel);
-        usernameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
-        usernameTv.setTypeface(boldTypeface);
+        gamesPlayedLayoutParams.bottomMargin = newWidth;
+        gamesPlayedLayoutParams.rightMargin = GameUtils.scaleBy640(standardRatio);
+        TextView gamesPlayedLabel = (TextView) findViewById(R.id.tvGamesPlayedLabel);
+        gamesPlayedLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
+        gamesPlayedLabel.setTypeface(boldTypeface);
 
         standardRatio = 100;
         standardWidth = 5;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        LinearLayout.LayoutParams usernameLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.viewGamesPlayedDivider).getLayoutParams();
+        LinearLayout.LayoutParams gamesPlayedDividerParams = (LinearLayout.LayoutParams) findViewById(R.id.viewGamesPlayedDivider).getLayoutParams();
         // Each stat divider keeps 100:5. For example, newWidth 10 gives 200 by 10.
-        usernameLayoutParams.width = newWidth * standardRatio / standardWidth;
-        usernameLayoutParams.height = newWidth;
-        TextView username = (TextView) findViewById(R.id.tvGamesPlayed);
-        username.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
-        username.setTypeface(boldTypeface);
+        gamesPlayedDividerParams.width = newWidth * standardRatio / standardWidth;
+        gamesPlayedDividerParams.height = newWidth;
+        TextView gamesPlayedText = (TextView) findViewById(R.id.tvGamesPlayed);
+        gamesPlayedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
+        gamesPlayedText.setTypeface(boldTypeface);
 
         standardWidth = 30;
         standardRatio = 200;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        FrameLayout.LayoutParams loseLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutGamesWon).getLayoutParams();
-        loseLayoutParams.bottomMargin = newWidth;
-        loseLayoutParams.rightMargin = GameUtils.scaleBy640(standardRatio);
-        TextView lose = (TextView) findViewById(R.id.tvGamesWonLabel);
-        lose.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
-        lose.setTypeface(boldTypeface);
+        FrameLayout.LayoutParams gamesWonLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutGamesWon).getLayoutParams();
+        gamesWonLayoutParams.bottomMargin = newWidth;
+        gamesWonLayoutParams.rightMargin = GameUtils.scaleBy640(standardRatio);
+        TextView gamesWonLabel = (TextView) findViewById(R.id.tvGamesWonLabel);
+        gamesWonLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
+        gamesWonLabel.setTypeface(boldTypeface);
 
         standardRatio = 100;
         standardWidth = 5;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        LinearLayout.LayoutParams loseLayoutParams2 = (LinearLayout.LayoutParams) findViewById(R.id.viewGamesWonDivider).getLayoutParams();
-        loseLayoutParams2.width = newWidth * standardRatio / standardWidth;
-        loseLayoutParams2.height = newWidth;
-        TextView lose2 = (TextView) findViewById(R.id.tvGamesWon);
-        lose2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
-        lose2.setTypeface(boldTypeface);
+        LinearLayout.LayoutParams gamesWonDividerParams = (LinearLayout.LayoutParams) findViewById(R.id.viewGamesWonDivider).getLayoutParams();
+        gamesWonDividerParams.width = newWidth * standardRatio / standardWidth;
+        gamesWonDividerParams.height = newWidth;
+        TextView gamesWonText = (TextView) findViewById(R.id.tvGamesWon);
+        gamesWonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
+        gamesWonText.setTypeface(boldTypeface);
 
         standardWidth = 25;
         standardRatio = 165;
@@ -204,22 +204,22 @@ public class UserProfile extends Activity implements View.OnClickListener {
 
         standardWidth = 30;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        FrameLayout.LayoutParams winPerLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutCoins).getLayoutParams();
-        winPerLayoutParams.bottomMargin = newWidth;
+        FrameLayout.LayoutParams coinsLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutCoins).getLayoutParams();
+        coinsLayoutParams.bottomMargin = newWidth;
 
-        TextView winPerTv = (TextView) findViewById(R.id.tvCoinsLabel);
-        winPerTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
-        winPerTv.setTypeface(boldTypeface);
+        TextView coinsLabel = (TextView) findViewById(R.id.tvCoinsLabel);
+        coinsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
+        coinsLabel.setTypeface(boldTypeface);
 
         standardRatio = 100;
         standardWidth = 5;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        LinearLayout.LayoutParams winPerLayoutParams2 = (LinearLayout.LayoutParams) findViewById(R.id.viewCoinsDivider).getLayoutParams();
-        winPerLayoutParams2.width = newWidth * standardRatio / standardWidth;
-        winPerLayoutParams2.height = newWidth;
-        TextView winPerTv2 = (TextView) findViewById(R.id.tvCoins);
-        winPerTv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
-        winPerTv2.setTypeface(boldTypeface);
+        LinearLayout.LayoutParams coinsDividerParams = (LinearLayout.LayoutParams) findViewById(R.id.viewCoinsDivider).getLayoutParams();
+        coinsDividerParams.width = newWidth * standardRatio / standardWidth;
+        coinsDividerParams.height = newWidth;
+        TextView coinsText = (TextView) findViewById(R.id.tvCoins);
+        coinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
+        coinsText.setTypeface(boldTypeface);
 
         RelativeLayout.LayoutParams coinsImgLayoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.ivCoin).getLayoutParams();
         // The coin icon is square, sized from 15 units.
@@ -230,22 +230,22 @@ public class UserProfile extends Activity implements View.OnClickListener {
         standardWidth = 90;
         standardRatio = 165;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        FrameLayout.LayoutParams playedLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutGamesLost).getLayoutParams();
-        playedLayoutParams.bottomMargin = newWidth;
-        playedLayoutParams.leftMargin = GameUtils.scaleBy640(standardRatio);
-        TextView playTv = (TextView) findViewById(R.id.tvGamesLostLabel);
-        playTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
-        playTv.setTypeface(boldTypeface);
+        FrameLayout.LayoutParams gamesLostLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.layoutGamesLost).getLayoutParams();
+        gamesLostLayoutParams.bottomMargin = newWidth;
+        gamesLostLayoutParams.leftMargin = GameUtils.scaleBy640(standardRatio);
+        TextView gamesLostLabel = (TextView) findViewById(R.id.tvGamesLostLabel);
+        gamesLostLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
+        gamesLostLabel.setTypeface(boldTypeface);
 
         standardRatio = 100;
         standardWidth = 5;
         newWidth = GameUtils.scaleBy360(standardWidth);
-        LinearLayout.LayoutParams usernameLayoutParams3 = (LinearLayout.LayoutParams) findViewById(R.id.viewGamesLostDivider).getLayoutParams();
-        usernameLayoutParams3.width = newWidth * standardRatio / standardWidth;
-        usernameLayoutParams3.height = newWidth;
-        TextView usernameTv3 = (TextView) findViewById(R.id.tvGamesLost);
-        usernameTv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
-        usernameTv3.setTypeface(boldTypeface);
+        LinearLayout.LayoutParams gamesLostDividerParams = (LinearLayout.LayoutParams) findViewById(R.id.viewGamesLostDivider).getLayoutParams();
+        gamesLostDividerParams.width = newWidth * standardRatio / standardWidth;
+        gamesLostDividerParams.height = newWidth;
+        TextView gamesLostText = (TextView) findViewById(R.id.tvGamesLost);
+        gamesLostText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(15));
+        gamesLostText.setTypeface(boldTypeface);
 
         standardWidth = 30;
         standardRatio = 200;
