@@ -75,7 +75,7 @@ public class UserProfile extends Activity implements View.OnClickListener {
             ((TextView) findViewById(R.id.tvWinPercent)).setText("0 %");
             e.printStackTrace();
         }
-        ((TextView) findViewById(R.id.tvLevel)).setText(String.valueOf("" + ((int) GamePreferences.getLevel())));
+        ((TextView) findViewById(R.id.tvLevel)).setText(String.valueOf((int) GamePreferences.getLevel()));
         ((TextView) findViewById(R.id.tvCoins)).setText(GameUtils.formatCount(GamePreferences.getChips()));
 
     }
