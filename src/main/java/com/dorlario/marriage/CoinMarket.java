@@ -31,10 +31,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -64,7 +66,7 @@ import utility.GamePreferences;
  * when they are available, plus a final Watch Video entry.
  */
 public class CoinMarket extends Activity implements View.OnClickListener {
-    SoundManager adManager;
+    SoundManager soundPlayer;
     RecyclerView coinList;
     Typeface boldFont;
     Typeface normalFont;
@@ -87,7 +89,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         // The style is applied before super.onCreate so that it takes effect when the window is
         // set up.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getTheme().applyStyle(StyleIds.fullscreenTheme, true);
         }
         super.onCreate(savedInstanceState);
@@ -95,13 +97,13 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         if (restartIfProcessChanged()) {
             return;
         }
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(IntegerRes.coinMarketLayout);
 
         hideSystemUi();
         initPurchaseHelper();
         this.coinList = findViewById(IdRes.coinRecycler);
-        this.coinList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        this.coinList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         this.coinList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -211,7 +213,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                 if (CoinMarket.this.isFinishing()) {
                     return;
                 }
-                CoinMarket.this.findViewById(IdRes.loadingSpinner).setVisibility(8);
+                CoinMarket.this.findViewById(IdRes.loadingSpinner).setVisibility(View.GONE);
                 try {
                     JSONArray iabItemsArray = new JSONArray(CoinMarket.this.readCoinJson());
                     // If the store returns nothing, every entry uses its JSON price and has no
@@ -248,8 +250,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     }
 
     public void refreshAdapter() {
-        RecyclerView recyclerView = this.coinList;
-        if (recyclerView != null && recyclerView.getAdapter() != null) {
+        if (this.coinList != null && this.coinList.getAdapter() != null) {
             this.coinList.getAdapter().notifyDataSetChanged();
         }
     }
@@ -272,7 +273,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
     }
 
     private void setupViews() {
-        this.adManager = SoundManager.getInstance(this);
+        this.soundPlayer = SoundManager.getInstance(this);
         this.boldFont = Typeface.createFromAsset(getAssets(), "fonts/font_bold.ttf");
         this.normalFont = Typeface.createFromAsset(getAssets(), "fonts/font_normal.ttf");
         int spinnerSize = GameUtils.scaleBy360(50);
@@ -281,7 +282,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         spinnerParams.width = spinnerSize;
         ((LinearLayout.LayoutParams) findViewById(IdRes.headerBar).getLayoutParams()).height = GameUtils.scaleBy360(70);
         TextView titleText = (TextView) findViewById(IdRes.titleText);
-        titleText.setTextSize(0, GameUtils.scaleBy360(32));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(32));
         titleText.setTypeface(this.boldFont);
         FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) titleText.getLayoutParams();
         titleParams.topMargin = GameUtils.scaleBy360(5);
@@ -290,13 +291,13 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         closeParams.height = GameUtils.scaleBy360(45);
         closeParams.width = GameUtils.scaleBy360(45);
         closeParams.setMargins(GameUtils.scaleBy360(5), GameUtils.scaleBy360(5), GameUtils.scaleBy360(5), GameUtils.scaleBy360(5));
-        int scaleBy360 = GameUtils.scaleBy360(20);
-        FrameLayout.LayoutParams topBarParams = (FrameLayout.LayoutParams) findViewById(IdRes.titleDivider).getLayoutParams();
-        topBarParams.height = scaleBy360;
+        int dividerHeight = GameUtils.scaleBy360(20);
+        FrameLayout.LayoutParams dividerParams = (FrameLayout.LayoutParams) findViewById(IdRes.titleDivider).getLayoutParams();
+        dividerParams.height = dividerHeight;
         // Width and top margin keep fixed ratios to the height. For example, a height of 20 gives
         // a width of 350 and a top margin of 45.
-        topBarParams.width = (350 * scaleBy360) / 20;
-        topBarParams.topMargin = (45 * scaleBy360) / 20;
+        dividerParams.width = (350 * dividerHeight) / 20;
+        dividerParams.topMargin = (45 * dividerHeight) / 20;
         ((LinearLayout.LayoutParams) findViewById(IdRes.coinRecycler).getLayoutParams()).width = GameUtils.scaleBy640(520);
     }
 
@@ -320,21 +321,19 @@ public class CoinMarket extends Activity implements View.OnClickListener {
             // 50 gives a height of 45 and a width of 90.
             if (position == CoinMarket.this.watchVideoIndex) {
                 this.itemSize = (int) (GameUtils.scaleBy360(50) * 0.9f);
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
-                this.layoutParams = layoutParams;
-                layoutParams.width = (this.itemSize * 100) / 50;
+                this.layoutParams = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
+                this.layoutParams.width = (this.itemSize * 100) / 50;
                 this.layoutParams.height = this.itemSize;
             } else {
                 // Holders are recycled across positions, so sizes changed for the Watch Video row
                 // must be reset for every other row.
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
-                this.layoutParams = layoutParams2;
-                layoutParams2.height = -1;
-                this.layoutParams.width = -1;
+                this.layoutParams = (FrameLayout.LayoutParams) holder.coinImage.getLayoutParams();
+                this.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                this.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             // Only position 2 shows the badge.
-            holder.badgeText.setVisibility(position == 2 ? 0 : 8);
+            holder.badgeText.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
             if (position == CoinMarket.this.watchVideoIndex) {
                 holder.labelText.setText("Watch Video");
             } else {
@@ -359,7 +358,7 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                         return;
                     }
                     CoinMarket.this.lastClickTime = SystemClock.elapsedRealtime();
-                    CoinMarket.this.adManager.playSound(SoundManager.soundSwipe);
+                    CoinMarket.this.soundPlayer.playSound(SoundManager.soundSwipe);
                     if (position == CoinMarket.this.watchVideoIndex) {
                         CoinMarket.this.showRewardVideoPrompt();
                     } else {
@@ -407,10 +406,10 @@ public class CoinMarket extends Activity implements View.OnClickListener {
                 this.badgeText = (TextView) itemView.findViewById(IdRes.itemBadge);
                 this.coinImage = (ImageView) itemView.findViewById(IdRes.itemImage);
                 this.progressBar = (ProgressBar) itemView.findViewById(IdRes.itemProgress);
-                this.amountText.setTextSize(0, GameUtils.scaleBy360(22) * 0.9f);
+                this.amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(22) * 0.9f);
                 this.amountText.setTypeface(CoinMarket.this.boldFont);
-                this.labelText.setTextSize(0, GameUtils.scaleBy360(22) * 0.9f);
-                this.badgeText.setTextSize(0, GameUtils.scaleBy360(20) * 0.9f);
+                this.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(22) * 0.9f);
+                this.badgeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(20) * 0.9f);
                 this.badgeText.setTypeface(CoinMarket.this.boldFont);
                 this.badgeText.setPadding((int) (GameUtils.scaleBy360(12) * 0.9f), (int) (GameUtils.scaleBy360(2) * 0.9f), 0, 0);
                 // Fixed aspect ratios are used. For example, scaleBy360(144) = 144 gives itemSize
@@ -481,12 +480,12 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         }).create();
         if (!isFinishing() && !alertDialog.isShowing()) {
             // Show without focus so the system bars stay hidden
-            alertDialog.getWindow().setFlags(8, 8);
+            alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             alertDialog.show();
             // Copies the activity's system UI flags to the dialog before focus is restored, so
             // showing the dialog does not bring the system bars back.
             alertDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            alertDialog.getWindow().clearFlags(8);
+            alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             overridePendingTransition(AttrRes.enterAnim, 0);
         }
     }
@@ -514,15 +513,15 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                // Reapplies the same flags whenever the system clears bit 4 of the visibility.
-                if ((visibility & 4) == 0) {
+                // Reapplies the same flags whenever the system clears the fullscreen flag.
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     decorView.setSystemUiVisibility(5894);
                 }
             }
         });
         // Cutout mode is only set from API 28, where display cutout modes exist.
-        if (sdkInt >= 28) {
-            WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+        if (sdkInt >= Build.VERSION_CODES.P) {
+            WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 
@@ -533,8 +532,8 @@ public class CoinMarket extends Activity implements View.OnClickListener {
         if (hasFocus) {
             // Flags are reapplied each time focus returns, for example after a dialog closes.
             getWindow().getDecorView().setSystemUiVisibility(5894);
-            if (sdkInt >= 28) {
-                WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+            if (sdkInt >= Build.VERSION_CODES.P) {
+                WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
     }
@@ -550,13 +549,12 @@ public class CoinMarket extends Activity implements View.OnClickListener {
             return;
         }
         this.lastClickTime = SystemClock.elapsedRealtime();
-        this.adManager.playSound(SoundManager.soundSwipe);
+        this.soundPlayer.playSound(SoundManager.soundSwipe);
         if (view == findViewById(IdRes.closeButton)) {
             // The billing connection is released before finishing; purchaseHelper can be null if
             // setup never ran.
-            BillingHelper billingHelper = this.purchaseHelper;
-            if (billingHelper != null) {
-                billingHelper.release();
+            if (this.purchaseHelper != null) {
+                this.purchaseHelper.release();
             }
             finish();
             overridePendingTransition(0, AttrRes.exitAnim);

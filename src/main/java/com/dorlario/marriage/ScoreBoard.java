@@ -623,8 +623,8 @@ public class ScoreBoard extends BaseActivity {
      * Player column.
      */
     public View createPlayerRow(int playerIndex) {
-        int outCardsPadding = scaledHeight(6);
-        int forzPadding = scaledHeight(14);
+        int cellMargin = scaledHeight(6);
+        int marriageCellMargin = scaledHeight(14);
 
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -638,24 +638,24 @@ public class ScoreBoard extends BaseActivity {
         playerRow.setLayoutParams(rowParams);
         playerRow.addView(createRankNumberView(playerIndex));
         playerRow.addView(createPlayerAvatarContainer(playerIndex));
-        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTipluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getPopluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getJhipluPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getAlterPoints(), columnWidth, outCardsPadding));
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getMarriageTotal(), marriageColumnWidth, forzPadding));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTipluPoints(), columnWidth, cellMargin));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getPopluPoints(), columnWidth, cellMargin));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getJhipluPoints(), columnWidth, cellMargin));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getAlterPoints(), columnWidth, cellMargin));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getMarriageTotal(), marriageColumnWidth, marriageCellMargin));
         // The Tunnela cell is narrowed by scaledHeight(10) and the points cell widened by the same
         // amount. The total row width stays unchanged.
-        playerRow.addView(createValueCell(Playing.players.get(Integer.valueOf(playerIndex)).getStake().getTunnelaTotal(), columnWidth - scaledHeight(10), 0));
+        playerRow.addView(createValueCell(Playing.players.get(playerIndex).getStake().getTunnelaTotal(), columnWidth - scaledHeight(10), 0));
         // Points are shown in coins, as points times the boot value. For example, 4 points at a
         // boot of 50 shows 200.
         playerRow.addView(createPointsView(
-                Playing.players.get(Integer.valueOf(playerIndex)).getMultiplier() * (int) Playing.betAmount,
+                Playing.players.get(playerIndex).getMultiplier() * (int) Playing.betAmount,
                 columnWidth + scaledHeight(10),
                 0
         ));
         playerRow.addView(createTextCell(
-                Playing.players.get(Integer.valueOf(playerIndex)).getMultiplier(),
-                Playing.players.get(Integer.valueOf(playerIndex)).getTitle()
+                Playing.players.get(playerIndex).getMultiplier(),
+                Playing.players.get(playerIndex).getTitle()
         ));
 
         playerRow.setPadding(0, scaledHeight(5), 0, scaledHeight(5));
