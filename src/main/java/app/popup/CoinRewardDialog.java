@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -53,8 +54,8 @@ public class CoinRewardDialog {
 		// The level is shown as the win figure. TYPE_WIN also shows level times 100 as the amount.
 		int coins_n = (int) GamePreferences.getLevel();
 		Dialog customDialog = new Dialog(activity, StyleIds.dialogTheme);
-		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-		customDialog.requestWindowFeature(1);
+		// The title feature has to be requested before setContentView.
+		customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		customDialog.setContentView(IntegerRes.coinRewardDialog);
 		customDialog.setCancelable(false);
 

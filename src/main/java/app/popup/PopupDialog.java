@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -279,7 +280,7 @@ public class PopupDialog {
 		// dialog twice.
 		if (!activity.isFinishing() && !dialog.isShowing()) {
 			// Show without focus so the dialog keeps the activity's system UI flags
-			dialog.getWindow().setFlags(8, 8);
+			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			dialog.show();
 			// Copying the activity's system UI flags keeps the dialog in the same fullscreen
 			// state.
@@ -288,7 +289,7 @@ public class PopupDialog {
 			// Focus is restored only after the flags are copied, so the buttons can take input
 			// again.
 			dialog.getWindow()
-					.clearFlags(8);
+					.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 	}
 }
