@@ -28,12 +28,12 @@ import java.util.ArrayList;
 public class CardsDialog extends Dialog {
     private long lastClickTime = 0;
     private ArrayList<Card> cards;
-    private final long clickDelayMs = (long) 700;
+    private final long clickDelayMs = 700;
     /**
      * The float literal widens to double, so the ratio is about 0.72329998, not exactly 0.7233.
      */
     private final double cardAspectRatio = 0.7233f;
-    private final float maxCardHeightDp = (float) 90;
+    private final float maxCardHeightDp = 90;
     private final Activity activity;
 
     public CardsDialog(final Activity activity, ArrayList<Card> cards) {

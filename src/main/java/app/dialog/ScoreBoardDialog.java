@@ -557,7 +557,7 @@ public class ScoreBoardDialog extends Dialog {
         positiveBtn.setTypeface(boldFont);
         positiveBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnFontSize);
 
-        ((Button) findViewById(IdRes.infoButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(IdRes.infoButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks sooner than clickDebounceMillis after the last accepted tap on any of the

@@ -139,7 +139,7 @@ public class CoinRewardDialog {
 
 		// TYPE_WIN ignores coins and shows level times 100. The other types show coins formatted
 		// by formatCount.
-		title.setText("" + (typeint == TYPE_WIN ? (coins_n * 100) : GameUtils.formatCount(coins)) + "");
+		title.setText("" + (typeint == TYPE_WIN ? (coins_n * 100) : GameUtils.formatCount(coins)));
 
 		// Pivots on the view's centre and makes one full turn every 1500 ms, repeating forever at
 		// constant speed.

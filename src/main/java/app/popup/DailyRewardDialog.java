@@ -99,7 +99,7 @@ public class DailyRewardDialog {
 
 			TextView dayTitle = (TextView) viewChild.findViewById(IdRes.dayTitle);
 			dayTitle.setTypeface(normalFont);
-			dayTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12) * 1f);
+			dayTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12));
 
 			// Cards are zero-based. currentDay 0 marks the first card as Today, and the other
 			// cards read Day 2 to Day 7.
@@ -110,7 +110,7 @@ public class DailyRewardDialog {
 				dayTitle.setText("Today");
 			} else {
 				viewChild.findViewById(IdRes.dayCard).setBackgroundResource(DrawableRes.dayCardDefault);
-				dayTitle.setText(String.valueOf("Day " + (i + 1)));
+				dayTitle.setText("Day " + (i + 1));
 			}
 			// past the last day, the last card is shown as today
 			if (currentDay >= rewardVal.length) {
@@ -149,8 +149,8 @@ public class DailyRewardDialog {
 
 			TextView textViewName = (TextView) viewChild.findViewById(IdRes.dayRewardText);
 			textViewName.setTypeface(boldFont);
-			textViewName.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14) * 1f);
-			textViewName.setText(String.valueOf(rewardVal[i]));
+			textViewName.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14));
+			textViewName.setText(rewardVal[i]);
 
 
 			viewChild.findViewById(IdRes.dayRewardIcon).setBackgroundResource(rewardIcon[i]);
