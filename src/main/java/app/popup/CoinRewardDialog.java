@@ -41,18 +41,18 @@ public class CoinRewardDialog {
 	final Activity activity;
 	final boolean isInGame;
 
-	public CoinRewardDialog(boolean isInGame, Activity activity, int typeint, long coins) {
+	public CoinRewardDialog(boolean isInGame, Activity activity, int type, long coins) {
 		this.activity = activity;
 		this.isInGame = isInGame;
-		showDialog(typeint, coins);
+		showDialog(type, coins);
 	}
 
-	private void showDialog(int typeint, long coins) {
+	private void showDialog(int type, long coins) {
 
 		Typeface normalFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
 		Typeface boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
 		// The level is shown as the win figure. TYPE_WIN also shows level times 100 as the amount.
-		int coins_n = (int) GamePreferences.getLevel();
+		int level = (int) GamePreferences.getLevel();
 		Dialog customDialog = new Dialog(activity, StyleIds.dialogTheme);
 		// The title feature has to be requested before setContentView.
 		customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -60,7 +60,7 @@ public class CoinRewardDialog {
 		customDialog.setCancelable(false);
 
 		ImageView imageStar = (ImageView) customDialog.findViewById(IdRes.rotatingStar);
-		FrameLayout base = (FrameLayout) customDialog.findViewById(IdRes.claimButton);
+		FrameLayout claimButton = (FrameLayout) customDialog.findViewById(IdRes.claimButton);
 		TextView bottomTitle = (TextView) customDialog.findViewById(IdRes.rewardBottomText);
 		TextView title = (TextView) customDialog.findViewById(IdRes.rewardAmountText);
 
@@ -84,18 +84,18 @@ public class CoinRewardDialog {
 		height = 190;
 		width = 200;
 		iphi = GameUtils.scaleBy360(height);
-		View diamond2_icon = customDialog.findViewById(IdRes.winIcon);
-		FrameLayout.LayoutParams diamond2_icon_par = (FrameLayout.LayoutParams) diamond2_icon.getLayoutParams();
-		diamond2_icon_par.width = iphi * width / height;
-		diamond2_icon_par.height = iphi;
+		View winIcon = customDialog.findViewById(IdRes.winIcon);
+		FrameLayout.LayoutParams winIconParams = (FrameLayout.LayoutParams) winIcon.getLayoutParams();
+		winIconParams.width = iphi * width / height;
+		winIconParams.height = iphi;
 
 		height = 193;
 		width = 200;
 		iphi = GameUtils.scaleBy360(height);
-		View diamond_icon = customDialog.findViewById(IdRes.coinIcon);
-		FrameLayout.LayoutParams diamond_icon_par = (FrameLayout.LayoutParams) diamond_icon.getLayoutParams();
-		diamond_icon_par.width = iphi * width / height;
-		diamond_icon_par.height = iphi;
+		View coinIcon = customDialog.findViewById(IdRes.coinIcon);
+		FrameLayout.LayoutParams coinIconParams = (FrameLayout.LayoutParams) coinIcon.getLayoutParams();
+		coinIconParams.width = iphi * width / height;
+		coinIconParams.height = iphi;
 
 		height = 40;
 		width = 100;
@@ -104,7 +104,7 @@ public class CoinRewardDialog {
 		// is 8/40 of the height. For example, a height of 48 gives a width of 120 and a margin of
 		// 9, since integer division drops the fraction.
 		iphi = (int) (GameUtils.scaleBy360(height) * extra_scale);
-		LinearLayout.LayoutParams la_collect = (LinearLayout.LayoutParams) base.getLayoutParams();
+		LinearLayout.LayoutParams la_collect = (LinearLayout.LayoutParams) claimButton.getLayoutParams();
 		la_collect.width = iphi * width / height;
 		la_collect.height = iphi;
 		la_collect.topMargin = iphi * 8 / 40;
@@ -115,17 +115,17 @@ public class CoinRewardDialog {
 		FrameLayout.LayoutParams p_title = (FrameLayout.LayoutParams) title.getLayoutParams();
 		p_title.bottomMargin = GameUtils.scaleBy360(2);
 
-		TextView title2 = (TextView) customDialog.findViewById(IdRes.levelText);
+		TextView levelText = (TextView) customDialog.findViewById(IdRes.levelText);
 		// Sizes are set in pixels, so the scaled value is used as it is, with no further density
 		// factor.
-		title2.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(70));
-		title2.setTypeface(boldFont);
-		title2.setText("" + coins_n);
+		levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(70));
+		levelText.setTypeface(boldFont);
+		levelText.setText("" + level);
 
 		// Only TYPE_WIN shows the level text and the win icon. Every other type hides the level
 		// and shows the coin icon.
-		if (typeint != TYPE_WIN) {
-			title2.setVisibility(View.GONE);
+		if (type != TYPE_WIN) {
+			levelText.setVisibility(View.GONE);
 			customDialog.findViewById(IdRes.coinIcon).setVisibility(View.VISIBLE);
 			customDialog.findViewById(IdRes.winIcon).setVisibility(View.GONE);
 		} else {
@@ -139,7 +139,7 @@ public class CoinRewardDialog {
 
 		// TYPE_WIN ignores coins and shows level times 100. The other types show coins formatted
 		// by formatCount.
-		title.setText("" + (typeint == TYPE_WIN ? (coins_n * 100) : GameUtils.formatCount(coins)));
+		title.setText("" + (type == TYPE_WIN ? (level * 100) : GameUtils.formatCount(coins)));
 
 		// Pivots on the view's centre and makes one full turn every 1500 ms, repeating forever at
 		// constant speed.
@@ -154,7 +154,7 @@ public class CoinRewardDialog {
 
 		// The listener is attached before the show check, so it exists even when the popup is not
 		// shown.
-		base.setOnClickListener(new RewardClickListener(this, customDialog, typeint, coins));
+		claimButton.setOnClickListener(new RewardClickListener(this, customDialog, type, coins));
 		// A dialog can't be shown on a finishing activity, so it is skipped then. The isShowing
 		// check stops a second show.
 		if (!activity.isFinishing()) {
