@@ -64,7 +64,7 @@ public class DailyRewardDialog {
 	private int currentDay;
 	private Activity activity;
 	private Dialog dialog;
-	private SoundManager rewardTracker;
+	private SoundManager soundManager;
 	private AnimatorSet pulse;
 
 	public DailyRewardDialog(Activity activity, int dayIndex, int day, int month, int year) {
@@ -200,7 +200,7 @@ public class DailyRewardDialog {
 		reward = Integer.parseInt(rewardVal[indexOfMax]);
 		boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
 		normalFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
-		rewardTracker = SoundManager.getInstance(activity);
+		soundManager = SoundManager.getInstance(activity);
 		Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
 		Typeface norefer_font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
 		if (GameUtils.debugLogging) {
@@ -353,14 +353,14 @@ public class DailyRewardDialog {
 		dialog.findViewById(IdRes.closeButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				rewardTracker.playSound(SoundManager.soundSwipe);
+				soundManager.playSound(SoundManager.soundSwipe);
 				dialog.dismiss();
 			}
 		});
 		dialog.findViewById(IdRes.collectRewardButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				rewardTracker.playSound(SoundManager.soundSwipe);
+				soundManager.playSound(SoundManager.soundSwipe);
 				dialog.dismiss();
 			}
 		});
@@ -381,7 +381,7 @@ public class DailyRewardDialog {
 			public void onDismiss(DialogInterface dialogInterface) {
 				// Adds the clamped reward to the stored chips. The host activity's layout must
 				// contain chipsText for the label refresh.
-				rewardTracker.playSound(SoundManager.soundCoin);
+				soundManager.playSound(SoundManager.soundCoin);
 				if (pulse != null) pulse.cancel();
 				GamePreferences.setChips(GamePreferences.getChips() + reward);
 				((TextView) activity.findViewById(IdRes.chipsText)).setText(GameUtils.formatCount(GamePreferences.getChips()));
