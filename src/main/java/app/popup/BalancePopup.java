@@ -203,9 +203,9 @@ public class BalancePopup {
         txtMessage.setTypeface(boldFont);
 
 
-        TextView txt_later = (TextView) dialog.findViewById(IdRes.txtShop);
-        txt_later.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
-        txt_later.setTypeface(normalFont);
+        TextView txtShop = (TextView) dialog.findViewById(IdRes.txtShop);
+        txtShop.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
+        txtShop.setTypeface(normalFont);
 
 
         TextView txt_buy = ((TextView) dialog.findViewById(IdRes.btnShop));
@@ -213,19 +213,19 @@ public class BalancePopup {
         txt_buy.setTypeface(normalFont);
 
 
-        TextView txt_ok = (TextView) dialog.findViewById(IdRes.txtLater);
-        txt_ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
-        txt_ok.setTypeface(normalFont);
+        TextView txtLater = (TextView) dialog.findViewById(IdRes.txtLater);
+        txtLater.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
+        txtLater.setTypeface(normalFont);
 
         TextView txt_btnLater = (TextView) dialog.findViewById(IdRes.btnLater);
         txt_btnLater.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(12));
         txt_btnLater.setTypeface(normalFont);
 
 
-        TextView txtTitle = (TextView) dialog.findViewById(IdRes.txtMSG1);
-        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-        txtTitle.setTypeface(boldFont);
-        txtTitle.setText(message);
+        TextView txtMSG1 = (TextView) dialog.findViewById(IdRes.txtMSG1);
+        txtMSG1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
+        txtMSG1.setTypeface(boldFont);
+        txtMSG1.setText(message);
 
 
         // With no network the dialog stays open and an error popup appears on top. With network it
