@@ -207,13 +207,13 @@ public class ScoreBoardDialog extends Dialog {
     }
 
     /**
-     * cardLayoutId is used as a size: scaleBy640(cardLayoutId) sets both width and height, so the
+     * iconSize goes through scaleBy640 and sets both width and height, so the
      * 10 passed by callers gives a square icon. A suit value matching none of the four constants
      * leaves the image empty.
      */
-    private ImageView buildSuitIcon(int suitInt, int cardLayoutId) {
+    private ImageView buildSuitIcon(int suitInt, int iconSize) {
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
-                GameUtils.scaleBy640(cardLayoutId), GameUtils.scaleBy640(cardLayoutId));
+                GameUtils.scaleBy640(iconSize), GameUtils.scaleBy640(iconSize));
         iconParams.gravity = Gravity.TOP;
 
         ImageView suitImage = new ImageView(activity);
@@ -234,11 +234,11 @@ public class ScoreBoardDialog extends Dialog {
     }
 
     /**
-     * textLayoutId is a text size run through scaleBy360, while the suit icon beside it scales the
+     * textSize is run through scaleBy360, while the suit icon beside it scales the
      * same number by scaleBy640. Rank 1 shows as A and 11 to 13 as J, Q and K. Any other value,
      * including 0, is shown as its digits.
      */
-    private TextView buildRankText(int rank, int textLayoutId) {
+    private TextView buildRankText(int rank, int textSize) {
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.TOP;
@@ -259,7 +259,7 @@ public class ScoreBoardDialog extends Dialog {
             rankLabel = String.valueOf(rank);
         }
 
-        rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(textLayoutId));
+        rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(textSize));
         rankText.setText(rankLabel);
         rankText.setTextColor(ContextCompat.getColor(activity, DimenRes.accentColor));
         rankText.setTypeface(boldFont);
@@ -570,7 +570,7 @@ public class ScoreBoardDialog extends Dialog {
         });
     }
 
-    private LinearLayout buildCardView(Card card, int cardLayoutId) {
+    private LinearLayout buildCardView(Card card, int size) {
         LinearLayout.LayoutParams outerParams = new LinearLayout.LayoutParams(-2, -2);
 
         LinearLayout cardContainer = new LinearLayout(activity);
@@ -578,8 +578,8 @@ public class ScoreBoardDialog extends Dialog {
         cardContainer.setLayoutParams(outerParams);
         cardContainer.setOrientation(LinearLayout.HORIZONTAL);
 
-        cardContainer.addView(buildSuitIcon(card.getSuitInt(), cardLayoutId));
-        cardContainer.addView(buildRankText(card.getRank(), cardLayoutId));
+        cardContainer.addView(buildSuitIcon(card.getSuitInt(), size));
+        cardContainer.addView(buildRankText(card.getRank(), size));
         cardContainer.setTag(card);
 
         return cardContainer;
