@@ -173,7 +173,7 @@ public class SpecialOfferPopup {
                     // 5,400,000 ms left gives 1:30, and 125,000 ms gives 02:05.
                     int hour = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 3600);
                     int minute = (int) ((millisUntilFinished / (1000 * 60)) % 60);
-                    int Sec = (int) ((millisUntilFinished / 1000) % 60);
+                    int second = (int) ((millisUntilFinished / 1000) % 60);
 
 
                     if (hour > 0) {
@@ -181,7 +181,7 @@ public class SpecialOfferPopup {
                         ((TextView) dialog.findViewById(IdRes.txtLeftTimeValue)).setText(String.format("%d:%02d", hour, minute));
                     } else {
                         ((TextView) dialog.findViewById(IdRes.txtLeftTime)).setText(activity.getResources().getString(StringIds.time_left_minutes));
-                        ((TextView) dialog.findViewById(IdRes.txtLeftTimeValue)).setText(String.format("%02d:%02d", minute, Sec));
+                        ((TextView) dialog.findViewById(IdRes.txtLeftTimeValue)).setText(String.format("%02d:%02d", minute, second));
                     }
                 } catch (ArithmeticException As) {
                     As.printStackTrace();
@@ -354,9 +354,9 @@ public class SpecialOfferPopup {
         offerPrice.setTypeface(boldFont);
         offerPrice.setText(GameUtils.formatCount(GamePreferences.getOfferPrice()));
 
-        TextView txtTimeLeft1 = ((TextView) dialog.findViewById(IdRes.chipsCount));
-        txtTimeLeft1.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(20));
-        txtTimeLeft1.setTypeface(boldFont);
+        TextView chipsCount = ((TextView) dialog.findViewById(IdRes.chipsCount));
+        chipsCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(20));
+        chipsCount.setTypeface(boldFont);
 
 
         TextView txtMsg = ((TextView) dialog.findViewById(IdRes.txtMSG));
