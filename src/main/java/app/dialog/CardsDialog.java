@@ -78,7 +78,7 @@ public class CardsDialog extends Dialog {
         // 65.
         int scaledHeight = (int) (cardSize[1] * 0.9f);
         int scaledWidth = (int) (scaledHeight * cardAspectRatio);
-        int rightMargin = 0;
+        int leftMargin = 0;
         FrameLayout actualCardsLayout = (FrameLayout) getLayoutInflater().inflate(IntegerRes.cardsRowLayout, null);
         for (int i = 0; i < cards.size(); i++) {
             Card card = new Card(activity);
@@ -87,10 +87,10 @@ public class CardsDialog extends Dialog {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaledWidth, scaledHeight);
             card.setLayoutParams(layoutParams);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            layoutParams.leftMargin = rightMargin;
+            layoutParams.leftMargin = leftMargin;
             // Cards overlap, each shifted by 40% of a card's width
             if (i != cards.size() - 1)
-                rightMargin += (int) (scaledWidth * 0.4f);
+                leftMargin += (int) (scaledWidth * 0.4f);
             card.prepare();
             card.setCapAndRibbin(cards.get(i).getCapAndRibbin());
             actualCardsLayout.addView(card, layoutParams);
