@@ -139,10 +139,9 @@ public class DailyRewardDialog {
 			int rewarped_base_indent_h = 50;
 			// The icon keeps a 45:50 ratio. For example, a scaled height of 100 gives a width of
 			// 90.
-			int scaled_base_indent_iphi = (int) (mp_h_phi * 1f);
 			FrameLayout.LayoutParams p3 = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardIcon).getLayoutParams();
-			p3.width = (scaled_base_indent_iphi * rewarped_base_indent_phi) / rewarped_base_indent_h;
-			p3.height = scaled_base_indent_iphi;
+			p3.width = (mp_h_phi * rewarped_base_indent_phi) / rewarped_base_indent_h;
+			p3.height = mp_h_phi;
 
 			FrameLayout.LayoutParams p6 = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardText).getLayoutParams();
 			p6.bottomMargin = GameUtils.scaleBy360(14);
@@ -201,8 +200,6 @@ public class DailyRewardDialog {
 		boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
 		normalFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
 		soundManager = SoundManager.getInstance(activity);
-		Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
-		Typeface norefer_font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
 		if (GameUtils.debugLogging) {
 			GameUtils.logDebug("reward", "popup");
 		}
@@ -308,20 +305,20 @@ public class DailyRewardDialog {
 		int scaled_title_base_indent_iphi = GameUtils.scaleBy360(title_base_indent_phi);
 		TextView title_day = (TextView) dialog.findViewById(IdRes.dialogTitle);
 		title_day.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_title_base_indent_iphi);
-		title_day.setTypeface(font);
+		title_day.setTypeface(boldFont);
 
 
 		int time_base_indent_phi = 15;
 		int scaled_time_base_indent_phi = GameUtils.scaleBy360(time_base_indent_phi);
 		TextView title_time = (TextView) dialog.findViewById(IdRes.balanceLabel);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_time_base_indent_phi);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 
 
 		int scaled_divider_base_indent_iphi = GameUtils.scaleBy360(time_base_indent_phi);
 		title_time = (TextView) dialog.findViewById(IdRes.balanceText);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_divider_base_indent_iphi);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 		// Shows the balance before the reward is added. The activity's own chip text is updated
 		// only on dismiss.
 		title_time.setText(GameUtils.formatCount(GamePreferences.getChips()));
@@ -329,14 +326,14 @@ public class DailyRewardDialog {
 
 		title_time = (TextView) dialog.findViewById(IdRes.rewardLabel);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_time_base_indent_phi);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 
 
 		int size_base_indent_iphi = 15;
 		int scaled_size_base_indent_iphi = GameUtils.scaleBy360(size_base_indent_iphi);
 		title_time = (TextView) dialog.findViewById(IdRes.rewardAmount);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_size_base_indent_iphi);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 		title_time.setText(GameUtils.formatCount(reward));
 
 
@@ -345,7 +342,7 @@ public class DailyRewardDialog {
 		int scaled_chips_height = GameUtils.scaleBy360(chips_height);
 		title_time = (TextView) dialog.findViewById(IdRes.collectRewardButton);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_chips_height);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 
 		pulseView(dialog.findViewById(IdRes.collectRewardButton), 750);
 		// Both buttons only play a sound and dismiss. Crediting happens in the dismiss listener,
