@@ -123,25 +123,25 @@ public class DailyRewardDialog {
 				}
 			}
 
-			int base_indent = 80;
-			int base_indent_height = 160;
+			int cardBaseWidth = 80;
+			int cardBaseHeight = 160;
 			// The card keeps an 80:160 ratio. For example, a scaled height of 320 gives a width of
 			// 160.
-			int ph = GameUtils.scaleBy360(base_indent_height);
+			int cardHeight = GameUtils.scaleBy360(cardBaseHeight);
 			LinearLayout.LayoutParams cardViewLayoutParams = (LinearLayout.LayoutParams) viewChild.findViewById(IdRes.dayCard).getLayoutParams();
-			cardViewLayoutParams.width = (ph * base_indent) / base_indent_height;
-			cardViewLayoutParams.height = ph;
+			cardViewLayoutParams.width = (cardHeight * cardBaseWidth) / cardBaseHeight;
+			cardViewLayoutParams.height = cardHeight;
 			FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayTitle).getLayoutParams();
 			p.topMargin = GameUtils.scaleBy360(14);
 
-			int mp_h_phi = GameUtils.scaleBy360(50);
-			int rewarped_base_indent_phi = 45;
-			int rewarped_base_indent_h = 50;
+			int iconHeight = GameUtils.scaleBy360(50);
+			int iconBaseWidth = 45;
+			int iconBaseHeight = 50;
 			// The icon keeps a 45:50 ratio. For example, a scaled height of 100 gives a width of
 			// 90.
-			FrameLayout.LayoutParams p3 = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardIcon).getLayoutParams();
-			p3.width = (mp_h_phi * rewarped_base_indent_phi) / rewarped_base_indent_h;
-			p3.height = mp_h_phi;
+			FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardIcon).getLayoutParams();
+			iconParams.width = (iconHeight * iconBaseWidth) / iconBaseHeight;
+			iconParams.height = iconHeight;
 
 			FrameLayout.LayoutParams p6 = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardText).getLayoutParams();
 			p6.bottomMargin = GameUtils.scaleBy360(14);
@@ -243,50 +243,50 @@ public class DailyRewardDialog {
 		LinearLayout.LayoutParams ribbonLayoutParams2 = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.ribbonInner).getLayoutParams();
 		((LinearLayout.LayoutParams) dialog.findViewById(IdRes.balanceColumn).getLayoutParams()).width = GameUtils.scaleBy640(120);
 
-		int target_2_dayText_width = 110;
-		int target_2_dayText_height = 5;
-		int scaled_target_2_dash_iphi = GameUtils.scaleBy360(target_2_dayText_height);
-		LinearLayout.LayoutParams target_2_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.balanceDivider).getLayoutParams();
+		int balanceDividerBaseWidth = 110;
+		int balanceDividerBaseHeight = 5;
+		int balanceDividerHeight = GameUtils.scaleBy360(balanceDividerBaseHeight);
+		LinearLayout.LayoutParams balanceDividerParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.balanceDivider).getLayoutParams();
 		// The divider keeps a 110:5 ratio. For example, a height of 10 gives a width of 220. The
 		// reward divider below uses the same numbers.
-		target_2_dayText_LayoutParams.width = (scaled_target_2_dash_iphi * target_2_dayText_width) / target_2_dayText_height;
-		target_2_dayText_LayoutParams.height = scaled_target_2_dash_iphi;
+		balanceDividerParams.width = (balanceDividerHeight * balanceDividerBaseWidth) / balanceDividerBaseHeight;
+		balanceDividerParams.height = balanceDividerHeight;
 
-		int scaled_target_2_dash_initPadding = GameUtils.scaleBy360(2);
-		target_2_dayText_LayoutParams.setMargins(scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding);
+		int balanceDividerMargin = GameUtils.scaleBy360(2);
+		balanceDividerParams.setMargins(balanceDividerMargin, balanceDividerMargin, balanceDividerMargin, balanceDividerMargin);
 
-		int target_2_position_indent_iphi = 15;
-		int scaled_target_2_position_indent_iphi = GameUtils.scaleBy360(target_2_position_indent_iphi);
-		RelativeLayout.LayoutParams target_2_position_indent_LayoutParams = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.balanceIcon).getLayoutParams();
-		target_2_position_indent_LayoutParams.width = scaled_target_2_position_indent_iphi;
-		target_2_position_indent_LayoutParams.height = scaled_target_2_position_indent_iphi;
+		int balanceIconBaseSize = 15;
+		int balanceIconSize = GameUtils.scaleBy360(balanceIconBaseSize);
+		RelativeLayout.LayoutParams balanceIconParams = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.balanceIcon).getLayoutParams();
+		balanceIconParams.width = balanceIconSize;
+		balanceIconParams.height = balanceIconSize;
 
-		int target_3_dash_w = 20;
-		int target_3_dash_h = 20;
-		LinearLayout.LayoutParams dashParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.arrowIcon).getLayoutParams();
-		dashParams.width = GameUtils.scaleBy360(target_3_dash_w);
-		dashParams.height = GameUtils.scaleBy360(target_3_dash_h);
+		int arrowBaseWidth = 20;
+		int arrowBaseHeight = 20;
+		LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.arrowIcon).getLayoutParams();
+		arrowParams.width = GameUtils.scaleBy360(arrowBaseWidth);
+		arrowParams.height = GameUtils.scaleBy360(arrowBaseHeight);
 
-		LinearLayout.LayoutParams target_3_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumn).getLayoutParams();
-		target_3_dayText_LayoutParams.width = GameUtils.scaleBy640(120);
+		LinearLayout.LayoutParams rewardColumnParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumn).getLayoutParams();
+		rewardColumnParams.width = GameUtils.scaleBy640(120);
 
-		int target_4_dayText_width = 110;
-		int target_4_dayText_height = 5;
-		int scaled_4_dash_iphi = GameUtils.scaleBy360(target_4_dayText_height);
+		int rewardDividerBaseWidth = 110;
+		int rewardDividerBaseHeight = 5;
+		int rewardDividerHeight = GameUtils.scaleBy360(rewardDividerBaseHeight);
 
-		LinearLayout.LayoutParams target_4_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardDivider).getLayoutParams();
-		target_4_dayText_LayoutParams.width = (scaled_4_dash_iphi * target_4_dayText_width) / target_4_dayText_height;
-		target_4_dayText_LayoutParams.height = scaled_4_dash_iphi;
+		LinearLayout.LayoutParams rewardDividerParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardDivider).getLayoutParams();
+		rewardDividerParams.width = (rewardDividerHeight * rewardDividerBaseWidth) / rewardDividerBaseHeight;
+		rewardDividerParams.height = rewardDividerHeight;
 
-		int target_4_dash_iphi = 2;
-		int scaled_target_4_dash_iphi = GameUtils.scaleBy360(target_4_dash_iphi);
-		target_4_dayText_LayoutParams.setMargins(scaled_target_4_dash_iphi, scaled_target_4_dash_iphi, scaled_target_4_dash_iphi, scaled_target_4_dash_iphi);
+		int rewardDividerBaseMargin = 2;
+		int rewardDividerMargin = GameUtils.scaleBy360(rewardDividerBaseMargin);
+		rewardDividerParams.setMargins(rewardDividerMargin, rewardDividerMargin, rewardDividerMargin, rewardDividerMargin);
 
-		int target_5_dash_h = 15;
-		int target_5_dash_iphi_4 = GameUtils.scaleBy360(target_5_dash_h);
-		RelativeLayout.LayoutParams dashParams4 = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumnIcon).getLayoutParams();
-		dashParams4.width = target_5_dash_iphi_4;
-		dashParams4.height = target_5_dash_iphi_4;
+		int rewardIconBaseSize = 15;
+		int rewardIconSize = GameUtils.scaleBy360(rewardIconBaseSize);
+		RelativeLayout.LayoutParams rewardIconParams = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumnIcon).getLayoutParams();
+		rewardIconParams.width = rewardIconSize;
+		rewardIconParams.height = rewardIconSize;
 
 
 
