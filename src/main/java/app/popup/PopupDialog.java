@@ -126,30 +126,30 @@ public class PopupDialog {
 				dialog.findViewById(IdRes.btnPrimary).setBackgroundResource(DrawableRes.buttonPrimary);
 				dialog.findViewById(IdRes.btnSecondary).setBackgroundResource(DrawableRes.buttonAlternate);
 			}
-			// Both buttons share one height and the same width, copied from p1. At costW = 90 each
+			// Both buttons share one height and the same width, copied from p1. At buttonHeight = 90 each
 			// is 300 wide, with a 20 gap after the primary.
-			int costW = GameUtils.scaleBy360(45);
+			int buttonHeight = GameUtils.scaleBy360(45);
 			LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.btnPrimary).getLayoutParams();
-			p1.width = 150 * costW / 45;
-			p1.height = costW;
-			p1.rightMargin = costW * 10 / 45;
+			p1.width = 150 * buttonHeight / 45;
+			p1.height = buttonHeight;
+			p1.rightMargin = buttonHeight * 10 / 45;
 
 			LinearLayout.LayoutParams p2 = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.btnSecondary).getLayoutParams();
 			p2.width = p1.width;
-			p2.height = costW;
+			p2.height = buttonHeight;
 		} else {
 			dialog.findViewById(IdRes.btnPrimary).setBackgroundResource(DrawableRes.buttonDefault);
 			dialog.findViewById(IdRes.btnSecondary).setBackgroundResource(DrawableRes.buttonDefault);
-			int costW = GameUtils.scaleBy360(45);
+			int buttonHeight = GameUtils.scaleBy360(45);
 
 			LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.btnPrimary).getLayoutParams();
-			p1.width = 150 * costW / 45;
-			p1.height = costW;
-			p1.rightMargin = costW * 10 / 45;
+			p1.width = 150 * buttonHeight / 45;
+			p1.height = buttonHeight;
+			p1.rightMargin = buttonHeight * 10 / 45;
 
 			LinearLayout.LayoutParams p2 = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.btnSecondary).getLayoutParams();
 			p2.width = p1.width;
-			p2.height = costW;
+			p2.height = buttonHeight;
 		}
 		// All buttons start hidden and the branches below reveal only what each type uses. A type
 		// not listed there shows no buttons, so only back or touch-outside can close it.
