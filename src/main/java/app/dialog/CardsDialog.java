@@ -28,12 +28,12 @@ import java.util.ArrayList;
 public class CardsDialog extends Dialog {
     private long lastClickTime = 0;
     private ArrayList<Card> cards;
-    private final long clickDelayMs = (long) 700;
+    private final long clickDelayMs = 700;
     /**
      * The float literal widens to double, so the ratio is about 0.72329998, not exactly 0.7233.
      */
     private final double cardAspectRatio = 0.7233f;
-    private final float maxCardHeightDp = (float) 90;
+    private final float maxCardHeightDp = 90;
     private final Activity activity;
 
     public CardsDialog(final Activity activity, ArrayList<Card> cards) {
@@ -78,7 +78,7 @@ public class CardsDialog extends Dialog {
         // 65.
         int scaledHeight = (int) (cardSize[1] * 0.9f);
         int scaledWidth = (int) (scaledHeight * cardAspectRatio);
-        int rightMargin = 0;
+        int leftMargin = 0;
         FrameLayout actualCardsLayout = (FrameLayout) getLayoutInflater().inflate(IntegerRes.cardsRowLayout, null);
         for (int i = 0; i < cards.size(); i++) {
             Card card = new Card(activity);
@@ -87,10 +87,10 @@ public class CardsDialog extends Dialog {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaledWidth, scaledHeight);
             card.setLayoutParams(layoutParams);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            layoutParams.leftMargin = rightMargin;
+            layoutParams.leftMargin = leftMargin;
             // Cards overlap, each shifted by 40% of a card's width
             if (i != cards.size() - 1)
-                rightMargin += (int) (scaledWidth * 0.4f);
+                leftMargin += (int) (scaledWidth * 0.4f);
             card.prepare();
             card.setCapAndRibbin(cards.get(i).getCapAndRibbin());
             actualCardsLayout.addView(card, layoutParams);

@@ -64,7 +64,7 @@ public class DailyRewardDialog {
 	private int currentDay;
 	private Activity activity;
 	private Dialog dialog;
-	private SoundManager rewardTracker;
+	private SoundManager soundManager;
 	private AnimatorSet pulse;
 
 	public DailyRewardDialog(Activity activity, int dayIndex, int day, int month, int year) {
@@ -99,7 +99,7 @@ public class DailyRewardDialog {
 
 			TextView dayTitle = (TextView) viewChild.findViewById(IdRes.dayTitle);
 			dayTitle.setTypeface(normalFont);
-			dayTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12) * 1f);
+			dayTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(12));
 
 			// Cards are zero-based. currentDay 0 marks the first card as Today, and the other
 			// cards read Day 2 to Day 7.
@@ -110,7 +110,7 @@ public class DailyRewardDialog {
 				dayTitle.setText("Today");
 			} else {
 				viewChild.findViewById(IdRes.dayCard).setBackgroundResource(DrawableRes.dayCardDefault);
-				dayTitle.setText(String.valueOf("Day " + (i + 1)));
+				dayTitle.setText("Day " + (i + 1));
 			}
 			// past the last day, the last card is shown as today
 			if (currentDay >= rewardVal.length) {
@@ -123,34 +123,33 @@ public class DailyRewardDialog {
 				}
 			}
 
-			int base_indent = 80;
-			int base_indent_height = 160;
+			int cardBaseWidth = 80;
+			int cardBaseHeight = 160;
 			// The card keeps an 80:160 ratio. For example, a scaled height of 320 gives a width of
 			// 160.
-			int ph = GameUtils.scaleBy360(base_indent_height);
+			int cardHeight = GameUtils.scaleBy360(cardBaseHeight);
 			LinearLayout.LayoutParams cardViewLayoutParams = (LinearLayout.LayoutParams) viewChild.findViewById(IdRes.dayCard).getLayoutParams();
-			cardViewLayoutParams.width = (ph * base_indent) / base_indent_height;
-			cardViewLayoutParams.height = ph;
+			cardViewLayoutParams.width = (cardHeight * cardBaseWidth) / cardBaseHeight;
+			cardViewLayoutParams.height = cardHeight;
 			FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayTitle).getLayoutParams();
 			p.topMargin = GameUtils.scaleBy360(14);
 
-			int mp_h_phi = GameUtils.scaleBy360(50);
-			int rewarped_base_indent_phi = 45;
-			int rewarped_base_indent_h = 50;
+			int iconHeight = GameUtils.scaleBy360(50);
+			int iconBaseWidth = 45;
+			int iconBaseHeight = 50;
 			// The icon keeps a 45:50 ratio. For example, a scaled height of 100 gives a width of
 			// 90.
-			int scaled_base_indent_iphi = (int) (mp_h_phi * 1f);
-			FrameLayout.LayoutParams p3 = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardIcon).getLayoutParams();
-			p3.width = (scaled_base_indent_iphi * rewarped_base_indent_phi) / rewarped_base_indent_h;
-			p3.height = scaled_base_indent_iphi;
+			FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardIcon).getLayoutParams();
+			iconParams.width = (iconHeight * iconBaseWidth) / iconBaseHeight;
+			iconParams.height = iconHeight;
 
 			FrameLayout.LayoutParams p6 = (FrameLayout.LayoutParams) viewChild.findViewById(IdRes.dayRewardText).getLayoutParams();
 			p6.bottomMargin = GameUtils.scaleBy360(14);
 
 			TextView textViewName = (TextView) viewChild.findViewById(IdRes.dayRewardText);
 			textViewName.setTypeface(boldFont);
-			textViewName.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14) * 1f);
-			textViewName.setText(String.valueOf(rewardVal[i]));
+			textViewName.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameUtils.scaleBy360(14));
+			textViewName.setText(rewardVal[i]);
 
 
 			viewChild.findViewById(IdRes.dayRewardIcon).setBackgroundResource(rewardIcon[i]);
@@ -200,9 +199,7 @@ public class DailyRewardDialog {
 		reward = Integer.parseInt(rewardVal[indexOfMax]);
 		boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
 		normalFont = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
-		rewardTracker = SoundManager.getInstance(activity);
-		Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_bold.ttf");
-		Typeface norefer_font = Typeface.createFromAsset(activity.getAssets(), "fonts/font_normal.ttf");
+		soundManager = SoundManager.getInstance(activity);
 		if (GameUtils.debugLogging) {
 			GameUtils.logDebug("reward", "popup");
 		}
@@ -246,50 +243,50 @@ public class DailyRewardDialog {
 		LinearLayout.LayoutParams ribbonLayoutParams2 = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.ribbonInner).getLayoutParams();
 		((LinearLayout.LayoutParams) dialog.findViewById(IdRes.balanceColumn).getLayoutParams()).width = GameUtils.scaleBy640(120);
 
-		int target_2_dayText_width = 110;
-		int target_2_dayText_height = 5;
-		int scaled_target_2_dash_iphi = GameUtils.scaleBy360(target_2_dayText_height);
-		LinearLayout.LayoutParams target_2_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.balanceDivider).getLayoutParams();
+		int balanceDividerBaseWidth = 110;
+		int balanceDividerBaseHeight = 5;
+		int balanceDividerHeight = GameUtils.scaleBy360(balanceDividerBaseHeight);
+		LinearLayout.LayoutParams balanceDividerParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.balanceDivider).getLayoutParams();
 		// The divider keeps a 110:5 ratio. For example, a height of 10 gives a width of 220. The
 		// reward divider below uses the same numbers.
-		target_2_dayText_LayoutParams.width = (scaled_target_2_dash_iphi * target_2_dayText_width) / target_2_dayText_height;
-		target_2_dayText_LayoutParams.height = scaled_target_2_dash_iphi;
+		balanceDividerParams.width = (balanceDividerHeight * balanceDividerBaseWidth) / balanceDividerBaseHeight;
+		balanceDividerParams.height = balanceDividerHeight;
 
-		int scaled_target_2_dash_initPadding = GameUtils.scaleBy360(2);
-		target_2_dayText_LayoutParams.setMargins(scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding, scaled_target_2_dash_initPadding);
+		int balanceDividerMargin = GameUtils.scaleBy360(2);
+		balanceDividerParams.setMargins(balanceDividerMargin, balanceDividerMargin, balanceDividerMargin, balanceDividerMargin);
 
-		int target_2_position_indent_iphi = 15;
-		int scaled_target_2_position_indent_iphi = GameUtils.scaleBy360(target_2_position_indent_iphi);
-		RelativeLayout.LayoutParams target_2_position_indent_LayoutParams = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.balanceIcon).getLayoutParams();
-		target_2_position_indent_LayoutParams.width = scaled_target_2_position_indent_iphi;
-		target_2_position_indent_LayoutParams.height = scaled_target_2_position_indent_iphi;
+		int balanceIconBaseSize = 15;
+		int balanceIconSize = GameUtils.scaleBy360(balanceIconBaseSize);
+		RelativeLayout.LayoutParams balanceIconParams = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.balanceIcon).getLayoutParams();
+		balanceIconParams.width = balanceIconSize;
+		balanceIconParams.height = balanceIconSize;
 
-		int target_3_dash_w = 20;
-		int target_3_dash_h = 20;
-		LinearLayout.LayoutParams dashParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.arrowIcon).getLayoutParams();
-		dashParams.width = GameUtils.scaleBy360(target_3_dash_w);
-		dashParams.height = GameUtils.scaleBy360(target_3_dash_h);
+		int arrowBaseWidth = 20;
+		int arrowBaseHeight = 20;
+		LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.arrowIcon).getLayoutParams();
+		arrowParams.width = GameUtils.scaleBy360(arrowBaseWidth);
+		arrowParams.height = GameUtils.scaleBy360(arrowBaseHeight);
 
-		LinearLayout.LayoutParams target_3_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumn).getLayoutParams();
-		target_3_dayText_LayoutParams.width = GameUtils.scaleBy640(120);
+		LinearLayout.LayoutParams rewardColumnParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumn).getLayoutParams();
+		rewardColumnParams.width = GameUtils.scaleBy640(120);
 
-		int target_4_dayText_width = 110;
-		int target_4_dayText_height = 5;
-		int scaled_4_dash_iphi = GameUtils.scaleBy360(target_4_dayText_height);
+		int rewardDividerBaseWidth = 110;
+		int rewardDividerBaseHeight = 5;
+		int rewardDividerHeight = GameUtils.scaleBy360(rewardDividerBaseHeight);
 
-		LinearLayout.LayoutParams target_4_dayText_LayoutParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardDivider).getLayoutParams();
-		target_4_dayText_LayoutParams.width = (scaled_4_dash_iphi * target_4_dayText_width) / target_4_dayText_height;
-		target_4_dayText_LayoutParams.height = scaled_4_dash_iphi;
+		LinearLayout.LayoutParams rewardDividerParams = (LinearLayout.LayoutParams) dialog.findViewById(IdRes.rewardDivider).getLayoutParams();
+		rewardDividerParams.width = (rewardDividerHeight * rewardDividerBaseWidth) / rewardDividerBaseHeight;
+		rewardDividerParams.height = rewardDividerHeight;
 
-		int target_4_dash_iphi = 2;
-		int scaled_target_4_dash_iphi = GameUtils.scaleBy360(target_4_dash_iphi);
-		target_4_dayText_LayoutParams.setMargins(scaled_target_4_dash_iphi, scaled_target_4_dash_iphi, scaled_target_4_dash_iphi, scaled_target_4_dash_iphi);
+		int rewardDividerBaseMargin = 2;
+		int rewardDividerMargin = GameUtils.scaleBy360(rewardDividerBaseMargin);
+		rewardDividerParams.setMargins(rewardDividerMargin, rewardDividerMargin, rewardDividerMargin, rewardDividerMargin);
 
-		int target_5_dash_h = 15;
-		int target_5_dash_iphi_4 = GameUtils.scaleBy360(target_5_dash_h);
-		RelativeLayout.LayoutParams dashParams4 = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumnIcon).getLayoutParams();
-		dashParams4.width = target_5_dash_iphi_4;
-		dashParams4.height = target_5_dash_iphi_4;
+		int rewardIconBaseSize = 15;
+		int rewardIconSize = GameUtils.scaleBy360(rewardIconBaseSize);
+		RelativeLayout.LayoutParams rewardIconParams = (RelativeLayout.LayoutParams) dialog.findViewById(IdRes.rewardColumnIcon).getLayoutParams();
+		rewardIconParams.width = rewardIconSize;
+		rewardIconParams.height = rewardIconSize;
 
 
 
@@ -308,20 +305,20 @@ public class DailyRewardDialog {
 		int scaled_title_base_indent_iphi = GameUtils.scaleBy360(title_base_indent_phi);
 		TextView title_day = (TextView) dialog.findViewById(IdRes.dialogTitle);
 		title_day.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_title_base_indent_iphi);
-		title_day.setTypeface(font);
+		title_day.setTypeface(boldFont);
 
 
 		int time_base_indent_phi = 15;
 		int scaled_time_base_indent_phi = GameUtils.scaleBy360(time_base_indent_phi);
 		TextView title_time = (TextView) dialog.findViewById(IdRes.balanceLabel);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_time_base_indent_phi);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 
 
 		int scaled_divider_base_indent_iphi = GameUtils.scaleBy360(time_base_indent_phi);
 		title_time = (TextView) dialog.findViewById(IdRes.balanceText);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_divider_base_indent_iphi);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 		// Shows the balance before the reward is added. The activity's own chip text is updated
 		// only on dismiss.
 		title_time.setText(GameUtils.formatCount(GamePreferences.getChips()));
@@ -329,14 +326,14 @@ public class DailyRewardDialog {
 
 		title_time = (TextView) dialog.findViewById(IdRes.rewardLabel);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_time_base_indent_phi);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 
 
 		int size_base_indent_iphi = 15;
 		int scaled_size_base_indent_iphi = GameUtils.scaleBy360(size_base_indent_iphi);
 		title_time = (TextView) dialog.findViewById(IdRes.rewardAmount);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_size_base_indent_iphi);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 		title_time.setText(GameUtils.formatCount(reward));
 
 
@@ -345,7 +342,7 @@ public class DailyRewardDialog {
 		int scaled_chips_height = GameUtils.scaleBy360(chips_height);
 		title_time = (TextView) dialog.findViewById(IdRes.collectRewardButton);
 		title_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled_chips_height);
-		title_time.setTypeface(norefer_font);
+		title_time.setTypeface(normalFont);
 
 		pulseView(dialog.findViewById(IdRes.collectRewardButton), 750);
 		// Both buttons only play a sound and dismiss. Crediting happens in the dismiss listener,
@@ -353,14 +350,14 @@ public class DailyRewardDialog {
 		dialog.findViewById(IdRes.closeButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				rewardTracker.playSound(SoundManager.soundSwipe);
+				soundManager.playSound(SoundManager.soundSwipe);
 				dialog.dismiss();
 			}
 		});
 		dialog.findViewById(IdRes.collectRewardButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				rewardTracker.playSound(SoundManager.soundSwipe);
+				soundManager.playSound(SoundManager.soundSwipe);
 				dialog.dismiss();
 			}
 		});
@@ -381,7 +378,7 @@ public class DailyRewardDialog {
 			public void onDismiss(DialogInterface dialogInterface) {
 				// Adds the clamped reward to the stored chips. The host activity's layout must
 				// contain chipsText for the label refresh.
-				rewardTracker.playSound(SoundManager.soundCoin);
+				soundManager.playSound(SoundManager.soundCoin);
 				if (pulse != null) pulse.cancel();
 				GamePreferences.setChips(GamePreferences.getChips() + reward);
 				((TextView) activity.findViewById(IdRes.chipsText)).setText(GameUtils.formatCount(GamePreferences.getChips()));
