@@ -32,21 +32,21 @@ public class HandPanelViews {
      * The parameter order differs from the field order, so callers must match this signature
      * exactly. sideFrame, overlay and badgeImage are stored but have no getter in this class.
      */
-    public HandPanelViews(FrameLayout frameLayout, FrameLayout frameLayout2, TextView textView, LinearLayout linearLayout, ImageView imageView, TextView textView2, FrameLayout frameLayout3, RecyclerView recyclerView, TextView textView3, FrameLayout frameLayout4, RoundedImageView roundedImageView, ImageView imageView2) {
-        topFrame = frameLayout;
-        sideFrame = frameLayout2;
-        titleView = textView;
-        actionRow = linearLayout;
-        badgeImage = imageView;
-        amountView = textView2;
-        cardArea = frameLayout3;
-        cardList = recyclerView;
-        countView = textView3;
-        overlay = frameLayout4;
-        avatar = roundedImageView;
-        indicatorImage = imageView2;
+    public HandPanelViews(FrameLayout topFrame, FrameLayout sideFrame, TextView titleView, LinearLayout actionRow, ImageView badgeImage, TextView amountView, FrameLayout cardArea, RecyclerView cardList, TextView countView, FrameLayout overlay, RoundedImageView avatar, ImageView indicatorImage) {
+        this.topFrame = topFrame;
+        this.sideFrame = sideFrame;
+        this.titleView = titleView;
+        this.actionRow = actionRow;
+        this.badgeImage = badgeImage;
+        this.amountView = amountView;
+        this.cardArea = cardArea;
+        this.cardList = cardList;
+        this.countView = countView;
+        this.overlay = overlay;
+        this.avatar = avatar;
+        this.indicatorImage = indicatorImage;
         // The indicator always starts invisible. Callers must show it explicitly when needed.
-        imageView2.setVisibility(View.INVISIBLE);
+        indicatorImage.setVisibility(View.INVISIBLE);
     }
 
     public FrameLayout getCardArea() {
