@@ -118,40 +118,40 @@ public class HandPanel {
         return revealed;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setCardViews(ArrayList arrayList) {
-        this.cardViews = arrayList;
+    public void setCardViews(ArrayList cards) {
+        this.cardViews = cards;
     }
 
     /**
      * For seat 0 the new total is also written to the stored chip count. Other seats only update
      * the on-screen label.
      */
-    public void setAmount(long j) {
-        this.amount = j;
-        this.views.getAmountView().setText(GameUtils.formatCount(j));
+    public void setAmount(long amount) {
+        this.amount = amount;
+        this.views.getAmountView().setText(GameUtils.formatCount(amount));
         if (this.seatIndex == 0) {
             GamePreferences.setChips(this.amount);
         }
     }
 
-    public void addHistory(ArrayList arrayList) {
-        this.history.add(arrayList);
+    public void addHistory(ArrayList group) {
+        this.history.add(group);
     }
 
-    public void setWinnings(long j) {
-        this.winnings = j;
+    public void setWinnings(long winnings) {
+        this.winnings = winnings;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public void showAction(int code) {
@@ -159,8 +159,8 @@ public class HandPanel {
         ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, code), views.getAvatar());
     }
 
-    public void setSelectedSlot(int i) {
-        this.selectedSlot = i;
+    public void setSelectedSlot(int slot) {
+        this.selectedSlot = slot;
     }
 
     public void markAllRevealed() {
@@ -175,11 +175,11 @@ public class HandPanel {
         this.pickedCard = card;
     }
 
-    public void setPlayerName(String str) {
+    public void setPlayerName(String name) {
         if (seatIndex == 0) {
             this.views.getTitleView().setText(GamePreferences.getUserName());
         }
-        this.playerName = str;
+        this.playerName = name;
         this.views.getTitleView().setText(this.playerName);
     }
 
@@ -195,8 +195,8 @@ public class HandPanel {
      * Playing's count-up. Only a positive multiplier adds this seat to Playing.dealtCards. A zero
      * multiplier still calls setAmount, which re-persists chips for seat 0.
      */
-    public void setMultiplier(int i) {
-        this.multiplier = i;
+    public void setMultiplier(int multiplier) {
+        this.multiplier = multiplier;
         if (multiplier > 0) {
             Playing.dealtCards.add(Integer.valueOf(seatIndex));
         }
@@ -211,19 +211,19 @@ public class HandPanel {
 
     /**
      * Loops over a copy so the loop is unaffected if addGroup changes the passed list. Empty
-     * groups are skipped, which keeps bindRow from reading element 0 of an empty row. Passing z
+     * groups are skipped, which keeps bindRow from reading element 0 of an empty row. Passing true
      * marks all groups revealed, but only seats other than 0 are marked finished.
      */
-    public void addAllGroups(ArrayList arrayList, boolean z) {
-        for (Object obj : new ArrayList(arrayList)) {
-            if (((ArrayList) obj).size() > 0) {
-                addGroup((ArrayList) obj);
+    public void addAllGroups(ArrayList groupList, boolean revealAll) {
+        for (Object group : new ArrayList(groupList)) {
+            if (((ArrayList) group).size() > 0) {
+                addGroup((ArrayList) group);
             }
         }
-        if (z) {
+        if (revealAll) {
             markAllRevealed();
         }
-        if (z && seatIndex != 0) {
+        if (revealAll && seatIndex != 0) {
             markFinished();
         }
         showGroups();
@@ -244,20 +244,20 @@ public class HandPanel {
      * cardViews as well, so collectAllCards can return them twice for that seat. Every group is
      * also appended to history.
      */
-    public void addGroup(ArrayList arrayList) {
+    public void addGroup(ArrayList group) {
         if (seatIndex != 0) {
-            removeCards(arrayList);
+            removeCards(group);
         }
-        groups.add(arrayList);
-        addHistory(arrayList);
+        groups.add(group);
+        addHistory(group);
     }
 
     public void markFinished() {
         this.finished = true;
     }
 
-    public void insertCardView(int i, Card card) {
-        this.cardViews.add(i, card);
+    public void insertCardView(int index, Card card) {
+        this.cardViews.add(index, card);
     }
 
     public void setListener(PulseRingAnimator pulseRingAnimator) {
@@ -268,8 +268,8 @@ public class HandPanel {
         this.cardViews.add(card);
     }
 
-    public void setGroupedCards(ArrayList arrayList) {
-        this.count = arrayList.size();
+    public void setGroupedCards(ArrayList groupedCards) {
+        this.count = groupedCards.size();
     }
 
     public void updateCardCount() {
@@ -286,13 +286,13 @@ public class HandPanel {
 
     /**
      * For seat 0 the stored chip count is the source of truth. The delta goes to storage, and the
-     * field is then overwritten from storage. For example, with amount 500, stored chips 800 and j
-     * = 100, the field ends at 900, not 600.
+     * field is then overwritten from storage. For example, with amount 500, stored chips 800 and a
+     * delta of 100, the field ends at 900, not 600.
      */
-    public void addAmount(long j) {
-        this.amount += j;
+    public void addAmount(long delta) {
+        this.amount += delta;
         if (seatIndex == 0) {
-            GamePreferences.setChips(GamePreferences.getChips() + j);
+            GamePreferences.setChips(GamePreferences.getChips() + delta);
             this.amount = GamePreferences.getChips();
         }
         this.views.getAmountView().setText(GameUtils.formatCount(this.amount));
@@ -361,8 +361,8 @@ public class HandPanel {
         }
     }
 
-    public void removeCards(ArrayList arrayList) {
-        cardViews.removeAll(arrayList);
+    public void removeCards(ArrayList cards) {
+        cardViews.removeAll(cards);
     }
 
     public void notifyFinished() {
@@ -389,13 +389,13 @@ public class HandPanel {
      * Returns grouped cards first, in group order, then the loose cards.
      */
     ArrayList<Card> collectAllCards() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList allCards = new ArrayList();
         Iterator it = groups.iterator();
         while (it.hasNext()) {
-            arrayList.addAll((ArrayList) it.next());
+            allCards.addAll((ArrayList) it.next());
         }
-        arrayList.addAll(getCardViews());
-        return arrayList;
+        allCards.addAll(getCardViews());
+        return allCards;
     }
 
     public boolean isEnabled() {
