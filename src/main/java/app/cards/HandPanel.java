@@ -49,7 +49,7 @@ public class HandPanel {
     private boolean ready = false;
     private boolean locked = false;
     private int count = 0;
-    private boolean dealt = false;
+    private boolean winner = false;
     private boolean revealed = false;
     private boolean pending = false;
     private PointUser stake = new PointUser();
@@ -76,7 +76,7 @@ public class HandPanel {
         locked = false;
         allRevealed = false;
         count = 0;
-        dealt = false;
+        winner = false;
         multiplier = 0;
         title = "";
         subtitle = "";
@@ -276,8 +276,8 @@ public class HandPanel {
         this.views.getCountView().setText(String.valueOf(cardViews.size()));
     }
 
-    public void markDealt() {
-        this.dealt = true;
+    public void markWinner() {
+        this.winner = true;
     }
 
     public void addCards(ArrayList cards) {
@@ -319,7 +319,7 @@ public class HandPanel {
         this.enabled = false;
         this.locked = false;
         this.count = 0;
-        this.dealt = false;
+        this.winner = false;
         this.multiplier = 0;
         this.title = "";
         this.subtitle = "";
@@ -344,8 +344,8 @@ public class HandPanel {
         }
     }
 
-    public boolean isDealt() {
-        return dealt;
+    public boolean isWinner() {
+        return winner;
     }
 
     public void clearCardArea() {

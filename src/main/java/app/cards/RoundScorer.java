@@ -337,9 +337,9 @@ public class RoundScorer {
     private void settleScores() {
         int totalLooserPoints = 0;
         for (int seat = 0; seat < Playing.players.size(); seat++) {
-            // Seats for which isDealt() is true take no part in the settlement, and are also left
+            // Seats for which isWinner() is true take no part in the settlement, and are also left
             // out of the winner's title string.
-            if (!Playing.players.get(seat).isDealt()) {
+            if (!Playing.players.get(seat).isWinner()) {
                 totalLooserPoints += countLoserPoints(seat, Playing.players.get(seat).isFinished(), Playing.players.get(seat).getStake().getUserMaalPoints(), totalMaalPoints, Playing.playerCount);
             }
         }
@@ -358,7 +358,7 @@ public class RoundScorer {
         StringBuilder sb = new StringBuilder();
         StringBuilder sb1 = new StringBuilder();
         for (int i = 0; i < Playing.players.size(); i++) {
-            if (!Playing.players.get(i).isDealt()) {
+            if (!Playing.players.get(i).isWinner()) {
                 // The sign is flipped so each entry reads from the winner's side. Only positive
                 // values get an explicit "+", and negative values carry their own "-", so the
                 // entries are concatenated without separators.

@@ -680,9 +680,9 @@ public class ScoreBoardDialog extends Dialog {
 
         playerRow.setPadding(0, GameUtils.scaleBy360(5), 0, GameUtils.scaleBy360(5));
 
-        // A dealt row takes priority over a finished one, so a player flagged both gets the dealt
+        // A winner's row takes priority over a finished one: a player flagged both gets the dealt
         // background.
-        if (Playing.players.get(seatIndex).isDealt()) {
+        if (Playing.players.get(seatIndex).isWinner()) {
             playerRow.setBackgroundResource(DrawableRes.rowDealt);
         } else if(Playing.players.get(seatIndex).isFinished()) {
             playerRow.setBackgroundResource(DrawableRes.rowFinished);

@@ -74,7 +74,7 @@ public class RoundScorerTest {
     public void seenLoserPaysByMaalAndUnseenLoserPaysTen() {
         HandPanel winner = seat(0, "l9", "c3");
         winner.markFinished();
-        winner.markDealt();
+        winner.markWinner();
         // A marriage in hand (l8 l9 l10) and an alter (k9): 10 + 5. The marriage's tiplu, jhiplu
         // and poplu leave the hand and are not counted again.
         HandPanel seen = seat(1, "l8", "l9", "l10", "k9", "c2");
@@ -99,7 +99,7 @@ public class RoundScorerTest {
     public void oneSameAndOneHigherCardMakeOneMarriageWithTwoLowerCards() {
         HandPanel winner = seat(0, "c3");
         winner.markFinished();
-        winner.markDealt();
+        winner.markWinner();
         HandPanel seen = seat(1, "l8", "l8", "l9", "l10", "c2");
         seen.markFinished();
 
@@ -118,7 +118,7 @@ public class RoundScorerTest {
         }
         winner.markFinished();
         winner.markReady();
-        winner.markDealt();
+        winner.markWinner();
         seat(2, "c5", "k12");
 
         new RoundScorer().scoreRound(true, 1);

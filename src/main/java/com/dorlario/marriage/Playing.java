@@ -4732,7 +4732,7 @@ public class Playing extends Activity implements View.OnClickListener {
         showMessage2(((HandPanel) players.get(i)).getPlayerName() + " " + getString(StringIds.w), false);
         findViewById(IdRes.h4).setVisibility(View.GONE);
         roundFinished = true;
-        ((HandPanel) players.get(i)).markDealt();
+        ((HandPanel) players.get(i)).markWinner();
         // Scoring runs at 200 ms, before the 1000 ms finish step below reads the outcome.
         new Handler().postDelayed(new Runnable() {
             public void run() {

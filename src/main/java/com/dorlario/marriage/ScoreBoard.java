@@ -662,7 +662,7 @@ public class ScoreBoard extends BaseActivity {
 
         // Winner takes priority over "shown". Only players who neither won nor showed get the
         // plain background.
-        if (Playing.players.get(playerIndex).isDealt()) {
+        if (Playing.players.get(playerIndex).isWinner()) {
             playerRow.setBackgroundResource(R.drawable.winnerborder);
         } else if (Playing.players.get(playerIndex).isFinished()) {
             playerRow.setBackgroundResource(R.drawable.tiplushownuser);
