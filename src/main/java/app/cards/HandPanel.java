@@ -43,7 +43,7 @@ public class HandPanel {
     private String playerName = "";
     private Activity activity;
     private int selectedSlot = -1;
-    private int actionCode = 0;
+    private int avatarIcon = 0;
     private int seatIndex;
     private boolean finished = false;
     private boolean ready = false;
@@ -154,9 +154,9 @@ public class HandPanel {
         this.subtitle = subtitle;
     }
 
-    public void showAction(int code) {
-        this.actionCode = code;
-        ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, code), views.getAvatar());
+    public void setAvatarIcon(int iconId) {
+        this.avatarIcon = iconId;
+        ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, iconId), views.getAvatar());
     }
 
     public void setSelectedSlot(int slot) {
@@ -422,8 +422,8 @@ public class HandPanel {
         return title;
     }
 
-    public int getActionCode() {
-        return actionCode;
+    public int getAvatarIcon() {
+        return avatarIcon;
     }
 
     public boolean isAllRevealed() {

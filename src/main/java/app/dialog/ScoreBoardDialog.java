@@ -353,7 +353,7 @@ public class ScoreBoardDialog extends Dialog {
             ImageLoader.loadPreferredImage(activity, avatarView);
         } else {
             // Other players
-            ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, Playing.players.get(seatIndex).getActionCode()), avatarView);
+            ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, Playing.players.get(seatIndex).getAvatarIcon()), avatarView);
         }
 
         return avatarView;

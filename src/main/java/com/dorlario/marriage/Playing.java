@@ -1351,7 +1351,7 @@ public class Playing extends Activity implements View.OnClickListener {
             // iconIds.length entries. Reading from idx position 1 upward leaves position 0 unused,
             // so iconIds needs at least as many entries as the highest seat number plus one.
             players.get(i).setPlayerName(GameUtils.playerNames[idx.get(i)]);
-            players.get(i).showAction(GameUtils.iconIds[idx.get(i)]);
+            players.get(i).setAvatarIcon(GameUtils.iconIds[idx.get(i)]);
             players.get(i).setSelectedSlot(idx.get(i));
             players.get(i).setListener(new PulseRingAnimator(this, players.get(i).getViews().getTopFrame()));
         }

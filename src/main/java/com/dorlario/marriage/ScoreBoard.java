@@ -296,7 +296,7 @@ public class ScoreBoard extends BaseActivity {
         } else {
             ImageLoader.loadBase64Image(
                     this,
-                    ImageLoader.encodeResource(this, Playing.players.get(playerIndex).getActionCode()),
+                    ImageLoader.encodeResource(this, Playing.players.get(playerIndex).getAvatarIcon()),
                     avatar
             );
         }
