@@ -2,7 +2,6 @@ package app.cards;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -87,10 +86,10 @@ public class GroupView extends FrameLayout
 
     private void initViews()
     {
-        FrameLayout root = (FrameLayout)LayoutInflater.from(this.activity).inflate(IntegerRes.group_view, (ViewGroup)null);
-        this.btnAddHere = (FrameLayout)root.findViewById(IdRes.btn_add_here);
-        this.textAddHere = (TextView)root.findViewById(IdRes.text_add_here);
-        this.frmMain = (FrameLayout)root.findViewById(IdRes.frm_main);
+        FrameLayout root = (FrameLayout)LayoutInflater.from(this.activity).inflate(IntegerRes.group_view, null);
+        this.btnAddHere = root.findViewById(IdRes.btn_add_here);
+        this.textAddHere = root.findViewById(IdRes.text_add_here);
+        this.frmMain = root.findViewById(IdRes.frm_main);
         this.addView(root);
     }
 

@@ -190,7 +190,7 @@ public class HandPanel {
     }
 
     /**
-     * Winnings are betAmount × multiplier, computed in long because of the (long) cast. A loss
+     * Winnings are betAmount × multiplier, computed in long as betAmount is a long. A loss
      * reaches the amount here; a gain (bet 50, multiplier 3: 150) reaches it once, through
      * Playing's count-up. Only a positive multiplier adds this seat to Playing.dealtCards. A zero
      * multiplier still calls setAmount, which re-persists chips for seat 0.
@@ -198,14 +198,14 @@ public class HandPanel {
     public void setMultiplier(int multiplier) {
         this.multiplier = multiplier;
         if (multiplier > 0) {
-            Playing.dealtCards.add(Integer.valueOf(seatIndex));
+            Playing.dealtCards.add(seatIndex);
         }
-        setWinnings(Playing.betAmount * (long) multiplier);
-        setAmount(getAmount() + Math.min(0, Playing.betAmount * (long) multiplier));
+        setWinnings(Playing.betAmount * multiplier);
+        setAmount(getAmount() + Math.min(0, Playing.betAmount * multiplier));
         // Only the local player's result feeds the home-screen total and the best-hand record.
         if (seatIndex == 0) {
-            HomeScreen.lastResult += Playing.betAmount * (long) multiplier;
-            GamePreferences.setBestHandWin((long) multiplier * Playing.betAmount);
+            HomeScreen.lastResult += Playing.betAmount * multiplier;
+            GamePreferences.setBestHandWin(multiplier * Playing.betAmount);
         }
     }
 
@@ -440,8 +440,8 @@ public class HandPanel {
      */
     public Card getTopCard() {
         if (cardViews.size() > 0) {
-            ((Card) cardViews.get(cardViews.size() - 1)).setVisibility(View.VISIBLE);
-            return (Card) cardViews.get(cardViews.size() - 1);
+            cardViews.get(cardViews.size() - 1).setVisibility(View.VISIBLE);
+            return cardViews.get(cardViews.size() - 1);
         }
         return null;
     }

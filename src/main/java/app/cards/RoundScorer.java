@@ -379,8 +379,8 @@ public class RoundScorer {
             sb1.append("= ");
             sb1.append(winnerPointCapacity);
         }
-        Playing.players.get(winnerSeat).setTitle(String.valueOf(sb.toString()));
-        Playing.players.get(winnerSeat).setSubtitle(String.valueOf(sb1.toString()));
+        Playing.players.get(winnerSeat).setTitle(sb.toString());
+        Playing.players.get(winnerSeat).setSubtitle(sb1.toString());
     }
 
     /**
