@@ -131,7 +131,7 @@ public class GroupView extends FrameLayout
 
     public ArrayList<Card> getGroupCard()
     {
-        return this.groupCard == null ? null : this.groupCard;
+        return this.groupCard;
     }
 
     public int getGroupId()

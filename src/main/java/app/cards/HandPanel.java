@@ -69,7 +69,6 @@ public class HandPanel {
         groups = new ArrayList<>();
         history = new ArrayList<>();
 
-        new Card(activity);
         pickedCard = null;
         finished = false;
         ready = false;
@@ -184,7 +183,6 @@ public class HandPanel {
     }
 
     public void setStake(PointUser pointUser) {
-        new PointUser();
         this.stake = pointUser;
         pointUser.logPoints();
     }
@@ -338,9 +336,8 @@ public class HandPanel {
      * Does nothing when no listener is set.
      */
     public void notifyUpdated() {
-        PulseRingAnimator pulseRingAnimator = this.listener;
-        if (pulseRingAnimator != null) {
-            pulseRingAnimator.stopAnimations();
+        if (this.listener != null) {
+            this.listener.stopAnimations();
         }
     }
 
@@ -366,9 +363,8 @@ public class HandPanel {
     }
 
     public void notifyFinished() {
-        PulseRingAnimator pulseRingAnimator = this.listener;
-        if (pulseRingAnimator != null) {
-            pulseRingAnimator.startAnimations();
+        if (this.listener != null) {
+            this.listener.startAnimations();
         }
     }
 
