@@ -220,9 +220,9 @@ public class RoundScorer {
                     }
                 }
             } else if (handSorted.get(cardIndex).matches(CardSlots.getHigherCard())) {
-                for (ArrayList<Card> cards2 : groups) {
-                    if (cards2.size() == 2) {
-                        cards2.add(handSorted.get(cardIndex));
+                for (ArrayList<Card> cards : groups) {
+                    if (cards.size() == 2) {
+                        cards.add(handSorted.get(cardIndex));
                         break;
                     }
                 }
@@ -230,14 +230,14 @@ public class RoundScorer {
         }
         int count = 0;
         ArrayList<ArrayList<Card>> cardsToRemove = new ArrayList();
-        for (ArrayList<Card> cards3 : groups) {
-            if (cards3.size() == 3) {
+        for (ArrayList<Card> cards : groups) {
+            if (cards.size() == 3) {
                 count++;
-                cardsToRemove.add(cards3);
+                cardsToRemove.add(cards);
             }
         }
-        for (ArrayList<Card> cards4 : cardsToRemove) {
-            Playing.players.get(seat).getCardViews().removeAll(cards4);
+        for (ArrayList<Card> cards : cardsToRemove) {
+            Playing.players.get(seat).getCardViews().removeAll(cards);
         }
         if (GameUtils.debugLogging) {
             GameUtils.logDebug(logTag, "MarriageInhand: cardToRemove = " + cardsToRemove.toString());
@@ -353,10 +353,10 @@ public class RoundScorer {
         }
         // The winner gets the negated sum of the losers' points. Losers of -22 and 5 give the
         // winner 17.
-        int winnerPointCapacity = -totalLooserPoints;
-        Playing.players.get(winnerSeat).setMultiplier(winnerPointCapacity);
-        StringBuilder sb = new StringBuilder();
-        StringBuilder sb1 = new StringBuilder();
+        int winnerPoints = -totalLooserPoints;
+        Playing.players.get(winnerSeat).setMultiplier(winnerPoints);
+        StringBuilder title = new StringBuilder();
+        StringBuilder subtitle = new StringBuilder();
         for (int i = 0; i < Playing.players.size(); i++) {
             if (!Playing.players.get(i).isWinner()) {
                 // The sign is flipped so each entry reads from the winner's side. Only positive
@@ -364,31 +364,31 @@ public class RoundScorer {
                 // entries are concatenated without separators.
                 int point = -Playing.players.get(i).getMultiplier();
                 if (point > 0) {
-                    sb.append("+");
-                    sb.append(point);
+                    title.append("+");
+                    title.append(point);
                 } else {
-                    sb.append(point);
+                    title.append(point);
                 }
             }
         }
         if (eightPairWin) {
-            sb1.append("= ");
-            sb1.append(winnerPointCapacity);
-            sb1.append("(+" + ((Playing.players.size() - 1) * 5) + " D)");
+            subtitle.append("= ");
+            subtitle.append(winnerPoints);
+            subtitle.append("(+" + ((Playing.players.size() - 1) * 5) + " D)");
         } else {
-            sb1.append("= ");
-            sb1.append(winnerPointCapacity);
+            subtitle.append("= ");
+            subtitle.append(winnerPoints);
         }
-        Playing.players.get(winnerSeat).setTitle(sb.toString());
-        Playing.players.get(winnerSeat).setSubtitle(sb1.toString());
+        Playing.players.get(winnerSeat).setTitle(title.toString());
+        Playing.players.get(winnerSeat).setSubtitle(subtitle.toString());
     }
 
     /**
      * Sets the seat's title, subtitle and multiplier to the loser formula and returns the points.
      */
-    private int countLoserPoints(int seat, boolean popluCardsInHand, int userMaalPoints, int totalMaalPoints, int noOfPlayers) {
+    private int countLoserPoints(int seat, boolean hasShown, int userMaalPoints, int totalMaalPoints, int noOfPlayers) {
         int points;
-        if (popluCardsInHand) {
+        if (hasShown) {
             // The loser's own maal is multiplied by the player count, and the total maal plus 3 is
             // subtracted. Example: 5 maal, 4 players, 12 total gives 20 - 15 = 5.
             points = (userMaalPoints * noOfPlayers) - (totalMaalPoints + 3);
@@ -402,7 +402,7 @@ public class RoundScorer {
             Playing.players.get(seat).setSubtitle("= " + points);
         }
         if (GameUtils.debugLogging) {
-            GameUtils.logDebug(logTag, "CountLooserPoints: \nIsShownTipluCards" + popluCardsInHand + "\nUserMaalPoints" + userMaalPoints + "\nTotalMaalPoints" + totalMaalPoints + "\nNoOfPlayers" + noOfPlayers + "\npoints" + points);
+            GameUtils.logDebug(logTag, "CountLooserPoints: \nIsShownTipluCards" + hasShown + "\nUserMaalPoints" + userMaalPoints + "\nTotalMaalPoints" + totalMaalPoints + "\nNoOfPlayers" + noOfPlayers + "\npoints" + points);
         }
         Playing.players.get(seat).setMultiplier(points);
         return points;
