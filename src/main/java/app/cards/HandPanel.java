@@ -467,22 +467,22 @@ public class HandPanel {
          * Maps 1→A, 11→J, 12→Q, 13→K and 21→jr. Any other rank prints as its number. Every entry
          * except the last gets a trailing "-", so ranks 1, 2, 3 render as "A-2-3".
          */
-        private String formatRank(int i, boolean z) {
+        private String formatRank(int rank, boolean last) {
             String str;
-            if (i == 1) {
+            if (rank == 1) {
                 str = "A";
-            } else if (i == 13) {
+            } else if (rank == 13) {
                 str = "K";
-            } else if (i == 12) {
+            } else if (rank == 12) {
                 str = "Q";
-            } else if (i == 11) {
+            } else if (rank == 11) {
                 str = "J";
-            } else if (i == 21) {
+            } else if (rank == 21) {
                 str = "jr";
             } else {
-                str = String.valueOf(i);
+                str = String.valueOf(rank);
             }
-            if (!z) {
+            if (!last) {
                 return str + "-";
             }
             return str;
@@ -532,15 +532,15 @@ public class HandPanel {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindRow((CardRowHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindRow((CardRowHolder) viewHolder, position);
         }
 
         /**
          * Both size branches currently give the same result: an 8-unit suit icon and size-10 text.
          * The card layout is always 12 units high.
          */
-        public void bindRow(CardRowHolder cardRowHolder, int i) {
+        public void bindRow(CardRowHolder cardRowHolder, int position) {
             iconSize = GameUtils.scaleByDesign(12);
             frameParams = (FrameLayout.LayoutParams) cardRowHolder.cardLayout.getLayoutParams();
             frameParams.height = iconSize;
@@ -560,25 +560,25 @@ public class HandPanel {
                 cardRowHolder.rankText.setSelected(true);
             }
             // Sorts a copy so the group stored in groups keeps its original order.
-            ArrayList arrayList = new ArrayList();
-            arrayList.addAll((Collection) rows.get(i));
-            if (containsAceAndKing(arrayList)) {
-                Card.sortByTempRank(arrayList);
+            ArrayList sorted = new ArrayList();
+            sorted.addAll((Collection) rows.get(position));
+            if (containsAceAndKing(sorted)) {
+                Card.sortByTempRank(sorted);
             } else {
-                Card.sortByRank(arrayList);
+                Card.sortByRank(sorted);
             }
             StringBuilder sb = new StringBuilder();
-            for (int i1 = 0; i1 < arrayList.size(); i1++) {
-                if (i1 == arrayList.size() - 1) {
-                    sb.append(formatRank(((Card) arrayList.get(i1)).getRank(), true));
+            for (int i = 0; i < sorted.size(); i++) {
+                if (i == sorted.size() - 1) {
+                    sb.append(formatRank(((Card) sorted.get(i)).getRank(), true));
                 } else {
-                    sb.append(formatRank(((Card) arrayList.get(i1)).getRank(), false));
+                    sb.append(formatRank(((Card) sorted.get(i)).getRank(), false));
                 }
             }
             cardRowHolder.rankText.setText(sb.toString());
             // The suit icon comes from the first card after sorting, so every row must be
             // non-empty.
-            applySuitImage(cardRowHolder.suitImage, ((Card) arrayList.get(0)).getSuitInt());
+            applySuitImage(cardRowHolder.suitImage, ((Card) sorted.get(0)).getSuitInt());
         }
 
         @Override
