@@ -33,7 +33,7 @@ import utility.GamePreferences;
 public class HandPanel {
 
     // --- Fields ---
-    PulseRingAnimator listener;
+    PulseRingAnimator pulseAnimator;
     private HandPanelViews views;
     private ArrayList<Card> cardViews;
     private ArrayList<ArrayList<Card>> groups;
@@ -258,8 +258,8 @@ public class HandPanel {
         this.cardViews.add(index, card);
     }
 
-    public void setListener(PulseRingAnimator pulseRingAnimator) {
-        this.listener = pulseRingAnimator;
+    public void setPulseAnimator(PulseRingAnimator pulseRingAnimator) {
+        this.pulseAnimator = pulseRingAnimator;
     }
 
     public void addCardView(Card card) {
@@ -324,8 +324,8 @@ public class HandPanel {
         this.ready = false;
         this.stake = new PointUser();
         clearCardArea();
-        // Stops the pulse animation. notifyFinished starts it again.
-        notifyUpdated();
+        // Stops the pulse animation. startPulse starts it again.
+        stopPulse();
         this.revealed = false;
         this.pending = false;
         // Undoes showGroups, which hides the count label.
@@ -333,11 +333,11 @@ public class HandPanel {
     }
 
     /**
-     * Does nothing when no listener is set.
+     * Does nothing when no pulse animator is set.
      */
-    public void notifyUpdated() {
-        if (this.listener != null) {
-            this.listener.stopAnimations();
+    public void stopPulse() {
+        if (this.pulseAnimator != null) {
+            this.pulseAnimator.stopAnimations();
         }
     }
 
@@ -362,9 +362,9 @@ public class HandPanel {
         cardViews.removeAll(cards);
     }
 
-    public void notifyFinished() {
-        if (this.listener != null) {
-            this.listener.startAnimations();
+    public void startPulse() {
+        if (this.pulseAnimator != null) {
+            this.pulseAnimator.startAnimations();
         }
     }
 

@@ -1040,7 +1040,7 @@ public class Playing extends Activity implements View.OnClickListener {
                     try {
                         JSONObject json = new JSONObject(msg.obj.toString());
                         final int i = json.getInt("si");
-                        players.get(i).notifyFinished();
+                        players.get(i).startPulse();
                         playScaleAnimation(i, new Callback2() {
                             @Override
                             public void onComplete() {
@@ -1338,7 +1338,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // or selected slot.
         ImageLoader.loadPreferredImage(this, players.get(0).getViews().getAvatar());
         // Every seat, including the local one, gets its own pulse animator on its top frame.
-        players.get(0).setListener(new PulseRingAnimator(this, players.get(0).getViews().getTopFrame()));
+        players.get(0).setPulseAnimator(new PulseRingAnimator(this, players.get(0).getViews().getTopFrame()));
 
         // The loop bound is the map size, not playerCount, so any seats already in the shared
         // players map are filled as well.
@@ -1353,7 +1353,7 @@ public class Playing extends Activity implements View.OnClickListener {
             players.get(i).setPlayerName(GameUtils.playerNames[idx.get(i)]);
             players.get(i).setAvatarIcon(GameUtils.iconIds[idx.get(i)]);
             players.get(i).setSelectedSlot(idx.get(i));
-            players.get(i).setListener(new PulseRingAnimator(this, players.get(i).getViews().getTopFrame()));
+            players.get(i).setPulseAnimator(new PulseRingAnimator(this, players.get(i).getViews().getTopFrame()));
         }
     }
 
@@ -4655,7 +4655,7 @@ public class Playing extends Activity implements View.OnClickListener {
      */
     private void endRound(final int i, boolean z) {
         for (int i5 = 0; i5 < players.size(); i5++) {
-            ((HandPanel) players.get(i5)).notifyUpdated();
+            ((HandPanel) players.get(i5)).stopPulse();
         }
         GameUtils.setEnabledRecursive(findViewById(IdRes.w3), false);
         autoPlay2 = true;
@@ -4869,7 +4869,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // Does nothing once the round has finished. The seat wraps from playerCount-1 back to 0,
         // and h4 is shown only when the turn returns to seat 0.
         if (!roundFinished) {
-            ((HandPanel) players.get(currentSeat)).notifyUpdated();
+            ((HandPanel) players.get(currentSeat)).stopPulse();
 
             if (currentSeat < playerCount - 1) {
                 currentSeat++;
