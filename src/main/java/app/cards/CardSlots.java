@@ -8,35 +8,35 @@ import android.app.Activity;
  */
 public abstract class CardSlots
 {
-    private static Card displayCard;
+    private static Card alterCard;
     private static Card higherCard;
     private static Card lowerCard;
     private static Card sameCard;
 
-    // Copies the rank and maps the suit to its display code
-    private static void toDisplayCard(Card card)
+    // Copies the rank and takes the other suit of the same colour
+    private static void fillAlterCard(Card card)
     {
-        displayCard.setRank(card.getRank());
+        alterCard.setRank(card.getRank());
         // These checks are independent. A suit value that matches none of the four constants
-        // leaves the display suit unset by this method.
+        // leaves the alter card's suit unset by this method.
         if (card.getSuitInt() == Card.SUIT_CLUBS)
         {
-            displayCard.setSuit("f");
+            alterCard.setSuit("f");
         }
 
         if (card.getSuitInt() == Card.SUIT_SPADES)
         {
-            displayCard.setSuit("c");
+            alterCard.setSuit("c");
         }
 
         if (card.getSuitInt() == Card.SUIT_HEARTS)
         {
-            displayCard.setSuit("k");
+            alterCard.setSuit("k");
         }
 
         if (card.getSuitInt() == Card.SUIT_DIAMONDS)
         {
-            displayCard.setSuit("l");
+            alterCard.setSuit("l");
         }
 
     }
@@ -82,7 +82,7 @@ public abstract class CardSlots
         sameCard = null;
         higherCard = null;
         lowerCard = null;
-        displayCard = null;
+        alterCard = null;
     }
 
     /**
@@ -94,16 +94,16 @@ public abstract class CardSlots
         sameCard = new Card(activity);
         higherCard = new Card(activity);
         lowerCard = new Card(activity);
-        displayCard = new Card(activity);
+        alterCard = new Card(activity);
         fillSameCard(card);
         fillHigherCard(card);
         fillLowerCard(card);
-        toDisplayCard(card);
+        fillAlterCard(card);
     }
 
-    public static Card getDisplayCard()
+    public static Card getAlterCard()
     {
-        return displayCard;
+        return alterCard;
     }
 
     public static Card getLowerCard()

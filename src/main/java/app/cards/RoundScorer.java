@@ -85,8 +85,8 @@ public class RoundScorer {
         ArrayList<ArrayList<Card>> cardToRemove = new ArrayList();
         for (ArrayList<Card> cards : Playing.players.get(seat).getGroups()) {
             // All three cards must equal each other and share the same card's rank. A triple of
-            // the same card itself or of the display card is excluded, so it is not counted here.
-            if (cards.size() == 3 && cards.get(0).matches(cards.get(1)) && cards.get(0).matches(cards.get(2)) && cards.get(0).getRank() == CardSlots.getSameCard().getRank() && cards.get(1).getRank() == CardSlots.getSameCard().getRank() && cards.get(2).getRank() == CardSlots.getSameCard().getRank() && !cards.get(0).matches(CardSlots.getSameCard()) && !cards.get(0).matches(CardSlots.getDisplayCard())) {
+            // the same card itself or of the alter card is excluded, so it is not counted here.
+            if (cards.size() == 3 && cards.get(0).matches(cards.get(1)) && cards.get(0).matches(cards.get(2)) && cards.get(0).getRank() == CardSlots.getSameCard().getRank() && cards.get(1).getRank() == CardSlots.getSameCard().getRank() && cards.get(2).getRank() == CardSlots.getSameCard().getRank() && !cards.get(0).matches(CardSlots.getSameCard()) && !cards.get(0).matches(CardSlots.getAlterCard())) {
                 count++;
                 cardToRemove.add(cards);
             }
@@ -126,7 +126,7 @@ public class RoundScorer {
         int count = 0;
         ArrayList<ArrayList<Card>> cardToRemove = new ArrayList();
         for (ArrayList<Card> cards : Playing.players.get(seat).getGroups()) {
-            if (cards.size() == 3 && cards.get(0).matches(cards.get(1)) && cards.get(0).matches(cards.get(2)) && cards.get(0).matches(CardSlots.getDisplayCard())) {
+            if (cards.size() == 3 && cards.get(0).matches(cards.get(1)) && cards.get(0).matches(cards.get(2)) && cards.get(0).matches(CardSlots.getAlterCard())) {
                 count++;
                 cardToRemove.add(cards);
             }
@@ -318,7 +318,7 @@ public class RoundScorer {
         int count = 0;
         ArrayList<Card> cardsToRemove = new ArrayList();
         for (Card card : Playing.players.get(seat).collectAllCards()) {
-            if (card.matches(CardSlots.getDisplayCard())) {
+            if (card.matches(CardSlots.getAlterCard())) {
                 count++;
                 cardsToRemove.add(card);
             }

@@ -631,7 +631,7 @@ public class ScoreBoardDialog extends Dialog {
         header.addView(buildColumn(activity, "Tiplu", CardSlots.getSameCard(), false));
         header.addView(buildColumn(activity, "Poplu", CardSlots.getHigherCard(), false));
         header.addView(buildColumn(activity, "Jhiplu", CardSlots.getLowerCard(), false));
-        header.addView(buildColumn(activity, "Alter", CardSlots.getDisplayCard(), false));
+        header.addView(buildColumn(activity, "Alter", CardSlots.getAlterCard(), false));
         header.addView(buildColumn(activity, "Marriage", null, true));
         header.addView(buildHeaderCell(ctx.getString(StringIds.headerTotal)));
         header.addView(buildHeaderCell(ctx.getString(StringIds.headerAmount)));

@@ -36,7 +36,7 @@ public class CardSlotsTest {
         assertEquals(tiplu, CardSlots.getSameCard().getCardString());
         assertEquals(poplu, CardSlots.getHigherCard().getCardString());
         assertEquals(jhiplu, CardSlots.getLowerCard().getCardString());
-        assertEquals(alter, CardSlots.getDisplayCard().getCardString());
+        assertEquals(alter, CardSlots.getAlterCard().getCardString());
     }
 
     @Test

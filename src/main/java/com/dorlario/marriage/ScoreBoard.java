@@ -714,7 +714,7 @@ public class ScoreBoard extends BaseActivity {
         headerRow.addView(createScoreColumn(this, "Tiplu", CardSlots.getSameCard(), false));
         headerRow.addView(createScoreColumn(this, "Poplu", CardSlots.getHigherCard(), false));
         headerRow.addView(createScoreColumn(this, "Jhiplu", CardSlots.getLowerCard(), false));
-        headerRow.addView(createScoreColumn(this, "Alter", CardSlots.getDisplayCard(), false));
+        headerRow.addView(createScoreColumn(this, "Alter", CardSlots.getAlterCard(), false));
         headerRow.addView(createScoreColumn(this, "Marriage", null, true));
         headerRow.addView(createHeaderColumn(context.getString(R.string.Tunnela)));
         headerRow.addView(createHeaderColumn(context.getString(R.string._TextWonLost)));
