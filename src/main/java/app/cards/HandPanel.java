@@ -33,7 +33,7 @@ import utility.GamePreferences;
 public class HandPanel {
 
     // --- Fields ---
-    PulseRingAnimator listener;
+    PulseRingAnimator pulseAnimator;
     private HandPanelViews views;
     private ArrayList<Card> cardViews;
     private ArrayList<ArrayList<Card>> groups;
@@ -43,13 +43,13 @@ public class HandPanel {
     private String playerName = "";
     private Activity activity;
     private int selectedSlot = -1;
-    private int actionCode = 0;
+    private int avatarIcon = 0;
     private int seatIndex;
     private boolean finished = false;
     private boolean ready = false;
     private boolean locked = false;
     private int count = 0;
-    private boolean dealt = false;
+    private boolean winner = false;
     private boolean revealed = false;
     private boolean pending = false;
     private PointUser stake = new PointUser();
@@ -69,14 +69,13 @@ public class HandPanel {
         groups = new ArrayList<>();
         history = new ArrayList<>();
 
-        new Card(activity);
         pickedCard = null;
         finished = false;
         ready = false;
         locked = false;
         allRevealed = false;
         count = 0;
-        dealt = false;
+        winner = false;
         multiplier = 0;
         title = "";
         subtitle = "";
@@ -118,49 +117,49 @@ public class HandPanel {
         return revealed;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setCardViews(ArrayList arrayList) {
-        this.cardViews = arrayList;
+    public void setCardViews(ArrayList cards) {
+        this.cardViews = cards;
     }
 
     /**
      * For seat 0 the new total is also written to the stored chip count. Other seats only update
      * the on-screen label.
      */
-    public void setAmount(long j) {
-        this.amount = j;
-        this.views.getAmountView().setText(GameUtils.formatCount(j));
+    public void setAmount(long amount) {
+        this.amount = amount;
+        this.views.getAmountView().setText(GameUtils.formatCount(amount));
         if (this.seatIndex == 0) {
             GamePreferences.setChips(this.amount);
         }
     }
 
-    public void addHistory(ArrayList arrayList) {
-        this.history.add(arrayList);
+    public void addHistory(ArrayList group) {
+        this.history.add(group);
     }
 
-    public void setWinnings(long j) {
-        this.winnings = j;
+    public void setWinnings(long winnings) {
+        this.winnings = winnings;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public void showAction(int code) {
-        this.actionCode = code;
-        ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, code), views.getAvatar());
+    public void setAvatarIcon(int iconId) {
+        this.avatarIcon = iconId;
+        ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, iconId), views.getAvatar());
     }
 
-    public void setSelectedSlot(int i) {
-        this.selectedSlot = i;
+    public void setSelectedSlot(int slot) {
+        this.selectedSlot = slot;
     }
 
     public void markAllRevealed() {
@@ -175,55 +174,54 @@ public class HandPanel {
         this.pickedCard = card;
     }
 
-    public void setPlayerName(String str) {
+    public void setPlayerName(String name) {
         if (seatIndex == 0) {
             this.views.getTitleView().setText(GamePreferences.getUserName());
         }
-        this.playerName = str;
+        this.playerName = name;
         this.views.getTitleView().setText(this.playerName);
     }
 
     public void setStake(PointUser pointUser) {
-        new PointUser();
         this.stake = pointUser;
         pointUser.logPoints();
     }
 
     /**
-     * Winnings are betAmount × multiplier, computed in long because of the (long) cast. A loss
+     * Winnings are betAmount × multiplier, computed in long as betAmount is a long. A loss
      * reaches the amount here; a gain (bet 50, multiplier 3: 150) reaches it once, through
      * Playing's count-up. Only a positive multiplier adds this seat to Playing.dealtCards. A zero
      * multiplier still calls setAmount, which re-persists chips for seat 0.
      */
-    public void setMultiplier(int i) {
-        this.multiplier = i;
+    public void setMultiplier(int multiplier) {
+        this.multiplier = multiplier;
         if (multiplier > 0) {
-            Playing.dealtCards.add(Integer.valueOf(seatIndex));
+            Playing.dealtCards.add(seatIndex);
         }
-        setWinnings(Playing.betAmount * (long) multiplier);
-        setAmount(getAmount() + Math.min(0, Playing.betAmount * (long) multiplier));
+        setWinnings(Playing.betAmount * multiplier);
+        setAmount(getAmount() + Math.min(0, Playing.betAmount * multiplier));
         // Only the local player's result feeds the home-screen total and the best-hand record.
         if (seatIndex == 0) {
-            HomeScreen.lastResult += Playing.betAmount * (long) multiplier;
-            GamePreferences.setBestHandWin((long) multiplier * Playing.betAmount);
+            HomeScreen.lastResult += Playing.betAmount * multiplier;
+            GamePreferences.setBestHandWin(multiplier * Playing.betAmount);
         }
     }
 
     /**
      * Loops over a copy so the loop is unaffected if addGroup changes the passed list. Empty
-     * groups are skipped, which keeps bindRow from reading element 0 of an empty row. Passing z
+     * groups are skipped, which keeps bindRow from reading element 0 of an empty row. Passing true
      * marks all groups revealed, but only seats other than 0 are marked finished.
      */
-    public void addAllGroups(ArrayList arrayList, boolean z) {
-        for (Object obj : new ArrayList(arrayList)) {
-            if (((ArrayList) obj).size() > 0) {
-                addGroup((ArrayList) obj);
+    public void addAllGroups(ArrayList groupList, boolean revealAll) {
+        for (Object group : new ArrayList(groupList)) {
+            if (((ArrayList) group).size() > 0) {
+                addGroup((ArrayList) group);
             }
         }
-        if (z) {
+        if (revealAll) {
             markAllRevealed();
         }
-        if (z && seatIndex != 0) {
+        if (revealAll && seatIndex != 0) {
             markFinished();
         }
         showGroups();
@@ -244,40 +242,40 @@ public class HandPanel {
      * cardViews as well, so collectAllCards can return them twice for that seat. Every group is
      * also appended to history.
      */
-    public void addGroup(ArrayList arrayList) {
+    public void addGroup(ArrayList group) {
         if (seatIndex != 0) {
-            removeCards(arrayList);
+            removeCards(group);
         }
-        groups.add(arrayList);
-        addHistory(arrayList);
+        groups.add(group);
+        addHistory(group);
     }
 
     public void markFinished() {
         this.finished = true;
     }
 
-    public void insertCardView(int i, Card card) {
-        this.cardViews.add(i, card);
+    public void insertCardView(int index, Card card) {
+        this.cardViews.add(index, card);
     }
 
-    public void setListener(PulseRingAnimator pulseRingAnimator) {
-        this.listener = pulseRingAnimator;
+    public void setPulseAnimator(PulseRingAnimator pulseRingAnimator) {
+        this.pulseAnimator = pulseRingAnimator;
     }
 
     public void addCardView(Card card) {
         this.cardViews.add(card);
     }
 
-    public void setGroupedCards(ArrayList arrayList) {
-        this.count = arrayList.size();
+    public void setGroupedCards(ArrayList groupedCards) {
+        this.count = groupedCards.size();
     }
 
     public void updateCardCount() {
         this.views.getCountView().setText(String.valueOf(cardViews.size()));
     }
 
-    public void markDealt() {
-        this.dealt = true;
+    public void markWinner() {
+        this.winner = true;
     }
 
     public void addCards(ArrayList cards) {
@@ -286,13 +284,13 @@ public class HandPanel {
 
     /**
      * For seat 0 the stored chip count is the source of truth. The delta goes to storage, and the
-     * field is then overwritten from storage. For example, with amount 500, stored chips 800 and j
-     * = 100, the field ends at 900, not 600.
+     * field is then overwritten from storage. For example, with amount 500, stored chips 800 and a
+     * delta of 100, the field ends at 900, not 600.
      */
-    public void addAmount(long j) {
-        this.amount += j;
+    public void addAmount(long delta) {
+        this.amount += delta;
         if (seatIndex == 0) {
-            GamePreferences.setChips(GamePreferences.getChips() + j);
+            GamePreferences.setChips(GamePreferences.getChips() + delta);
             this.amount = GamePreferences.getChips();
         }
         this.views.getAmountView().setText(GameUtils.formatCount(this.amount));
@@ -319,15 +317,15 @@ public class HandPanel {
         this.enabled = false;
         this.locked = false;
         this.count = 0;
-        this.dealt = false;
+        this.winner = false;
         this.multiplier = 0;
         this.title = "";
         this.subtitle = "";
         this.ready = false;
         this.stake = new PointUser();
         clearCardArea();
-        // Stops the pulse animation. notifyFinished starts it again.
-        notifyUpdated();
+        // Stops the pulse animation. startPulse starts it again.
+        stopPulse();
         this.revealed = false;
         this.pending = false;
         // Undoes showGroups, which hides the count label.
@@ -335,17 +333,16 @@ public class HandPanel {
     }
 
     /**
-     * Does nothing when no listener is set.
+     * Does nothing when no pulse animator is set.
      */
-    public void notifyUpdated() {
-        PulseRingAnimator pulseRingAnimator = this.listener;
-        if (pulseRingAnimator != null) {
-            pulseRingAnimator.stopAnimations();
+    public void stopPulse() {
+        if (this.pulseAnimator != null) {
+            this.pulseAnimator.stopAnimations();
         }
     }
 
-    public boolean isDealt() {
-        return dealt;
+    public boolean isWinner() {
+        return winner;
     }
 
     public void clearCardArea() {
@@ -361,14 +358,13 @@ public class HandPanel {
         }
     }
 
-    public void removeCards(ArrayList arrayList) {
-        cardViews.removeAll(arrayList);
+    public void removeCards(ArrayList cards) {
+        cardViews.removeAll(cards);
     }
 
-    public void notifyFinished() {
-        PulseRingAnimator pulseRingAnimator = this.listener;
-        if (pulseRingAnimator != null) {
-            pulseRingAnimator.startAnimations();
+    public void startPulse() {
+        if (this.pulseAnimator != null) {
+            this.pulseAnimator.startAnimations();
         }
     }
 
@@ -389,13 +385,13 @@ public class HandPanel {
      * Returns grouped cards first, in group order, then the loose cards.
      */
     ArrayList<Card> collectAllCards() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList allCards = new ArrayList();
         Iterator it = groups.iterator();
         while (it.hasNext()) {
-            arrayList.addAll((ArrayList) it.next());
+            allCards.addAll((ArrayList) it.next());
         }
-        arrayList.addAll(getCardViews());
-        return arrayList;
+        allCards.addAll(getCardViews());
+        return allCards;
     }
 
     public boolean isEnabled() {
@@ -422,8 +418,8 @@ public class HandPanel {
         return title;
     }
 
-    public int getActionCode() {
-        return actionCode;
+    public int getAvatarIcon() {
+        return avatarIcon;
     }
 
     public boolean isAllRevealed() {
@@ -440,8 +436,8 @@ public class HandPanel {
      */
     public Card getTopCard() {
         if (cardViews.size() > 0) {
-            ((Card) cardViews.get(cardViews.size() - 1)).setVisibility(View.VISIBLE);
-            return (Card) cardViews.get(cardViews.size() - 1);
+            cardViews.get(cardViews.size() - 1).setVisibility(View.VISIBLE);
+            return cardViews.get(cardViews.size() - 1);
         }
         return null;
     }
@@ -471,22 +467,22 @@ public class HandPanel {
          * Maps 1→A, 11→J, 12→Q, 13→K and 21→jr. Any other rank prints as its number. Every entry
          * except the last gets a trailing "-", so ranks 1, 2, 3 render as "A-2-3".
          */
-        private String formatRank(int i, boolean z) {
+        private String formatRank(int rank, boolean last) {
             String str;
-            if (i == 1) {
+            if (rank == 1) {
                 str = "A";
-            } else if (i == 13) {
+            } else if (rank == 13) {
                 str = "K";
-            } else if (i == 12) {
+            } else if (rank == 12) {
                 str = "Q";
-            } else if (i == 11) {
+            } else if (rank == 11) {
                 str = "J";
-            } else if (i == 21) {
+            } else if (rank == 21) {
                 str = "jr";
             } else {
-                str = String.valueOf(i);
+                str = String.valueOf(rank);
             }
-            if (!z) {
+            if (!last) {
                 return str + "-";
             }
             return str;
@@ -536,15 +532,15 @@ public class HandPanel {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindRow((CardRowHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindRow((CardRowHolder) viewHolder, position);
         }
 
         /**
          * Both size branches currently give the same result: an 8-unit suit icon and size-10 text.
          * The card layout is always 12 units high.
          */
-        public void bindRow(CardRowHolder cardRowHolder, int i) {
+        public void bindRow(CardRowHolder cardRowHolder, int position) {
             iconSize = GameUtils.scaleByDesign(12);
             frameParams = (FrameLayout.LayoutParams) cardRowHolder.cardLayout.getLayoutParams();
             frameParams.height = iconSize;
@@ -564,25 +560,25 @@ public class HandPanel {
                 cardRowHolder.rankText.setSelected(true);
             }
             // Sorts a copy so the group stored in groups keeps its original order.
-            ArrayList arrayList = new ArrayList();
-            arrayList.addAll((Collection) rows.get(i));
-            if (containsAceAndKing(arrayList)) {
-                Card.sortByTempRank(arrayList);
+            ArrayList sorted = new ArrayList();
+            sorted.addAll((Collection) rows.get(position));
+            if (containsAceAndKing(sorted)) {
+                Card.sortByTempRank(sorted);
             } else {
-                Card.sortByRank(arrayList);
+                Card.sortByRank(sorted);
             }
             StringBuilder sb = new StringBuilder();
-            for (int i1 = 0; i1 < arrayList.size(); i1++) {
-                if (i1 == arrayList.size() - 1) {
-                    sb.append(formatRank(((Card) arrayList.get(i1)).getRank(), true));
+            for (int i = 0; i < sorted.size(); i++) {
+                if (i == sorted.size() - 1) {
+                    sb.append(formatRank(((Card) sorted.get(i)).getRank(), true));
                 } else {
-                    sb.append(formatRank(((Card) arrayList.get(i1)).getRank(), false));
+                    sb.append(formatRank(((Card) sorted.get(i)).getRank(), false));
                 }
             }
             cardRowHolder.rankText.setText(sb.toString());
             // The suit icon comes from the first card after sorting, so every row must be
             // non-empty.
-            applySuitImage(cardRowHolder.suitImage, ((Card) arrayList.get(0)).getSuitInt());
+            applySuitImage(cardRowHolder.suitImage, ((Card) sorted.get(0)).getSuitInt());
         }
 
         @Override

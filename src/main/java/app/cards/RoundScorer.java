@@ -85,8 +85,8 @@ public class RoundScorer {
         ArrayList<ArrayList<Card>> cardToRemove = new ArrayList();
         for (ArrayList<Card> cards : Playing.players.get(seat).getGroups()) {
             // All three cards must equal each other and share the same card's rank. A triple of
-            // the same card itself or of the display card is excluded, so it is not counted here.
-            if (cards.size() == 3 && cards.get(0).matches(cards.get(1)) && cards.get(0).matches(cards.get(2)) && cards.get(0).getRank() == CardSlots.getSameCard().getRank() && cards.get(1).getRank() == CardSlots.getSameCard().getRank() && cards.get(2).getRank() == CardSlots.getSameCard().getRank() && !cards.get(0).matches(CardSlots.getSameCard()) && !cards.get(0).matches(CardSlots.getDisplayCard())) {
+            // the same card itself or of the alter card is excluded, so it is not counted here.
+            if (cards.size() == 3 && cards.get(0).matches(cards.get(1)) && cards.get(0).matches(cards.get(2)) && cards.get(0).getRank() == CardSlots.getSameCard().getRank() && cards.get(1).getRank() == CardSlots.getSameCard().getRank() && cards.get(2).getRank() == CardSlots.getSameCard().getRank() && !cards.get(0).matches(CardSlots.getSameCard()) && !cards.get(0).matches(CardSlots.getAlterCard())) {
                 count++;
                 cardToRemove.add(cards);
             }
@@ -126,7 +126,7 @@ public class RoundScorer {
         int count = 0;
         ArrayList<ArrayList<Card>> cardToRemove = new ArrayList();
         for (ArrayList<Card> cards : Playing.players.get(seat).getGroups()) {
-            if (cards.size() == 3 && cards.get(0).matches(cards.get(1)) && cards.get(0).matches(cards.get(2)) && cards.get(0).matches(CardSlots.getDisplayCard())) {
+            if (cards.size() == 3 && cards.get(0).matches(cards.get(1)) && cards.get(0).matches(cards.get(2)) && cards.get(0).matches(CardSlots.getAlterCard())) {
                 count++;
                 cardToRemove.add(cards);
             }
@@ -220,9 +220,9 @@ public class RoundScorer {
                     }
                 }
             } else if (handSorted.get(cardIndex).matches(CardSlots.getHigherCard())) {
-                for (ArrayList<Card> cards2 : groups) {
-                    if (cards2.size() == 2) {
-                        cards2.add(handSorted.get(cardIndex));
+                for (ArrayList<Card> cards : groups) {
+                    if (cards.size() == 2) {
+                        cards.add(handSorted.get(cardIndex));
                         break;
                     }
                 }
@@ -230,14 +230,14 @@ public class RoundScorer {
         }
         int count = 0;
         ArrayList<ArrayList<Card>> cardsToRemove = new ArrayList();
-        for (ArrayList<Card> cards3 : groups) {
-            if (cards3.size() == 3) {
+        for (ArrayList<Card> cards : groups) {
+            if (cards.size() == 3) {
                 count++;
-                cardsToRemove.add(cards3);
+                cardsToRemove.add(cards);
             }
         }
-        for (ArrayList<Card> cards4 : cardsToRemove) {
-            Playing.players.get(seat).getCardViews().removeAll(cards4);
+        for (ArrayList<Card> cards : cardsToRemove) {
+            Playing.players.get(seat).getCardViews().removeAll(cards);
         }
         if (GameUtils.debugLogging) {
             GameUtils.logDebug(logTag, "MarriageInhand: cardToRemove = " + cardsToRemove.toString());
@@ -318,7 +318,7 @@ public class RoundScorer {
         int count = 0;
         ArrayList<Card> cardsToRemove = new ArrayList();
         for (Card card : Playing.players.get(seat).collectAllCards()) {
-            if (card.matches(CardSlots.getDisplayCard())) {
+            if (card.matches(CardSlots.getAlterCard())) {
                 count++;
                 cardsToRemove.add(card);
             }
@@ -337,9 +337,9 @@ public class RoundScorer {
     private void settleScores() {
         int totalLooserPoints = 0;
         for (int seat = 0; seat < Playing.players.size(); seat++) {
-            // Seats for which isDealt() is true take no part in the settlement, and are also left
+            // Seats for which isWinner() is true take no part in the settlement, and are also left
             // out of the winner's title string.
-            if (!Playing.players.get(seat).isDealt()) {
+            if (!Playing.players.get(seat).isWinner()) {
                 totalLooserPoints += countLoserPoints(seat, Playing.players.get(seat).isFinished(), Playing.players.get(seat).getStake().getUserMaalPoints(), totalMaalPoints, Playing.playerCount);
             }
         }
@@ -353,42 +353,42 @@ public class RoundScorer {
         }
         // The winner gets the negated sum of the losers' points. Losers of -22 and 5 give the
         // winner 17.
-        int winnerPointCapacity = -totalLooserPoints;
-        Playing.players.get(winnerSeat).setMultiplier(winnerPointCapacity);
-        StringBuilder sb = new StringBuilder();
-        StringBuilder sb1 = new StringBuilder();
+        int winnerPoints = -totalLooserPoints;
+        Playing.players.get(winnerSeat).setMultiplier(winnerPoints);
+        StringBuilder title = new StringBuilder();
+        StringBuilder subtitle = new StringBuilder();
         for (int i = 0; i < Playing.players.size(); i++) {
-            if (!Playing.players.get(i).isDealt()) {
+            if (!Playing.players.get(i).isWinner()) {
                 // The sign is flipped so each entry reads from the winner's side. Only positive
                 // values get an explicit "+", and negative values carry their own "-", so the
                 // entries are concatenated without separators.
                 int point = -Playing.players.get(i).getMultiplier();
                 if (point > 0) {
-                    sb.append("+");
-                    sb.append(point);
+                    title.append("+");
+                    title.append(point);
                 } else {
-                    sb.append(point);
+                    title.append(point);
                 }
             }
         }
         if (eightPairWin) {
-            sb1.append("= ");
-            sb1.append(winnerPointCapacity);
-            sb1.append("(+" + ((Playing.players.size() - 1) * 5) + " D)");
+            subtitle.append("= ");
+            subtitle.append(winnerPoints);
+            subtitle.append("(+" + ((Playing.players.size() - 1) * 5) + " D)");
         } else {
-            sb1.append("= ");
-            sb1.append(winnerPointCapacity);
+            subtitle.append("= ");
+            subtitle.append(winnerPoints);
         }
-        Playing.players.get(winnerSeat).setTitle(String.valueOf(sb.toString()));
-        Playing.players.get(winnerSeat).setSubtitle(String.valueOf(sb1.toString()));
+        Playing.players.get(winnerSeat).setTitle(title.toString());
+        Playing.players.get(winnerSeat).setSubtitle(subtitle.toString());
     }
 
     /**
      * Sets the seat's title, subtitle and multiplier to the loser formula and returns the points.
      */
-    private int countLoserPoints(int seat, boolean popluCardsInHand, int userMaalPoints, int totalMaalPoints, int noOfPlayers) {
+    private int countLoserPoints(int seat, boolean hasShown, int userMaalPoints, int totalMaalPoints, int noOfPlayers) {
         int points;
-        if (popluCardsInHand) {
+        if (hasShown) {
             // The loser's own maal is multiplied by the player count, and the total maal plus 3 is
             // subtracted. Example: 5 maal, 4 players, 12 total gives 20 - 15 = 5.
             points = (userMaalPoints * noOfPlayers) - (totalMaalPoints + 3);
@@ -402,7 +402,7 @@ public class RoundScorer {
             Playing.players.get(seat).setSubtitle("= " + points);
         }
         if (GameUtils.debugLogging) {
-            GameUtils.logDebug(logTag, "CountLooserPoints: \nIsShownTipluCards" + popluCardsInHand + "\nUserMaalPoints" + userMaalPoints + "\nTotalMaalPoints" + totalMaalPoints + "\nNoOfPlayers" + noOfPlayers + "\npoints" + points);
+            GameUtils.logDebug(logTag, "CountLooserPoints: \nIsShownTipluCards" + hasShown + "\nUserMaalPoints" + userMaalPoints + "\nTotalMaalPoints" + totalMaalPoints + "\nNoOfPlayers" + noOfPlayers + "\npoints" + points);
         }
         Playing.players.get(seat).setMultiplier(points);
         return points;

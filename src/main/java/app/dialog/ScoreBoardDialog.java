@@ -353,7 +353,7 @@ public class ScoreBoardDialog extends Dialog {
             ImageLoader.loadPreferredImage(activity, avatarView);
         } else {
             // Other players
-            ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, Playing.players.get(seatIndex).getActionCode()), avatarView);
+            ImageLoader.loadBase64Image(activity, ImageLoader.encodeResource(activity, Playing.players.get(seatIndex).getAvatarIcon()), avatarView);
         }
 
         return avatarView;
@@ -631,7 +631,7 @@ public class ScoreBoardDialog extends Dialog {
         header.addView(buildColumn(activity, "Tiplu", CardSlots.getSameCard(), false));
         header.addView(buildColumn(activity, "Poplu", CardSlots.getHigherCard(), false));
         header.addView(buildColumn(activity, "Jhiplu", CardSlots.getLowerCard(), false));
-        header.addView(buildColumn(activity, "Alter", CardSlots.getDisplayCard(), false));
+        header.addView(buildColumn(activity, "Alter", CardSlots.getAlterCard(), false));
         header.addView(buildColumn(activity, "Marriage", null, true));
         header.addView(buildHeaderCell(ctx.getString(StringIds.headerTotal)));
         header.addView(buildHeaderCell(ctx.getString(StringIds.headerAmount)));
@@ -680,9 +680,9 @@ public class ScoreBoardDialog extends Dialog {
 
         playerRow.setPadding(0, GameUtils.scaleBy360(5), 0, GameUtils.scaleBy360(5));
 
-        // A dealt row takes priority over a finished one, so a player flagged both gets the dealt
+        // A winner's row takes priority over a finished one: a player flagged both gets the dealt
         // background.
-        if (Playing.players.get(seatIndex).isDealt()) {
+        if (Playing.players.get(seatIndex).isWinner()) {
             playerRow.setBackgroundResource(DrawableRes.rowDealt);
         } else if(Playing.players.get(seatIndex).isFinished()) {
             playerRow.setBackgroundResource(DrawableRes.rowFinished);

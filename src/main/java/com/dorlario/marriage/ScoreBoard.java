@@ -296,7 +296,7 @@ public class ScoreBoard extends BaseActivity {
         } else {
             ImageLoader.loadBase64Image(
                     this,
-                    ImageLoader.encodeResource(this, Playing.players.get(playerIndex).getActionCode()),
+                    ImageLoader.encodeResource(this, Playing.players.get(playerIndex).getAvatarIcon()),
                     avatar
             );
         }
@@ -662,7 +662,7 @@ public class ScoreBoard extends BaseActivity {
 
         // Winner takes priority over "shown". Only players who neither won nor showed get the
         // plain background.
-        if (Playing.players.get(playerIndex).isDealt()) {
+        if (Playing.players.get(playerIndex).isWinner()) {
             playerRow.setBackgroundResource(R.drawable.winnerborder);
         } else if (Playing.players.get(playerIndex).isFinished()) {
             playerRow.setBackgroundResource(R.drawable.tiplushownuser);
@@ -714,7 +714,7 @@ public class ScoreBoard extends BaseActivity {
         headerRow.addView(createScoreColumn(this, "Tiplu", CardSlots.getSameCard(), false));
         headerRow.addView(createScoreColumn(this, "Poplu", CardSlots.getHigherCard(), false));
         headerRow.addView(createScoreColumn(this, "Jhiplu", CardSlots.getLowerCard(), false));
-        headerRow.addView(createScoreColumn(this, "Alter", CardSlots.getDisplayCard(), false));
+        headerRow.addView(createScoreColumn(this, "Alter", CardSlots.getAlterCard(), false));
         headerRow.addView(createScoreColumn(this, "Marriage", null, true));
         headerRow.addView(createHeaderColumn(context.getString(R.string.Tunnela)));
         headerRow.addView(createHeaderColumn(context.getString(R.string._TextWonLost)));
