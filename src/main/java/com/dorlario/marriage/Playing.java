@@ -55,6 +55,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 
 import handler.MagicHandler;
@@ -174,8 +175,8 @@ public class Playing extends Activity implements View.OnClickListener {
 	private boolean bonusApplied = false;
 	private final float cardWidth = 90.0F;
 	private final float cardHeight = 97.0F;
-	private final double cardSpacing = 0.7232999801635742;
-	private final double aspectRatio = 0.6780999898910522;
+	private final double playerCardAspect = 0.7232999801635742;
+	private final double hintCardAspect = 0.6780999898910522;
 	private SelectionState selection = new SelectionState();
 	private CardGroupManager cardGroupManager = new CardGroupManager();
 	private final ArrayList<ViewGroup> history = new ArrayList<>();
@@ -185,7 +186,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		public void onClick(View v) {
 			// Clicks within 700 ms of the last accepted one are dropped. startTime only advances
 			// when a click gets through.
-			if ((SystemClock.elapsedRealtime() - startTime) < 700L) {
+			if ((SystemClock.elapsedRealtime() - startTime) < animDuration) {
 				return;
 			}
 			startTime = SystemClock.elapsedRealtime();
@@ -1382,7 +1383,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	 * Compared with the seat passed to animateCardsLayout. The face-up flip plays only when that
 	 * seat matches.
 	 */
-	public static int revealMode = 2;
+	public static int revealMode = MODE_SECOND;
 	private boolean discardEnabled = false;
 
 	final void animateCardsLayout(int playerSeat, int flipAtCardIndex) {
@@ -2036,11 +2037,11 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
         }
-        // Sets locked before the show frame becomes visible (0 = VISIBLE, 8 = GONE) and groups are
+        // Sets locked before the show frame becomes visible and groups are
         // re-enabled.
         this.locked = true;
-        findViewById(IdRes.lockedCardsPanel).setVisibility(0);
-        findViewById(IdRes.finishButton).setVisibility(8);
+        findViewById(IdRes.lockedCardsPanel).setVisibility(View.VISIBLE);
+        findViewById(IdRes.finishButton).setVisibility(View.GONE);
         showGroups();
         setGroupsEnabled(true);
         findViewById(IdRes.lockedCardsPanel).bringToFront();
@@ -2055,7 +2056,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int sizeOfHist = this.history.size();
         for (int i = 0; i < sizeOfHist; i++) {
             View cardView = (View) this.history.get(i);
-            cardView.setVisibility(8);
+            cardView.setVisibility(View.GONE);
             try {
                 ViewGroup parent = (ViewGroup) cardView.getParent();
                 if (parent != null) {
@@ -2143,7 +2144,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 if (((HandPanel) players.get(Integer.valueOf(0))).getCardViews().contains(card)) {
                     int index = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().indexOf(card);
                     if (hide) {
-                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index)).setVisibility(8);
+                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index)).setVisibility(View.GONE);
                     }
                     ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().remove(index);
                 }
@@ -2156,7 +2157,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 if (((HandPanel) players.get(Integer.valueOf(0))).getCardViews().contains(card2)) {
                     int index2 = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().indexOf(card2);
                     if (hide) {
-                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index2)).setVisibility(8);
+                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index2)).setVisibility(View.GONE);
                     }
                     ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().remove(index2);
                 }
@@ -2342,8 +2343,8 @@ public class Playing extends Activity implements View.OnClickListener {
             ((GroupView) addHereButtons.get(i)).getBtnAddHere().setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     SoundManager.getInstance(Playing.this).playSound(SoundManager.soundSwipe);
-                    Playing.this.findViewById(IdRes.btnNewGroup).setVisibility(8);
-                    Playing.this.findViewById(IdRes.btnCancelGroup).setVisibility(8);
+                    Playing.this.findViewById(IdRes.btnNewGroup).setVisibility(View.GONE);
+                    Playing.this.findViewById(IdRes.btnCancelGroup).setVisibility(View.GONE);
                     Playing.this.assignGroupId(((GroupView) Playing.addHereButtons.get(index)).getGroupId());
                 }
             });
@@ -2370,15 +2371,15 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        findViewById(IdRes.btnHint).setVisibility(8);
+        findViewById(IdRes.btnHint).setVisibility(View.GONE);
         this.backImage = (ImageView) findViewById(IdRes.imgBack);
-        this.backImage.setVisibility(4);
+        this.backImage.setVisibility(View.INVISIBLE);
         this.cardLayer = (FrameLayout) findViewById(IdRes.frmCardLayer);
         this.statusText = (TextView) findViewById(IdRes.messageText);
-        this.statusText.setVisibility(8);
-        findViewById(IdRes.imgDeck).setVisibility(4);
-        findViewById(IdRes.frmMessage).setVisibility(8);
-        findViewById(IdRes.imgTurn).setVisibility(4);
+        this.statusText.setVisibility(View.GONE);
+        findViewById(IdRes.imgDeck).setVisibility(View.INVISIBLE);
+        findViewById(IdRes.frmMessage).setVisibility(View.GONE);
+        findViewById(IdRes.imgTurn).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(IdRes.tvBet)).setText(GameUtils.formatCount(betAmount) + "/" + getResources().getString(StringIds.point));
     }
 
@@ -2397,7 +2398,7 @@ public class Playing extends Activity implements View.OnClickListener {
         tempGroupIds.clear();
         tempGroupIds.addAll(uniquePrivateIds);
         for (index = 0; index < addHereButtons.size(); index++) {
-            ((GroupView) addHereButtons.get(index)).getBtnAddHere().setVisibility(0);
+            ((GroupView) addHereButtons.get(index)).getBtnAddHere().setVisibility(View.VISIBLE);
             startBounce(index);
         }
         Iterator it2 = tempGroupIds.iterator();
@@ -2405,21 +2406,21 @@ public class Playing extends Activity implements View.OnClickListener {
             Integer id = (Integer) it2.next();
             for (index = 0; index < addHereButtons.size(); index++) {
                 if (((GroupView) addHereButtons.get(index)).getGroupId() == id.intValue()) {
-                    ((GroupView) addHereButtons.get(index)).getBtnAddHere().setVisibility(8);
+                    ((GroupView) addHereButtons.get(index)).getBtnAddHere().setVisibility(View.GONE);
                 }
             }
         }
     }
 
     /**
-     * Repeats without end (-1), restarting each cycle (1). The values run -20, 0, -20, so each
+     * Repeats without end, restarting each cycle. The values run -20, 0, -20, so each
      * restart joins without a jump. The set is started through history2.get(position), which
      * matches the set just added only while history2 was empty when the loop began at index 0.
      */
     private void startBounce(int position) {
         ValueAnimator translationY = ObjectAnimator.ofFloat(((GroupView) addHereButtons.get(position)).getFrmMain(), View.TRANSLATION_Y, -20.0f, 0.0f, -20.0f);
-        translationY.setRepeatCount(-1);
-        translationY.setRepeatMode(1);
+        translationY.setRepeatCount(ValueAnimator.INFINITE);
+        translationY.setRepeatMode(ValueAnimator.RESTART);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationY);
         animatorSet.setDuration(1000);
@@ -2441,7 +2442,7 @@ public class Playing extends Activity implements View.OnClickListener {
         float heightY = (float) pos[1];
         float centerY = (float) pos[0];
         this.pileView.setLayoutParams(new FrameLayout.LayoutParams(ivSize, ivSize));
-        this.pileView.setVisibility(0);
+        this.pileView.setVisibility(View.VISIBLE);
         AnimatorSet pileDownSet = new AnimatorSet();
         ObjectAnimator translationYPileDown = ObjectAnimator.ofFloat(this.pileView, View.X, new float[]{centerY});
         ObjectAnimator translationYPileDown2 = ObjectAnimator.ofFloat(this.pileView, View.Y, new float[]{heightY});
@@ -2486,7 +2487,7 @@ public class Playing extends Activity implements View.OnClickListener {
         this.autoEnabled = true;
         this.gameOver = false;
         this.dragInProgress = false;
-        findViewById(IdRes.imgDeck).setVisibility(4);
+        findViewById(IdRes.imgDeck).setVisibility(View.INVISIBLE);
         if (backHandler != null) {
             backHandler.runDelayed(new Runnable() {
                 public void run() {
@@ -3444,10 +3445,10 @@ public class Playing extends Activity implements View.OnClickListener {
         if (GameUtils.debugLogging) {
             GameUtils.logDebug("Test_LIST", "Throw Card ---> " + card);
         }
-        // 8 is GONE and 0 is VISIBLE. This hides the thrower's cards and then shows player 0's
+        // This hides the thrower's cards and then shows player 0's
         // again, which matters when i is 0.
         for (Card card2 : (ArrayList<Card>) ((HandPanel) players.get(i)).getCardViews()) {
-            card2.setVisibility(8);
+            card2.setVisibility(View.GONE);
         }
         for (Card card22 : (ArrayList<Card>) ((HandPanel) players.get(0)).getCardViews()) {
             card22.setVisibility(View.VISIBLE);
@@ -3458,7 +3459,7 @@ public class Playing extends Activity implements View.OnClickListener {
         card.setScaleY(0.5f);
         card.reveal();
         card.setAlpha(0.0f);
-        card.setVisibility(0);
+        card.setVisibility(View.VISIBLE);
         if (card.getParent() == null) {
             ((FrameLayout) findViewById(IdRes.animationLayer)).addView(card);
         }
@@ -3468,7 +3469,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 	private void stopPulseAnimation() {
-        findViewById(IdRes.pointerHint).setVisibility(8);
+        findViewById(IdRes.pointerHint).setVisibility(View.GONE);
         if (dealAnimator != null) {
             // Pausing before cancelling stops the repeating hint motion where it is.
             dealAnimator.pause();
@@ -3528,7 +3529,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
                     @Override
                     public void run() {
-                        viewGroup.setVisibility(8);
+                        viewGroup.setVisibility(View.GONE);
                     }
                 }, 520);
             }
@@ -3550,13 +3551,13 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         findViewById(IdRes.pointerHint).setVisibility(View.VISIBLE);
         ValueAnimator ofFloat = ObjectAnimator.ofFloat(findViewById(IdRes.pointerHint), "translationX", new float[]{0.0f, -50.0f});
-        // -1 repeats forever and mode 2 reverses, so the hint moves 50 px up and left and back
+        // Repeating forever in reverse, the hint moves 50 px up and left and back
         // every 700 ms.
-        ofFloat.setRepeatCount(-1);
-        ofFloat.setRepeatMode(2);
+        ofFloat.setRepeatCount(ValueAnimator.INFINITE);
+        ofFloat.setRepeatMode(ValueAnimator.REVERSE);
         ValueAnimator ofFloat2 = ObjectAnimator.ofFloat(findViewById(IdRes.pointerHint), "translationY", new float[]{0.0f, -50.0f});
-        ofFloat2.setRepeatCount(-1);
-        ofFloat2.setRepeatMode(2);
+        ofFloat2.setRepeatCount(ValueAnimator.INFINITE);
+        ofFloat2.setRepeatMode(ValueAnimator.REVERSE);
         dealAnimator = new AnimatorSet();
         dealAnimator.playTogether(new Animator[]{ofFloat, ofFloat2});
         dealAnimator.setDuration(700);
@@ -3573,7 +3574,7 @@ public class Playing extends Activity implements View.OnClickListener {
             if (!(arrayList == null || arrayList.size() == 0)) {
                 i++;
                 buildCardLayout = buildCardLayout(arrayList);
-                layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only non-empty groups are counted. The first one gets a 3-unit left margin, and
                 // later ones get 6.
                 if (i != 0) {
@@ -4440,14 +4441,14 @@ public class Playing extends Activity implements View.OnClickListener {
         textView.setText("+ " + GameUtils.formatCount(value));
         textView.setTypeface(GamePreferences.fontRegular);
         textView.setTextColor(ContextCompat.getColor(this, DimenRes.d));
-        textView.setTextSize(0, (float) GameUtils.scaleBy640(15));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) GameUtils.scaleBy640(15));
         int[] iArr = new int[2];
         ((HandPanel) players.get(0)).getViews().getAmountView().getLocationInWindow(iArr);
         // Centres on the anchor, then shifts left by 20 design units so the text sits roughly
         // centred.
         float x = ((float) iArr[0]) + ((HandPanel) players.get(0)).getViews().getAmountView().getWidth() / 2 - GameUtils.scaleBy640(20);
         float y = (float) iArr[1];
-        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textView.setX(x);
         textView.setY(y);
         textView.setLayoutParams(layoutParams);
@@ -4542,9 +4543,9 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void showLeftBubble() {
         // The animation starts only when the bubble is not already visible, so repeated calls
-        // never stack animators on the same view. Visibility 0 is VISIBLE.
-        if (findViewById(IdRes.t3).getVisibility() != 0) {
-            findViewById(IdRes.t3).setVisibility(0);
+        // never stack animators on the same view.
+        if (findViewById(IdRes.t3).getVisibility() != View.VISIBLE) {
+            findViewById(IdRes.t3).setVisibility(View.VISIBLE);
             // The bubble drifts 50 px right and 50 px up, reversing forever with 700 ms per leg,
             // until hideLeftBubble cancels it.
             ValueAnimator animatorX = ObjectAnimator.ofFloat(findViewById(IdRes.t3), View.TRANSLATION_X, new float[]{0.0f, 50.0f});
@@ -4562,7 +4563,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void showOverlayIcon() {
-        findViewById(IdRes.a4).setVisibility(0);
+        findViewById(IdRes.a4).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(IdRes.a4)).setImageResource(DrawableRes.x);
         findViewById(IdRes.a4).setBackgroundResource(0);
         animateInitialDeal();
@@ -4592,8 +4593,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void showRightBubble() {
         // Same guard as the left bubble: a visible bubble keeps its running animator.
-        if (findViewById(IdRes.u3).getVisibility() != 0) {
-            findViewById(IdRes.u3).setVisibility(0);
+        if (findViewById(IdRes.u3).getVisibility() != View.VISIBLE) {
+            findViewById(IdRes.u3).setVisibility(View.VISIBLE);
             ValueAnimator animatorX = ObjectAnimator.ofFloat(findViewById(IdRes.u3), View.TRANSLATION_X, new float[]{0.0f, 50.0f});
             animatorX.setRepeatCount(ValueAnimator.INFINITE);
             animatorX.setRepeatMode(ValueAnimator.REVERSE);
@@ -4773,11 +4774,11 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void revealNextCard() {
-        findViewById(IdRes.b4).setVisibility(0);
+        findViewById(IdRes.b4).setVisibility(View.VISIBLE);
         // drawPile must not be empty, because get(0) throws on an empty list.
         final Card card = (Card) drawPile.get(0);
         drawPile.remove(0);
-        card.setVisibility(0);
+        card.setVisibility(View.VISIBLE);
         card.showBack();
         // Flips from -180 to 0 degrees over 500 ms. The face is swapped in at 250 ms, when the
         // card is edge-on, so the change is not seen.
@@ -4860,7 +4861,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int[] iArr = new int[2];
         iArr[1] = GameUtils.scaleByDesign(97);
         // Width is height times 0.6781. A 97 px height gives 65 px.
-        iArr[0] = (int) (((double) iArr[1]) * 0.6780999898910522d);
+        iArr[0] = (int) (iArr[1] * hintCardAspect);
         return iArr;
     }
 
@@ -4900,7 +4901,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int[] iArr = new int[2];
         iArr[1] = GameUtils.scaleByDesign(90);
         // Width is height times 0.7233. A 90 px height gives 65 px.
-        iArr[0] = (int) (((double) iArr[1]) * 0.7232999801635742d);
+        iArr[0] = (int) (iArr[1] * playerCardAspect);
         return iArr;
     }
 
@@ -5037,7 +5038,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
                 });
         if (currentApiVersion >= Build.VERSION_CODES.P) {
-            WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+            WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 
@@ -5458,7 +5459,7 @@ public class Playing extends Activity implements View.OnClickListener {
                                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
             if (currentApiVersion >= Build.VERSION_CODES.P) {
-                WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+                WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
 
         }
