@@ -194,11 +194,11 @@ public class Playing extends Activity implements View.OnClickListener {
 				return;
 
 			if (!gameOver) {
-				showMessage2(getString(StringIds.notYourTurn), true);
+				showMessage(getString(StringIds.notYourTurn), true);
 			} else if (handLocked || ((HandPanel) players.get(0)).isRevealed()) {
-				showMessage2(getString(StringIds.alreadyPicked), true);
+				showMessage(getString(StringIds.alreadyPicked), true);
 			} else if (((HandPanel) players.get(0)).isReady()) {
-				showMessage2(getString(StringIds.cannotPickUp), true);
+				showMessage(getString(StringIds.cannotPickUp), true);
 			} else {
 				if (discardPile.size() > 0) {
 					stopPulseAnimation();
@@ -516,10 +516,10 @@ public class Playing extends Activity implements View.OnClickListener {
 
 									wrong.setVisibility(View.GONE);
 								} else {
-									showMessage2(getString(StringIds.notYourTurn), true);
+									showMessage(getString(StringIds.notYourTurn), true);
 								}
 							} else {
-								showMessage2(getString(StringIds.pickCardFirst), true);
+								showMessage(getString(StringIds.pickCardFirst), true);
 							}
 
 							renumberGroups();
@@ -540,10 +540,10 @@ public class Playing extends Activity implements View.OnClickListener {
 									if (gameOver) {
 										finishTurn((Card) view);
 									} else {
-										showMessage2(getString(StringIds.notYourTurn), true);
+										showMessage(getString(StringIds.notYourTurn), true);
 									}
 								} else {
-									showMessage2(getString(StringIds.pickCardFirst), true);
+									showMessage(getString(StringIds.pickCardFirst), true);
 								}
 
 								renumberGroups();
@@ -696,7 +696,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		((Card) view).setCapAndRibbin(Card.DEFAULT_CAP);
 		view.setOnTouchListener(null);
 
-		animateCardToHand((Card) view, 0);
+		animateCardToOpenSlot((Card) view, 0);
 		renumberGroups();
 		animateCardsLayout(0, 0);
 
@@ -714,7 +714,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				cardGroupManager.addDiscard(pair);
 			}
 		}
-		setGroupsEnabled(false);
+		removeGroupsFromHand(false);
 		checkAutoMeld();
 		if (selectedCards != null)
 			lowerSelectedCards();
@@ -1734,7 +1734,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		return container;
 	}
 
-	private void animateCardToHand(final Card card, final int seat) {
+	private void animateCardToOpenSlot(final Card card, final int seat) {
 		handLocked = false;
 
 		hintShown = false;
@@ -2023,7 +2023,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * moved to discard only when there are exactly 7 of them, and rows only when there are exactly
      * 3. Both moves can happen in the same call.
      */
-    private void finishTurn2() {
+    private void startShow() {
         regroupHand();
         if (checkWinCondition() == 1) {
             if (this.cardGroupManager.getCaptures().size() == 7) {
@@ -2037,13 +2037,13 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
         }
-        // Sets locked before the show frame becomes visible and groups are
-        // re-enabled.
+        // Sets locked before the show frame becomes visible and the groups leave the
+        // hand.
         this.locked = true;
         findViewById(IdRes.lockedCardsPanel).setVisibility(View.VISIBLE);
         findViewById(IdRes.finishButton).setVisibility(View.GONE);
         showGroups();
-        setGroupsEnabled(true);
+        removeGroupsFromHand(true);
         findViewById(IdRes.lockedCardsPanel).bringToFront();
         animateCardsLayout(0, 0);
     }
@@ -2167,9 +2167,9 @@ public class Playing extends Activity implements View.OnClickListener {
         this.cardQueue.add(cards);
     }
 
-    final void refreshGroup(int groupId) {
-        sortHandByGroups(groupId);
-        throwCardToCenter(groupId);
+    final void sortAndThrow(int seat) {
+        sortHandByGroups(seat);
+        throwCardToCenter(seat);
     }
 
     /**
@@ -3734,7 +3734,7 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-    private void slideOutTile(Card tile, int speed, boolean shouldReorder) {
+    private void slideOutTile(Card tile, int speed, boolean lastCard) {
         // Three keyframes: the current X, one tile height to the left, then the slide target's X.
         ObjectAnimator slideUp = ObjectAnimator.ofFloat(tile, View.X, tile.getX(), tile.getX() - (float) tile.getHeight(), findViewById(IdRes.slideTarget).getX());
         // With a single value the rotation runs from the current angle to -90.
@@ -3743,7 +3743,7 @@ public class Playing extends Activity implements View.OnClickListener {
         slideAndTilt.playTogether(slideUp, tiltLeft);
         slideAndTilt.setDuration(speed);
         slideAndTilt.setInterpolator(new LinearInterpolator());
-        slideAndTilt.addListener(new PlayingAnimationListener(this, shouldReorder, speed));
+        slideAndTilt.addListener(new PlayingAnimationListener(this, lastCard, speed));
         slideAndTilt.start();
     }
 
@@ -3796,16 +3796,16 @@ public class Playing extends Activity implements View.OnClickListener {
         setSelectionMode(false, 0);
     }
 
-    private void setGroupsEnabled(boolean isEnabled) {
+    private void removeGroupsFromHand(boolean hide) {
         ArrayList<ArrayList<Card>> groupsToProcess = new ArrayList<>();
         groupsToProcess.addAll(cardGroupManager.getDiscards());
 
         int i = 0;
-        for (ArrayList<Card> Card : groupsToProcess) {
+        for (ArrayList<Card> group : groupsToProcess) {
             if (i == cardGroupManager.getDiscards().size() - 1) {
-                removeCardsFromHand(Card, isEnabled);
+                removeCardsFromHand(group, hide);
             } else {
-                removeCardsFromHand(Card, isEnabled);
+                removeCardsFromHand(group, hide);
             }
             i++;
         }
@@ -4348,7 +4348,7 @@ public class Playing extends Activity implements View.OnClickListener {
             afterPlayerTurn(0);
             if (((HandPanel) players.get(0)).isRevealed()) {
                 stopYourTurnTimer();
-                showMessage2(getString(StringIds.K), false);
+                showMessage(getString(StringIds.K), false);
             } else if (((HandPanel) players.get(0)).isAllRevealed() && autoEnabled) {
                 dealCard(false);
             }
@@ -4357,7 +4357,7 @@ public class Playing extends Activity implements View.OnClickListener {
             afterPlayerTurn(0);
             if (((HandPanel) players.get(0)).isRevealed()) {
                 stopYourTurnTimer();
-                showMessage2(getString(StringIds.K), false);
+                showMessage(getString(StringIds.K), false);
             } else if (((HandPanel) players.get(0)).isAllRevealed() && autoEnabled) {
                 dealCard(false);
             }
@@ -4730,7 +4730,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
         }
-        showMessage2(((HandPanel) players.get(i)).getPlayerName() + " " + getString(StringIds.w), false);
+        showMessage(((HandPanel) players.get(i)).getPlayerName() + " " + getString(StringIds.w), false);
         findViewById(IdRes.h4).setVisibility(View.GONE);
         roundFinished = true;
         ((HandPanel) players.get(i)).markDealt();
@@ -4971,8 +4971,8 @@ public class Playing extends Activity implements View.OnClickListener {
         return fArr;
     }
 
-    public void showMessage2(String msg, boolean ms) {
-        if (!ms) {
+    public void showMessage(String msg, boolean temporary) {
+        if (!temporary) {
             lastMessage = msg;
             hintShown = true;
             // Clearing currentMessage makes a persistent message always redraw, even when the same
@@ -4989,7 +4989,7 @@ public class Playing extends Activity implements View.OnClickListener {
         statusText.bringToFront();
         TextView text = (TextView) this.findViewById(IdRes.messageText);
         text.setText(msg);
-        if (ms) {
+        if (temporary) {
             if (GamePreferences.isVibration() && this.getSystemService(VIBRATOR_SERVICE) != null) {
                 ((Vibrator) this.getSystemService(VIBRATOR_SERVICE)).vibrate(100);
             }
@@ -5183,11 +5183,11 @@ public class Playing extends Activity implements View.OnClickListener {
             // locked nor revealed.
             if (!gameOver) {
 
-                showMessage2(getString(StringIds.notYourTurn), true);
+                showMessage(getString(StringIds.notYourTurn), true);
                 return;
             } else {
                 if (handLocked || ((HandPanel) players.get(0)).isRevealed()) {
-                    showMessage2(getString(StringIds.alreadyPicked), true);
+                    showMessage(getString(StringIds.alreadyPicked), true);
                     return;
                 }
 
@@ -5223,10 +5223,10 @@ public class Playing extends Activity implements View.OnClickListener {
                     }
                 });
             } else {
-                showMessage2(this.getString(StringIds.discardPileEmpty), true);
+                showMessage(this.getString(StringIds.discardPileEmpty), true);
             }
         } else {
-            showMessage2(this.getString(StringIds.discardPileEmpty), true);
+            showMessage(this.getString(StringIds.discardPileEmpty), true);
         }
 
     }
@@ -5259,7 +5259,7 @@ public class Playing extends Activity implements View.OnClickListener {
     // This is a separate chain, not part of the one above, but the ids differ, so at most one
     // branch in either chain acts. The early returns in the draw-pile branch also skip this chain.
     if (v.getId() == IdRes.finishButton) {
-        finishTurn2();
+        startShow();
     } else if (v.getId() == IdRes.discardButton) {
         hideLeftBubble();
         stopYourTurnTimer();

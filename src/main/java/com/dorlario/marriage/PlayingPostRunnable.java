@@ -15,6 +15,6 @@ public class PlayingPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        playing.refreshGroup(seat);
+        playing.sortAndThrow(seat);
     }
 }
