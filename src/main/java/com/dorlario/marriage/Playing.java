@@ -3743,7 +3743,7 @@ public class Playing extends Activity implements View.OnClickListener {
         slideAndTilt.playTogether(slideUp, tiltLeft);
         slideAndTilt.setDuration(speed);
         slideAndTilt.setInterpolator(new LinearInterpolator());
-        slideAndTilt.addListener(new PlayingAnimationListener(this, lastCard, speed));
+        slideAndTilt.addListener(new PlayingAnimationListener(this, lastCard));
         slideAndTilt.start();
     }
 

@@ -11,7 +11,7 @@ public class PlayingAnimationListener extends AnimatorListenerAdapter {
     private final Playing playing;
     private final boolean lastCard;
 
-    public PlayingAnimationListener(Playing playing, boolean lastCard, int durationMs) {
+    public PlayingAnimationListener(Playing playing, boolean lastCard) {
         this.playing = playing;
         this.lastCard = lastCard;
     }
