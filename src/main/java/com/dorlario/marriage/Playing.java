@@ -145,7 +145,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	public static int playerCount;
 	/** Seat index → HandPanel controller for that seat. */
 	public static Map<Integer, HandPanel> players;
-	boolean handLocked = false;
+	boolean cardPicked = false;
 	boolean roundFinished = false;
 	String currentMessage = "";
 	private ArrayList<Card> allTiles = new ArrayList<>();
@@ -167,10 +167,10 @@ public class Playing extends Activity implements View.OnClickListener {
 	private FrameLayout cardLayer;
 	private int currentIndex = 0;
 	private int lastIndex = 0;
-	private int currentPlayer;
+	private int lastCardIndex;
 	private boolean canDiscard = false;
 	private boolean autoEnabled = true;
-	private boolean gameOver = false;
+	private boolean myTurn = false;
 	private boolean dragInProgress = false;
 	private boolean bonusApplied = false;
 	private final float cardWidth = 90.0F;
@@ -193,9 +193,9 @@ public class Playing extends Activity implements View.OnClickListener {
 			if (locked)
 				return;
 
-			if (!gameOver) {
+			if (!myTurn) {
 				showMessage(getString(StringIds.notYourTurn), true);
-			} else if (handLocked || ((HandPanel) players.get(0)).isRevealed()) {
+			} else if (cardPicked || ((HandPanel) players.get(0)).isRevealed()) {
 				showMessage(getString(StringIds.alreadyPicked), true);
 			} else if (((HandPanel) players.get(0)).isReady()) {
 				showMessage(getString(StringIds.cannotPickUp), true);
@@ -260,9 +260,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
 						dragInProgress = true;
 						bonusApplied = false;
-						// This holds the index of the last card in the hand, not a player. It is
-						// the right-hand bound for every swap below.
-						currentPlayer = (((HandPanel) players.get(0)).getCardViews().size()) - 1;
+						// The last card's index is the right-hand bound for every swap below.
+						lastCardIndex = (((HandPanel) players.get(0)).getCardViews().size()) - 1;
 						if (view.getParent() == null) {
 							((FrameLayout) findViewById(IdRes.cardContainer)).addView(view);
 						}
@@ -312,11 +311,11 @@ public class Playing extends Activity implements View.OnClickListener {
 							((ViewGroup) view.getParent()).bringToFront();
 							if (!containsCard((Card) view)) selectedCards.add((Card) view);
 
-							if (gameOver && handLocked && selectedCards.size() == 1) {
+							if (myTurn && cardPicked && selectedCards.size() == 1) {
 								showLeftBubble();
 							}
 
-							if (gameOver && ((HandPanel) players.get(0)).isRevealed() && ((HandPanel) players.get(0)).isFinished() && selectedCards.size() == 1 && canDeclareWin()) {
+							if (myTurn && ((HandPanel) players.get(0)).isRevealed() && ((HandPanel) players.get(0)).isFinished() && selectedCards.size() == 1 && canDeclareWin()) {
 								ImageView wrongLeft = (ImageView) findViewById(IdRes.crossTarget);
 								wrongLeft.setVisibility(View.VISIBLE);
 								showRightBubble();
@@ -334,9 +333,9 @@ public class Playing extends Activity implements View.OnClickListener {
 								view.getParent().bringChildToFront(view);
 								((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
 
-								// Despite its name, this is the dragged card's horizontal centre,
-								// which is compared against the neighbours' slot centres.
-								float dragLeftEdge = view.getX() + view.getWidth() / 2.0f;
+								// The dragged card's horizontal centre is compared against the
+								// neighbours' slot centres.
+								float dragCentreX = view.getX() + view.getWidth() / 2.0f;
 
 								float slotBefore = 0;
 								float slotAfter = 0;
@@ -350,22 +349,22 @@ public class Playing extends Activity implements View.OnClickListener {
 								if (cardIndex == 0) {
 									slotBefore = ((cardXs[1] + view.getWidth() / 2.0f));
 								}
-								if (cardIndex == currentPlayer) {
-									slotAfter = cardXs[currentPlayer - 1] + view.getWidth() / 2.0f;
+								if (cardIndex == lastCardIndex) {
+									slotAfter = cardXs[lastCardIndex - 1] + view.getWidth() / 2.0f;
 								}
-								if (next <= currentPlayer && cardIndex != 0) {
+								if (next <= lastCardIndex && cardIndex != 0) {
 									slotBefore = cardXs[next] + view.getWidth() / 2.0f;
 								}
-								if (prev >= 0 && cardIndex != currentPlayer) {
+								if (prev >= 0 && cardIndex != lastCardIndex) {
 									slotAfter = cardXs[prev] + view.getWidth() / 2.0f;
 								}
 
 								// Swap the dragged card with a neighbour once it passes that neighbour's centre
-								if (cardIndex >= 0 && cardIndex <= currentPlayer) {
-									if (dragLeftEdge > slotAfter && dragLeftEdge < slotBefore) {
+								if (cardIndex >= 0 && cardIndex <= lastCardIndex) {
+									if (dragCentreX > slotAfter && dragCentreX < slotBefore) {
 
 										if (cardIndex == 0) {
-											if (dragLeftEdge > slotBefore) {
+											if (dragCentreX > slotBefore) {
 
 												// The neighbour's group id must be read before
 												// Collections.swap, because afterwards index 1 holds
@@ -376,20 +375,20 @@ public class Playing extends Activity implements View.OnClickListener {
 														.get(1))).getGroupId()));
 												Collections.swap(((HandPanel) players.get(0)).getCardViews(), 0, 1);
 											}
-										} else if (cardIndex == currentPlayer) {
-											if (dragLeftEdge < slotAfter) {
+										} else if (cardIndex == lastCardIndex) {
+											if (dragCentreX < slotAfter) {
 												view.getParent().bringChildToFront(view);
 												((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
 
-												moveCardToSlot(currentPlayer, currentPlayer - 1);
+												moveCardToSlot(lastCardIndex, lastCardIndex - 1);
 												((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
-														.get(currentPlayer - 1))).getGroupId()));
-												Collections.swap(((HandPanel) players.get(0)).getCardViews(), currentPlayer, currentPlayer - 1);
+														.get(lastCardIndex - 1))).getGroupId()));
+												Collections.swap(((HandPanel) players.get(0)).getCardViews(), lastCardIndex, lastCardIndex - 1);
 											}
 										}
-									} else if ((cardIndex != 0 && cardIndex != currentPlayer)) {
+									} else if ((cardIndex != 0 && cardIndex != lastCardIndex)) {
 
-										if (dragLeftEdge < slotAfter) {
+										if (dragCentreX < slotAfter) {
 											view.getParent().bringChildToFront(view);
 											((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
 
@@ -404,7 +403,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
 											cardIndex--;
 										}
-										if (dragLeftEdge > slotBefore) {
+										if (dragCentreX > slotBefore) {
 
 											moveCardToSlot(cardIndex, next);
 											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
@@ -413,20 +412,20 @@ public class Playing extends Activity implements View.OnClickListener {
 										}
 
 									} else if (cardIndex == 0) {
-										if (dragLeftEdge > slotBefore) {
+										if (dragCentreX > slotBefore) {
 											moveCardToSlot(0, 1);
 											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
 													.get(1))).getGroupId()));
 											Collections.swap(((HandPanel) players.get(0)).getCardViews(), 0, 1);
 										}
-									} else if (cardIndex == currentPlayer) {
-										if (dragLeftEdge < slotAfter) {
+									} else if (cardIndex == lastCardIndex) {
+										if (dragCentreX < slotAfter) {
 											view.getParent().bringChildToFront(view);
 											((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
-											moveCardToSlot(currentPlayer, currentPlayer - 1);
+											moveCardToSlot(lastCardIndex, lastCardIndex - 1);
 											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
-													.get(currentPlayer - 1))).getGroupId()));
-											Collections.swap(((HandPanel) players.get(0)).getCardViews(), currentPlayer, currentPlayer - 1);
+													.get(lastCardIndex - 1))).getGroupId()));
+											Collections.swap(((HandPanel) players.get(0)).getCardViews(), lastCardIndex, lastCardIndex - 1);
 										}
 									}
 								}
@@ -488,11 +487,11 @@ public class Playing extends Activity implements View.OnClickListener {
 							GameUtils.logDebug("___TEST___", "onTouch: " + (sq_one_rect.contains((int) event.getRawX() - horizontalOffset, (int) event.getRawY()) && !locked && !busy));
 						}
 
-						// A tick drop acts only when handLocked and gameOver are both true. When
-						// gameOver is false the player is told it is not their turn.
+						// A tick drop acts only when cardPicked and myTurn are both true. When
+						// myTurn is false the player is told it is not their turn.
 						if (sq_one_rect.contains((int) event.getRawX() - horizontalOffset, (int) event.getRawY()) && !locked && !busy) {
-							if (handLocked) {
-								if (gameOver) {
+							if (cardPicked) {
+								if (myTurn) {
 									hideLeftBubble();
 									hideRightBubble();
 									stopYourTurnTimer();
@@ -502,7 +501,7 @@ public class Playing extends Activity implements View.OnClickListener {
 									animateCardsLayout(0, 0);
 									// Clearing this makes further tick or cross drops report that
 									// it is not the player's turn.
-									gameOver = false;
+									myTurn = false;
 									view.setScaleX(1.0F);
 									view.setScaleY(1.0F);
 									((Card) view).setCapAndRibbin(Card.DEFAULT_CAP);
@@ -536,8 +535,8 @@ public class Playing extends Activity implements View.OnClickListener {
 							ImageView cross = (ImageView) findViewById(IdRes.crossTarget);
 
 							if (cross.getVisibility() == View.VISIBLE) {
-								if (handLocked) {
-									if (gameOver) {
+								if (cardPicked) {
+									if (myTurn) {
 										finishTurn((Card) view);
 									} else {
 										showMessage(getString(StringIds.notYourTurn), true);
@@ -574,7 +573,7 @@ public class Playing extends Activity implements View.OnClickListener {
 								findViewById(IdRes.discardButton).setVisibility(View.GONE);
 							}
 
-							if (selectedCards.size() == 1 && !locked && handLocked && gameOver) {
+							if (selectedCards.size() == 1 && !locked && cardPicked && myTurn) {
 								findViewById(IdRes.discardButton).setVisibility(View.VISIBLE);
 							}
 
@@ -590,7 +589,7 @@ public class Playing extends Activity implements View.OnClickListener {
 								if (selectedCards.size() > 1) {
 									findViewById(IdRes.groupButton).setVisibility(View.VISIBLE);
 								}
-								if (handLocked && gameOver) {
+								if (cardPicked && myTurn) {
 									if (selectedCards.size() == 1)
 										if (!locked)
 											findViewById(IdRes.discardButton).setVisibility(View.VISIBLE);
@@ -628,9 +627,9 @@ public class Playing extends Activity implements View.OnClickListener {
 							findViewById(IdRes.groupButton).setVisibility(View.VISIBLE);
 						}
 
-						if (gameOver && handLocked && selectedCards.size() == 1) {
+						if (myTurn && cardPicked && selectedCards.size() == 1) {
 							showLeftBubble();
-						} else if (gameOver && handLocked) {
+						} else if (myTurn && cardPicked) {
 							hideLeftBubble();
 						}
 						hideRightBubble();
@@ -690,7 +689,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		stopYourTurnTimer();
 		((HandPanel) players.get(0)).removeCardView((Card) view);
 		((HandPanel) players.get(0)).endReveal();
-		gameOver = false;
+		myTurn = false;
 		view.setScaleX(1.0F);
 		view.setScaleY(1.0F);
 		((Card) view).setCapAndRibbin(Card.DEFAULT_CAP);
@@ -1055,7 +1054,7 @@ public class Playing extends Activity implements View.OnClickListener {
                                         startYourTurnTimer(true);
                                         if (GamePreferences.isVibration() && getSystemService(VIBRATOR_SERVICE) != null)
                                             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
-                                        gameOver = true;
+                                        myTurn = true;
                                         updateButtons();
                                     }
                                 } else {
@@ -1735,7 +1734,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	}
 
 	private void animateCardToOpenSlot(final Card card, final int seat) {
-		handLocked = false;
+		cardPicked = false;
 
 		hintShown = false;
 		final int duration = (int) animDurationMs;
@@ -1869,7 +1868,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	}
 
 	private void animateCardToDiscard(final Card card, final int seat) {
-		handLocked = false;
+		cardPicked = false;
 		hintShown = false;
 
 		final int duration = (int) animDurationMs;
@@ -1937,7 +1936,7 @@ public class Playing extends Activity implements View.OnClickListener {
 			players.get(0).removeCardView(card);
 			players.get(0).updateCardCount();
 			players.get(0).endReveal();
-			gameOver = false;
+			myTurn = false;
 			discardEnabled = false;
 			card.setScaleX(1F);
 			card.setScaleY(1F);
@@ -2485,7 +2484,7 @@ public class Playing extends Activity implements View.OnClickListener {
         this.cardGroupManager = new CardGroupManager();
         this.canDiscard = false;
         this.autoEnabled = true;
-        this.gameOver = false;
+        this.myTurn = false;
         this.dragInProgress = false;
         findViewById(IdRes.imgDeck).setVisibility(View.INVISIBLE);
         if (backHandler != null) {
@@ -3332,7 +3331,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         // or revealed. A count of 0 always returns 0.
                         int i5 = ((HandPanel) players.get(0)).getCardViews().size() - islifeEnd;
                         if (i5 <= 1) {
-                            if (handLocked || ((HandPanel) players.get(Integer.valueOf(0))).isRevealed() || i5 == 0)
+                            if (cardPicked || ((HandPanel) players.get(Integer.valueOf(0))).isRevealed() || i5 == 0)
                                 return 0;
                         }
                     }
@@ -3370,8 +3369,8 @@ public class Playing extends Activity implements View.OnClickListener {
             card.setGroupId(((Card) ((HandPanel) players.get(0)).getCardViews().get(size - 1)).getGroupId() + 1);
         }
         ((HandPanel) players.get(0)).beginReveal();
-        // handLocked stays true after this, which the win check uses to accept one leftover card.
-        handLocked=true;
+        // cardPicked stays true after this, which the win check uses to accept one leftover card.
+        cardPicked=true;
         ((HandPanel) players.get(0)).setEnabled(z);
         ((HandPanel) players.get(0)).addCardView(card);
         int size2 = ((HandPanel) players.get(0)).getCardViews().size();
@@ -4130,7 +4129,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     final void updateButtons() {
-        if (gameOver) {
+        if (myTurn) {
             // A win state of 1 shows finish only while the popup layer is hidden and no draw is
             // pending, -1 hides both buttons, and 0 shows only the show button.
             if (checkWinCondition() == 1 && findViewById(IdRes.lockedCardsPanel).getVisibility() != View.VISIBLE && !canDraw) {
@@ -5179,14 +5178,14 @@ public class Playing extends Activity implements View.OnClickListener {
             return;
         }
 
-            // A draw is accepted only while gameOver is set and the player's hand is neither
-            // locked nor revealed.
-            if (!gameOver) {
+            // A draw is accepted only while myTurn is set, no card has been picked and the
+            // player's hand is not revealed.
+            if (!myTurn) {
 
                 showMessage(getString(StringIds.notYourTurn), true);
                 return;
             } else {
-                if (handLocked || ((HandPanel) players.get(0)).isRevealed()) {
+                if (cardPicked || ((HandPanel) players.get(0)).isRevealed()) {
                     showMessage(getString(StringIds.alreadyPicked), true);
                     return;
                 }
@@ -5286,7 +5285,7 @@ public class Playing extends Activity implements View.OnClickListener {
         locked = false;
         busy = false;
         canDraw = false;
-        gameOver = false;
+        myTurn = false;
         currentSeat = 0;
         cardQueue.clear();
     }
