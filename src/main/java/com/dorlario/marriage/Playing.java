@@ -51,7 +51,6 @@ import android.animation.ObjectAnimator;
 import android.view.animation.LinearInterpolator;
 import android.animation.ValueAnimator;
 import android.animation.TypeEvaluator;
-import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -59,7 +58,6 @@ import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 
 import handler.MagicHandler;
-import handler.DelayedTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -2179,12 +2177,10 @@ public class Playing extends Activity implements View.OnClickListener {
     private void animateDealCards() {
         int itemCount = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().size();
         int dealOrder = 0;
-        new ArrayList();
         for (int i = itemCount - 1; i >= 0; i--) {
-            Card item = (Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(i);
-            final Card card = item;
+            final Card card = players.get(0).getCardViews().get(i);
             final int index = i;
-            ObjectAnimator flip2 = ObjectAnimator.ofFloat(item, View.ROTATION_Y, 180.0f, 0.0f);
+            ObjectAnimator flip2 = ObjectAnimator.ofFloat(card, View.ROTATION_Y, 180.0f, 0.0f);
             flip2.setDuration(375);
             flip2.setStartDelay(dealOrder * 34);
             flip2.addListener(new AnimatorListenerAdapter() {
@@ -4023,9 +4019,8 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void startCountdown(final long maximum) {
-        CountDownTimer backHandler;
-        if ((backHandler = this.countdownTimer) != null) {
-            backHandler.cancel();
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
         }
 
         // The countdown lasts maximum ms and ticks once per second. Any previous countdown is
@@ -4055,12 +4050,11 @@ public class Playing extends Activity implements View.OnClickListener {
             }
 
             public void onTick(final long millis) {
-                final Playing playing = Playing.this;
                 // Every tick clears magicHandler and swaps in a fresh Timer. A cancelled
                 // java.util.Timer can no longer schedule tasks, so the blink task in onFinish
                 // needs this new instance.
-                playing.magicHandler = null;
-                playing.timer.cancel();
+                Playing.this.magicHandler = null;
+                Playing.this.timer.cancel();
                 Playing.this.timer = new Timer();
                 GameUtils.sequenceCounter = millis;
 
@@ -4245,14 +4239,12 @@ public class Playing extends Activity implements View.OnClickListener {
             GameUtils.logDebug("AUTO_TURN__", "timerStopYourTurn: ");
         }
 
-        final FadeShakeAnimator fadeShakeAnimator = coinCounter;
-        if (fadeShakeAnimator != null) {
-            fadeShakeAnimator.hide();
+        if (coinCounter != null) {
+            coinCounter.hide();
         }
 
-        final DelayedTask delayedTask = this.backgroundHandler;
-        if (delayedTask != null) {
-            delayedTask.cancel();
+        if (this.backgroundHandler != null) {
+            this.backgroundHandler.cancel();
             // The task is cancelled and its queued callbacks cleared, so a five-second hint
             // already posted never runs after the turn ends.
             this.backgroundHandler.removeCallbacksAndMessages(null);
@@ -4389,9 +4381,8 @@ public class Playing extends Activity implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Callback2 cb = callback;
-                if (cb != null) {
-                    cb.onComplete();
+                if (callback != null) {
+                    callback.onComplete();
                 }
             }
         });
@@ -4418,13 +4409,11 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void dismissDialogs() {
-        Dialog dialog = controller;
         // Dialogs are not cancelled while the activity is finishing.
-        if (dialog != null && dialog.isShowing() && !isFinishing()) {
+        if (controller != null && controller.isShowing() && !isFinishing()) {
             controller.cancel();
         }
-        Dialog dialog2 = confirmDialog;
-        if (dialog2 != null && dialog2.isShowing() && !isFinishing()) {
+        if (confirmDialog != null && confirmDialog.isShowing() && !isFinishing()) {
             confirmDialog.cancel();
         }
     }
@@ -4533,9 +4522,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void hideLeftBubble() {
         findViewById(IdRes.t3).setVisibility(View.GONE);
-        AnimatorSet animatorSet = flipAnimator;
-        if (animatorSet != null) {
-            animatorSet.pause();
+        if (flipAnimator != null) {
+            flipAnimator.pause();
             flipAnimator.cancel();
         }
     }
@@ -4570,9 +4558,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void hideRightBubble() {
         findViewById(IdRes.u3).setVisibility(View.GONE);
-        AnimatorSet animatorSet = rightFloatAnimator;
-        if (animatorSet != null) {
-            animatorSet.pause();
+        if (rightFloatAnimator != null) {
+            rightFloatAnimator.pause();
             rightFloatAnimator.cancel();
         }
     }
@@ -4879,11 +4866,10 @@ public class Playing extends Activity implements View.OnClickListener {
                 findViewById(IdRes.h4).setVisibility(View.VISIBLE);
             }
             ((HandPanel) players.get(currentSeat)).endReveal();
-            MagicHandler handler = backHandler;
-            if (handler != null) {
+            if (backHandler != null) {
                 // Waits 200 ms, then hops to the UI thread. currentSeat is read when the runnable
                 // runs, not when it is posted.
-                handler.postDelayed(new Runnable() {
+                backHandler.postDelayed(new Runnable() {
                     public void run() {
                         Playing.this.runOnUiThread(new Runnable() {
                             public void run() {
