@@ -110,14 +110,14 @@ public class Playing extends Activity implements View.OnClickListener {
 	public static ArrayList<GroupView> addHereButtons = new ArrayList<>();
 	private ImageView pileView;
 	TextView statusText;
-	private FadeShakeAnimator coinCounter;
+	private FadeShakeAnimator turnHint;
 	private long startTime = 0;
 	private long animDuration = 700;
 	/**
 	 * This is shared across instances, and opponents' starting chips scale with it.
 	 */
 	public static long betAmount;
-	private final ArrayList<AnimatorSet> history2 = new ArrayList<>();
+	private final ArrayList<AnimatorSet> bounceAnimators = new ArrayList<>();
 	int selectedIndex = -1;
 	boolean autoPlay = false;
 	private double centerX = 0;
@@ -136,9 +136,9 @@ public class Playing extends Activity implements View.OnClickListener {
 	private float animDurationMs = 350.0F;
 	private CardsDialog confirmDialog;
 	boolean hintShown = false;
-	private AnimatorSet dealAnimator;
+	private AnimatorSet pointerAnimator;
 	private AnimatorSet rightFloatAnimator;
-	private AnimatorSet flipAnimator;
+	private AnimatorSet leftFloatAnimator;
 	/** Number of active players. */
 	public static int playerCount;
 	/** Seat index → HandPanel controller for that seat. */
@@ -177,7 +177,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	private final double hintCardAspect = 0.6780999898910522;
 	private SelectionState selection = new SelectionState();
 	private CardGroupManager cardGroupManager = new CardGroupManager();
-	private final ArrayList<ViewGroup> history = new ArrayList<>();
+	private final ArrayList<ViewGroup> seatLabels = new ArrayList<>();
 	View.OnClickListener cardClickListener = new View.OnClickListener() {
 
 		@Override
@@ -717,7 +717,7 @@ public class Playing extends Activity implements View.OnClickListener {
 			lowerSelectedCards();
 	}
 
-	private boolean destroyed = false;
+	private boolean clicksBlocked = false;
 	private Card hoveredCard = null;
 
 	private class SelectionState {
@@ -1818,7 +1818,7 @@ public class Playing extends Activity implements View.OnClickListener {
 										public void onEvent() {
 
 											super.onEvent();
-											destroyed = false;
+											clicksBlocked = false;
 											// Playing again requires more than 50 times the bet in
 											// chips. Example: with a bet of 100, 5000 chips or
 											// fewer sends message 11 to HomeScreen and leaves the
@@ -2047,12 +2047,12 @@ public class Playing extends Activity implements View.OnClickListener {
 
     /**
      * Each view is hidden first and then detached. Failures are caught per view, so one bad view
-     * does not stop the rest from being removed. The history list itself is not cleared.
+     * does not stop the rest from being removed. The seatLabels list itself is not cleared.
      */
     private void removeCardViews() {
-        int sizeOfHist = this.history.size();
+        int sizeOfHist = this.seatLabels.size();
         for (int i = 0; i < sizeOfHist; i++) {
-            View cardView = (View) this.history.get(i);
+            View cardView = (View) this.seatLabels.get(i);
             cardView.setVisibility(View.GONE);
             try {
                 ViewGroup parent = (ViewGroup) cardView.getParent();
@@ -2409,8 +2409,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     /**
      * Repeats without end, restarting each cycle. The values run -20, 0, -20, so each
-     * restart joins without a jump. The set is started through history2.get(position), which
-     * matches the set just added only while history2 was empty when the loop began at index 0.
+     * restart joins without a jump. The set is started through bounceAnimators.get(position), which
+     * matches the set just added only while bounceAnimators was empty when the loop began at index 0.
      */
     private void startBounce(int position) {
         ValueAnimator translationY = ObjectAnimator.ofFloat(((GroupView) addHereButtons.get(position)).getFrmMain(), View.TRANSLATION_Y, -20.0f, 0.0f, -20.0f);
@@ -2420,8 +2420,8 @@ public class Playing extends Activity implements View.OnClickListener {
         animatorSet.playTogether(translationY);
         animatorSet.setDuration(1000);
         animatorSet.setInterpolator(new LinearInterpolator());
-        this.history2.add(animatorSet);
-        ((AnimatorSet) this.history2.get(position)).start();
+        this.bounceAnimators.add(animatorSet);
+        ((AnimatorSet) this.bounceAnimators.get(position)).start();
     }
 
     /**
@@ -2493,15 +2493,15 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Cancels every bounce and empties history2, so the next round of startBounce calls indexes
+     * Cancels every bounce and empties bounceAnimators, so the next round of startBounce calls indexes
      * from zero again.
      */
     private void cancelBounceAnimations() {
-        if (this.history2.size() > 0 || this.history2 != null) {
-            for (int i = 0; i < this.history2.size(); i++) {
-                ((AnimatorSet) this.history2.get(i)).cancel();
+        if (this.bounceAnimators.size() > 0 || this.bounceAnimators != null) {
+            for (int i = 0; i < this.bounceAnimators.size(); i++) {
+                ((AnimatorSet) this.bounceAnimators.get(i)).cancel();
             }
-            this.history2.clear();
+            this.bounceAnimators.clear();
         }
     }
 
@@ -3465,10 +3465,10 @@ public class Playing extends Activity implements View.OnClickListener {
 
 	private void stopPulseAnimation() {
         findViewById(IdRes.pointerHint).setVisibility(View.GONE);
-        if (dealAnimator != null) {
+        if (pointerAnimator != null) {
             // Pausing before cancelling stops the repeating hint motion where it is.
-            dealAnimator.pause();
-            dealAnimator.cancel();
+            pointerAnimator.pause();
+            pointerAnimator.cancel();
         }
     }
 
@@ -3553,11 +3553,11 @@ public class Playing extends Activity implements View.OnClickListener {
         ValueAnimator ofFloat2 = ObjectAnimator.ofFloat(findViewById(IdRes.pointerHint), "translationY", new float[]{0.0f, -50.0f});
         ofFloat2.setRepeatCount(ValueAnimator.INFINITE);
         ofFloat2.setRepeatMode(ValueAnimator.REVERSE);
-        dealAnimator = new AnimatorSet();
-        dealAnimator.playTogether(new Animator[]{ofFloat, ofFloat2});
-        dealAnimator.setDuration(700);
-        dealAnimator.setInterpolator(new LinearInterpolator());
-        dealAnimator.start();
+        pointerAnimator = new AnimatorSet();
+        pointerAnimator.playTogether(new Animator[]{ofFloat, ofFloat2});
+        pointerAnimator.setDuration(700);
+        pointerAnimator.setInterpolator(new LinearInterpolator());
+        pointerAnimator.start();
     }
 
 	private void showGroups() {
@@ -3603,9 +3603,9 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         for (int index = 0; index < dealtCards.size(); index++) {
             final int seatValue = dealtCards.get(index);
-            // Each seat value is used both as an index into history and as a key into players, so
+            // Each seat value is used both as an index into seatLabels and as a key into players, so
             // it must be valid for both.
-            final ViewGroup seatView = history.get(seatValue);
+            final ViewGroup seatView = seatLabels.get(seatValue);
             final TextView amountText = seatView.findViewById(IdRes.labelWin);
 
             final View target = findViewById(IdRes.handTarget);
@@ -4157,8 +4157,8 @@ public class Playing extends Activity implements View.OnClickListener {
             this.backgroundHandler = new MagicHandler(this, "yourTurnHandler");
             this.backgroundHandler.runDelayed(new Runnable() {
                 public void run() {
-                    if (Playing.this.coinCounter != null) {
-                        Playing.this.coinCounter.show();
+                    if (Playing.this.turnHint != null) {
+                        Playing.this.turnHint.show();
                     }
                 }
             }, 5000L);
@@ -4239,8 +4239,8 @@ public class Playing extends Activity implements View.OnClickListener {
             GameUtils.logDebug("AUTO_TURN__", "timerStopYourTurn: ");
         }
 
-        if (coinCounter != null) {
-            coinCounter.hide();
+        if (turnHint != null) {
+            turnHint.hide();
         }
 
         if (this.backgroundHandler != null) {
@@ -4502,11 +4502,11 @@ public class Playing extends Activity implements View.OnClickListener {
             animateHandIn(null, true);
             return;
         }
-        for (int i = 0; i < history.size(); i++) {
+        for (int i = 0; i < seatLabels.size(); i++) {
             Iterator it = dealtCards.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    animateHandIn((ViewGroup) history.get(i), false);
+                    animateHandIn((ViewGroup) seatLabels.get(i), false);
                     break;
                 } else if (i == ((Integer) it.next()).intValue()) {
                     break;
@@ -4522,9 +4522,9 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void hideLeftBubble() {
         findViewById(IdRes.t3).setVisibility(View.GONE);
-        if (flipAnimator != null) {
-            flipAnimator.pause();
-            flipAnimator.cancel();
+        if (leftFloatAnimator != null) {
+            leftFloatAnimator.pause();
+            leftFloatAnimator.cancel();
         }
     }
 
@@ -4541,11 +4541,11 @@ public class Playing extends Activity implements View.OnClickListener {
             ValueAnimator animatorY = ObjectAnimator.ofFloat(findViewById(IdRes.t3), View.TRANSLATION_Y, new float[]{0.0f, -50.0f});
             animatorY.setRepeatCount(ValueAnimator.INFINITE);
             animatorY.setRepeatMode(ValueAnimator.REVERSE);
-            flipAnimator = new AnimatorSet();
-            flipAnimator.playTogether(animatorX, animatorY);
-            flipAnimator.setDuration(700);
-            flipAnimator.setInterpolator(new LinearInterpolator());
-            flipAnimator.start();
+            leftFloatAnimator = new AnimatorSet();
+            leftFloatAnimator.playTogether(animatorX, animatorY);
+            leftFloatAnimator.setDuration(700);
+            leftFloatAnimator.setInterpolator(new LinearInterpolator());
+            leftFloatAnimator.start();
         }
     }
 
@@ -4737,8 +4737,8 @@ public class Playing extends Activity implements View.OnClickListener {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.1f);
                 }
                 dismissDialogs();
-                // destroyed is set before finishRound.
-                destroyed = true;
+                // clicksBlocked is set before finishRound.
+                clicksBlocked = true;
                 finishRound();
             }
         }, 1000);
@@ -4820,9 +4820,9 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void buildSeatList() {
-        history.clear();
+        seatLabels.clear();
         for (int i = 0; i < playerCount; i++) {
-            history.add(createPlayerLabel(i));
+            seatLabels.add(createPlayerLabel(i));
         }
     }
 
@@ -5134,7 +5134,7 @@ public class Playing extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (destroyed)
+        if (clicksBlocked)
             return;
         // Ignore clicks that come too quickly after the previous one
         if (SystemClock.elapsedRealtime() - startTime < animDuration) {
@@ -5265,7 +5265,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // Back to the per-game starting state, as a fresh instance has it.
     private void clearGameState() {
-        destroyed = false;
+        clicksBlocked = false;
         roundFinished = false;
         autoPlay2 = false;
         locked = false;
@@ -5333,7 +5333,7 @@ public class Playing extends Activity implements View.OnClickListener {
         startRound();
         animation = AnimationUtils.loadAnimation(this, AttrRes.loopAnim);
 
-        coinCounter = new FadeShakeAnimator(this, findViewById(IdRes.turnInfoText));
+        turnHint = new FadeShakeAnimator(this, findViewById(IdRes.turnInfoText));
 
         HomeScreen.timeIndex = GamePreferences.getChestIndex();
         startCountdown(GameUtils.sequenceCounter);
