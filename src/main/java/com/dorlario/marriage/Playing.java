@@ -3102,14 +3102,14 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 	/**
-	 * The width passed to the new group is |d2 - d| truncated to an int. Clearing the layer and
+	 * The width passed to the new group is |endX - startX| truncated to an int. Clearing the layer and
 	 * re-adding every group keeps the view order the same as addHereButtons.
 	 */
-	private void addGroupView(double d, double d2, int i, ArrayList arrayList) {
-        int abs = (int) Math.abs(d2 - d);
+	private void addGroupView(double startX, double endX, int groupId, ArrayList cards) {
+        int abs = (int) Math.abs(endX - startX);
         float[] computeXPositions = computeXPositions(((HandPanel) Playing.players.get(0)).getCardViews().size(), true);
         cardLayer.removeAllViews();
-        addHereButtons.add(new GroupView( this, arrayList, abs, i));
+        addHereButtons.add(new GroupView( this, cards, abs, groupId));
         abs = 0;
         // Each group is placed at the x of its first card. The running index sums the earlier
         // group sizes, so groups of 3 and 2 put the second group at position 3. The sum must stay
@@ -3131,7 +3131,7 @@ public class Playing extends Activity implements View.OnClickListener {
         startCountdown((long) (HomeScreen.timeOptionsSeconds[HomeScreen.timeIndex] * 1000));
     }
 
-	private void dealCardToPlayer (final int i) {
+	private void dealCardToPlayer (final int seat) {
 		// Takes the draw pile's first card. An empty pile does nothing, and no turn follows.
 		if (drawPile.size() > 0) {
 			final Card card = (Card) drawPile.get(0);
@@ -3140,29 +3140,29 @@ public class Playing extends Activity implements View.OnClickListener {
             // The draw pile has already lost this card when the round-done check runs, so the
             // check sees the reduced count.
             checkRoundDone();
-			((HandPanel) players.get(i)).addCardView(card);
-			((HandPanel) players.get(i)).setEnabled(false);
-			int[] iArr = new int[2];
-			((HandPanel) players.get(i)).getViews().getCardArea().getLocationInWindow(iArr);
-			long j = (long) animDurationMs;
-			ObjectAnimator ofFloat = ObjectAnimator.ofFloat(card, "alpha", new float[]{0.0f});
+			((HandPanel) players.get(seat)).addCardView(card);
+			((HandPanel) players.get(seat)).setEnabled(false);
+			int[] location = new int[2];
+			((HandPanel) players.get(seat)).getViews().getCardArea().getLocationInWindow(location);
+			long duration = (long) animDurationMs;
+			ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "alpha", new float[]{0.0f});
 			// The target is the hand anchor's window position minus a quarter of the player view
 			// size. The card travels there while shrinking to half scale and fading out.
-			ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(card, "X", new float[]{card.getX(), ((float) iArr[0]) - (((float) getPlayerSize()[0]) / 4.0f)});
-			ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(card, "Y", new float[]{card.getY(), ((float) iArr[1]) - (((float) getPlayerSize()[1]) / 4.0f)});
-			ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.5f});
-			ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.5f});
+			ObjectAnimator moveX = ObjectAnimator.ofFloat(card, "X", new float[]{card.getX(), ((float) location[0]) - (((float) getPlayerSize()[0]) / 4.0f)});
+			ObjectAnimator moveY = ObjectAnimator.ofFloat(card, "Y", new float[]{card.getY(), ((float) location[1]) - (((float) getPlayerSize()[1]) / 4.0f)});
+			ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.5f});
+			ObjectAnimator shrinkY = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.5f});
 			AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.playTogether(new Animator[]{ofFloat, ofFloat3, ofFloat2, ofFloat5, ofFloat4});
-			animatorSet.setDuration(j);
+			animatorSet.playTogether(new Animator[]{fadeOut, moveY, moveX, shrinkY, shrinkX});
+			animatorSet.setDuration(duration);
 			animatorSet.setInterpolator(new LinearInterpolator());
 			animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
                     card.setVisibility(View.GONE);
-                    ((HandPanel) players.get(i)).setPickedCard(card);
-                    processPlayerTurn(i);
+                    ((HandPanel) players.get(seat)).setPickedCard(card);
+                    processPlayerTurn(seat);
                 }
 
                 @Override
@@ -3237,7 +3237,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 	// Draws a card from the visible discard stack and animates it into the player's hand.
-	private void discardToPlayer(int i) {
+	private void discardToPlayer(int seat) {
 		// Takes the top (last) card of the discard pile. The pile must not be empty, or get(-1)
 		// throws IndexOutOfBoundsException.
 		Card card = (Card) discardPile.get(discardPile.size() - 1);
@@ -3246,28 +3246,28 @@ public class Playing extends Activity implements View.OnClickListener {
 		if (discardPile.size() == 0) {
 			findViewById(IdRes.discardPileTop).setVisibility(View.GONE);
 		}
-		((HandPanel) players.get(i)).addCardView(card);
-		((HandPanel) players.get(i)).setEnabled(true);
-		long j = (long) animDurationMs;
-		int[] iArr = new int[2];
-		((HandPanel) players.get(i)).getViews().getCardArea().getLocationInWindow(iArr);
-		ObjectAnimator ofFloat = ObjectAnimator.ofFloat(card, "rotation", new float[]{0.0f});
-		ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(card, "X", new float[]{card.getX(), ((float) iArr[0]) - (((float) getPlayerSize()[0]) / 4.0f)});
-		ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(card, "Y", new float[]{card.getY(), ((float) iArr[1]) - (((float) getPlayerSize()[1]) / 4.0f)});
-		ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(card, "alpha", new float[]{1.0f, 0.0f});
-		ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.5f});
-		ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.5f});
+		((HandPanel) players.get(seat)).addCardView(card);
+		((HandPanel) players.get(seat)).setEnabled(true);
+		long duration = (long) animDurationMs;
+		int[] location = new int[2];
+		((HandPanel) players.get(seat)).getViews().getCardArea().getLocationInWindow(location);
+		ObjectAnimator rotate = ObjectAnimator.ofFloat(card, "rotation", new float[]{0.0f});
+		ObjectAnimator moveX = ObjectAnimator.ofFloat(card, "X", new float[]{card.getX(), ((float) location[0]) - (((float) getPlayerSize()[0]) / 4.0f)});
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(card, "Y", new float[]{card.getY(), ((float) location[1]) - (((float) getPlayerSize()[1]) / 4.0f)});
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "alpha", new float[]{1.0f, 0.0f});
+		ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.5f});
+		ObjectAnimator shrinkY = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.5f});
 		AnimatorSet animatorSet = new AnimatorSet();
-		animatorSet.playTogether(new Animator[]{ofFloat, ofFloat3, ofFloat2, ofFloat5, ofFloat6, ofFloat4});
-		animatorSet.setDuration(j);
+		animatorSet.playTogether(new Animator[]{rotate, moveY, moveX, shrinkX, shrinkY, fadeOut});
+		animatorSet.setDuration(duration);
 		animatorSet.setInterpolator(new LinearInterpolator());
 		animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 card.setVisibility(View.GONE);
-                ((HandPanel) players.get(i)).setPickedCard(card);
-                processPlayerTurn(i);
+                ((HandPanel) players.get(seat)).setPickedCard(card);
+                processPlayerTurn(seat);
             }
 
             @Override
@@ -3354,7 +3354,7 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-	private void addCardToTable(Card card, boolean z) {
+	private void addCardToTable(Card card, boolean fromDiscard) {
         int size = ((HandPanel) players.get(0)).getCardViews().size();
         // addHereButtons is indexed by group id, so group ids must stay valid indices into it. A
         // single-card group lets the new card join the last card's group. Otherwise the card
@@ -3367,15 +3367,15 @@ public class Playing extends Activity implements View.OnClickListener {
         ((HandPanel) players.get(0)).beginReveal();
         // cardPicked stays true after this, which the win check uses to accept one leftover card.
         cardPicked=true;
-        ((HandPanel) players.get(0)).setEnabled(z);
+        ((HandPanel) players.get(0)).setEnabled(fromDiscard);
         ((HandPanel) players.get(0)).addCardView(card);
         int size2 = ((HandPanel) players.get(0)).getCardViews().size();
         ((HandPanel) players.get(0)).setPickedCard(card);
         if (selectedCards.size() > 0) {
             lowerSelectedCards();
         }
-        // z both enables the hand and selects the layout mode.
-        if (z) {
+        // fromDiscard both enables the hand and selects the layout mode.
+        if (fromDiscard) {
             animateCardsLayout(MODE_FIRST, size2);
         } else {
             animateCardsLayout(MODE_SECOND, size2 - 1);
@@ -3485,10 +3485,10 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void animateHandIn(final ViewGroup viewGroup, boolean z) {
-        // With z set, nothing moves. Score gains are animated after 500 ms, and only if
+	private void animateHandIn(final ViewGroup viewGroup, boolean showGains) {
+        // With showGains set, nothing moves. Score gains are animated after 500 ms, and only if
         // backHandler exists.
-        if (z) {
+        if (showGains) {
             if (backHandler != null) {
                 backHandler.runDelayed(new Runnable() {
                     @Override
@@ -3503,13 +3503,13 @@ public class Playing extends Activity implements View.OnClickListener {
             }
             return;
         }
-        View findViewById = findViewById(IdRes.handTarget);
-        int[] iArr = new int[2];
-        findViewById.getLocationInWindow(iArr);
+        View target = findViewById(IdRes.handTarget);
+        int[] location = new int[2];
+        target.getLocationInWindow(location);
         // Centres the group horizontally on the hand target. The group is hidden 520 ms after
         // arriving.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(viewGroup, "X", new float[]{(float) (iArr[0] - viewGroup.getWidth() / 2)});
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(viewGroup, "Y", new float[]{(float) iArr[1]});
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(viewGroup, "X", new float[]{(float) (location[0] - viewGroup.getWidth() / 2)});
+        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(viewGroup, "Y", new float[]{(float) location[1]});
         ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(viewGroup, "alpha", new float[]{1.0f, 1.0f});
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(new Animator[]{ofFloat, ofFloat2, ofFloat3});
@@ -4637,10 +4637,10 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Seat i is the winner, and z is passed through to scoring. Input under w3 is disabled first
+     * The winner's seat and eightPairWin are passed through to scoring. Input under w3 is disabled first
      * so no play happens during the wrap-up.
      */
-    private void endRound(final int i, boolean z) {
+    private void endRound(final int winner, boolean eightPairWin) {
         for (int i5 = 0; i5 < players.size(); i5++) {
             ((HandPanel) players.get(i5)).notifyUpdated();
         }
@@ -4716,21 +4716,21 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
         }
-        showMessage(((HandPanel) players.get(i)).getPlayerName() + " " + getString(StringIds.w), false);
+        showMessage(((HandPanel) players.get(winner)).getPlayerName() + " " + getString(StringIds.w), false);
         findViewById(IdRes.h4).setVisibility(View.GONE);
         roundFinished = true;
-        ((HandPanel) players.get(i)).markDealt();
+        ((HandPanel) players.get(winner)).markDealt();
         // Scoring runs at 200 ms, before the 1000 ms finish step below reads the outcome.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                new RoundScorer().scoreRound(z, i);
+                new RoundScorer().scoreRound(eightPairWin, winner);
             }
         }, 200);
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // A seat 0 win with a positive multiplier gives 0.2 level and one Gw. Every other
                 // outcome gives 0.1.
-                if (i == 0 && ((HandPanel) players.get(0)).getMultiplier() > 0) {
+                if (winner == 0 && ((HandPanel) players.get(0)).getMultiplier() > 0) {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.2f);
                     GamePreferences.setGw(GamePreferences.getGw() + 1);
                 } else {
@@ -4744,7 +4744,7 @@ public class Playing extends Activity implements View.OnClickListener {
         }, 1000);
     }
 
-    private void assignGroupId(final int i) {
+    private void assignGroupId(final int groupId) {
         // The selection is copied and cleared first, so it ends up empty even when no card
         // matches. Only the selected cards themselves (equals, the unique id) get the id.
         ArrayList arrayList = new ArrayList(selectedCards);
@@ -4752,7 +4752,7 @@ public class Playing extends Activity implements View.OnClickListener {
         for (Card card : (ArrayList<Card>) arrayList) {
             for (Card card1 : (ArrayList<Card>) ((HandPanel) players.get(0)).getCardViews()) {
                 if (card.equals(card1)) {
-                    card1.setGroupId(i);
+                    card1.setGroupId(groupId);
                 }
             }
         }
@@ -4807,14 +4807,14 @@ public class Playing extends Activity implements View.OnClickListener {
         duration.start();
     }
 
-    private void afterPlayerTurn(int i) {
-        if (i == 0 && ((HandPanel) players.get(0)).isRevealed()) {
+    private void afterPlayerTurn(int seat) {
+        if (seat == 0 && ((HandPanel) players.get(0)).isRevealed()) {
             ((HandPanel) players.get(0)).beginReveal();
         }
-        if (i != 0) {
+        if (seat != 0) {
             shuffleUntilValidTop();
         }
-        if (i == 0) {
+        if (seat == 0) {
             setSelectionMode(false, 0);
         }
     }
