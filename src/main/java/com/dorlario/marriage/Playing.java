@@ -3134,26 +3134,26 @@ public class Playing extends Activity implements View.OnClickListener {
 	private void dealCardToPlayer (final int seat) {
 		// Takes the draw pile's first card. An empty pile does nothing, and no turn follows.
 		if (drawPile.size() > 0) {
-			final Card card = (Card) drawPile.get(0);
+			final Card card = drawPile.get(0);
 			drawPile.remove(0);
 			card.setVisibility(View.VISIBLE);
             // The draw pile has already lost this card when the round-done check runs, so the
             // check sees the reduced count.
             checkRoundDone();
-			((HandPanel) players.get(seat)).addCardView(card);
-			((HandPanel) players.get(seat)).setEnabled(false);
+			players.get(seat).addCardView(card);
+			players.get(seat).setEnabled(false);
 			int[] location = new int[2];
-			((HandPanel) players.get(seat)).getViews().getCardArea().getLocationInWindow(location);
+			players.get(seat).getViews().getCardArea().getLocationInWindow(location);
 			long duration = (long) animDurationMs;
-			ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "alpha", new float[]{0.0f});
+			ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "alpha", 0.0f);
 			// The target is the hand anchor's window position minus a quarter of the player view
 			// size. The card travels there while shrinking to half scale and fading out.
-			ObjectAnimator moveX = ObjectAnimator.ofFloat(card, "X", new float[]{card.getX(), ((float) location[0]) - (((float) getPlayerSize()[0]) / 4.0f)});
-			ObjectAnimator moveY = ObjectAnimator.ofFloat(card, "Y", new float[]{card.getY(), ((float) location[1]) - (((float) getPlayerSize()[1]) / 4.0f)});
-			ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.5f});
-			ObjectAnimator shrinkY = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.5f});
+			ObjectAnimator moveX = ObjectAnimator.ofFloat(card, "X", card.getX(), location[0] - getPlayerSize()[0] / 4.0f);
+			ObjectAnimator moveY = ObjectAnimator.ofFloat(card, "Y", card.getY(), location[1] - getPlayerSize()[1] / 4.0f);
+			ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, "scaleX", 0.5f);
+			ObjectAnimator shrinkY = ObjectAnimator.ofFloat(card, "scaleY", 0.5f);
 			AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.playTogether(new Animator[]{fadeOut, moveY, moveX, shrinkY, shrinkX});
+			animatorSet.playTogether(fadeOut, moveY, moveX, shrinkY, shrinkX);
 			animatorSet.setDuration(duration);
 			animatorSet.setInterpolator(new LinearInterpolator());
 			animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -3161,7 +3161,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
                     card.setVisibility(View.GONE);
-                    ((HandPanel) players.get(seat)).setPickedCard(card);
+                    players.get(seat).setPickedCard(card);
                     processPlayerTurn(seat);
                 }
 
@@ -3246,19 +3246,19 @@ public class Playing extends Activity implements View.OnClickListener {
 		if (discardPile.size() == 0) {
 			findViewById(IdRes.discardPileTop).setVisibility(View.GONE);
 		}
-		((HandPanel) players.get(seat)).addCardView(card);
-		((HandPanel) players.get(seat)).setEnabled(true);
+		players.get(seat).addCardView(card);
+		players.get(seat).setEnabled(true);
 		long duration = (long) animDurationMs;
 		int[] location = new int[2];
-		((HandPanel) players.get(seat)).getViews().getCardArea().getLocationInWindow(location);
-		ObjectAnimator rotate = ObjectAnimator.ofFloat(card, "rotation", new float[]{0.0f});
-		ObjectAnimator moveX = ObjectAnimator.ofFloat(card, "X", new float[]{card.getX(), ((float) location[0]) - (((float) getPlayerSize()[0]) / 4.0f)});
-		ObjectAnimator moveY = ObjectAnimator.ofFloat(card, "Y", new float[]{card.getY(), ((float) location[1]) - (((float) getPlayerSize()[1]) / 4.0f)});
-		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "alpha", new float[]{1.0f, 0.0f});
-		ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.5f});
-		ObjectAnimator shrinkY = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.5f});
+		players.get(seat).getViews().getCardArea().getLocationInWindow(location);
+		ObjectAnimator rotate = ObjectAnimator.ofFloat(card, "rotation", 0.0f);
+		ObjectAnimator moveX = ObjectAnimator.ofFloat(card, "X", card.getX(), location[0] - getPlayerSize()[0] / 4.0f);
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(card, "Y", card.getY(), location[1] - getPlayerSize()[1] / 4.0f);
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "alpha", 1.0f, 0.0f);
+		ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, "scaleX", 0.5f);
+		ObjectAnimator shrinkY = ObjectAnimator.ofFloat(card, "scaleY", 0.5f);
 		AnimatorSet animatorSet = new AnimatorSet();
-		animatorSet.playTogether(new Animator[]{rotate, moveY, moveX, shrinkX, shrinkY, fadeOut});
+		animatorSet.playTogether(rotate, moveY, moveX, shrinkX, shrinkY, fadeOut);
 		animatorSet.setDuration(duration);
 		animatorSet.setInterpolator(new LinearInterpolator());
 		animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -3266,7 +3266,7 @@ public class Playing extends Activity implements View.OnClickListener {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 card.setVisibility(View.GONE);
-                ((HandPanel) players.get(seat)).setPickedCard(card);
+                players.get(seat).setPickedCard(card);
                 processPlayerTurn(seat);
             }
 
