@@ -51,14 +51,13 @@ import android.animation.ObjectAnimator;
 import android.view.animation.LinearInterpolator;
 import android.animation.ValueAnimator;
 import android.animation.TypeEvaluator;
-import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 
 import handler.MagicHandler;
-import handler.DelayedTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,14 +110,14 @@ public class Playing extends Activity implements View.OnClickListener {
 	public static ArrayList<GroupView> addHereButtons = new ArrayList<>();
 	private ImageView pileView;
 	TextView statusText;
-	private FadeShakeAnimator coinCounter;
+	private FadeShakeAnimator turnHint;
 	private long startTime = 0;
 	private long animDuration = 700;
 	/**
 	 * This is shared across instances, and opponents' starting chips scale with it.
 	 */
 	public static long betAmount;
-	private final ArrayList<AnimatorSet> history2 = new ArrayList<>();
+	private final ArrayList<AnimatorSet> bounceAnimators = new ArrayList<>();
 	int selectedIndex = -1;
 	boolean autoPlay = false;
 	private double centerX = 0;
@@ -137,14 +136,14 @@ public class Playing extends Activity implements View.OnClickListener {
 	private float animDurationMs = 350.0F;
 	private CardsDialog confirmDialog;
 	boolean hintShown = false;
-	private AnimatorSet dealAnimator;
+	private AnimatorSet pointerAnimator;
 	private AnimatorSet rightFloatAnimator;
-	private AnimatorSet flipAnimator;
+	private AnimatorSet leftFloatAnimator;
 	/** Number of active players. */
 	public static int playerCount;
 	/** Seat index → HandPanel controller for that seat. */
 	public static Map<Integer, HandPanel> players;
-	boolean handLocked = false;
+	boolean cardPicked = false;
 	boolean roundFinished = false;
 	String currentMessage = "";
 	private ArrayList<Card> allTiles = new ArrayList<>();
@@ -166,38 +165,38 @@ public class Playing extends Activity implements View.OnClickListener {
 	private FrameLayout cardLayer;
 	private int currentIndex = 0;
 	private int lastIndex = 0;
-	private int currentPlayer;
+	private int lastCardIndex;
 	private boolean canDiscard = false;
 	private boolean autoEnabled = true;
-	private boolean gameOver = false;
+	private boolean myTurn = false;
 	private boolean dragInProgress = false;
 	private boolean bonusApplied = false;
 	private final float cardWidth = 90.0F;
 	private final float cardHeight = 97.0F;
-	private final double cardSpacing = 0.7232999801635742;
-	private final double aspectRatio = 0.6780999898910522;
+	private final double playerCardAspect = 0.7232999801635742;
+	private final double hintCardAspect = 0.6780999898910522;
 	private SelectionState selection = new SelectionState();
 	private CardGroupManager cardGroupManager = new CardGroupManager();
-	private final ArrayList<ViewGroup> history = new ArrayList<>();
+	private final ArrayList<ViewGroup> seatLabels = new ArrayList<>();
 	View.OnClickListener cardClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			// Clicks within 700 ms of the last accepted one are dropped. startTime only advances
 			// when a click gets through.
-			if ((SystemClock.elapsedRealtime() - startTime) < 700L) {
+			if ((SystemClock.elapsedRealtime() - startTime) < animDuration) {
 				return;
 			}
 			startTime = SystemClock.elapsedRealtime();
 			if (locked)
 				return;
 
-			if (!gameOver) {
-				showMessage2(getString(StringIds.notYourTurn), true);
-			} else if (handLocked || ((HandPanel) players.get(0)).isRevealed()) {
-				showMessage2(getString(StringIds.alreadyPicked), true);
+			if (!myTurn) {
+				showMessage(getString(StringIds.notYourTurn), true);
+			} else if (cardPicked || ((HandPanel) players.get(0)).isRevealed()) {
+				showMessage(getString(StringIds.alreadyPicked), true);
 			} else if (((HandPanel) players.get(0)).isReady()) {
-				showMessage2(getString(StringIds.cannotPickUp), true);
+				showMessage(getString(StringIds.cannotPickUp), true);
 			} else {
 				if (discardPile.size() > 0) {
 					stopPulseAnimation();
@@ -259,9 +258,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
 						dragInProgress = true;
 						bonusApplied = false;
-						// This holds the index of the last card in the hand, not a player. It is
-						// the right-hand bound for every swap below.
-						currentPlayer = (((HandPanel) players.get(0)).getCardViews().size()) - 1;
+						// The last card's index is the right-hand bound for every swap below.
+						lastCardIndex = (((HandPanel) players.get(0)).getCardViews().size()) - 1;
 						if (view.getParent() == null) {
 							((FrameLayout) findViewById(IdRes.cardContainer)).addView(view);
 						}
@@ -311,11 +309,11 @@ public class Playing extends Activity implements View.OnClickListener {
 							((ViewGroup) view.getParent()).bringToFront();
 							if (!containsCard((Card) view)) selectedCards.add((Card) view);
 
-							if (gameOver && handLocked && selectedCards.size() == 1) {
+							if (myTurn && cardPicked && selectedCards.size() == 1) {
 								showLeftBubble();
 							}
 
-							if (gameOver && ((HandPanel) players.get(0)).isRevealed() && ((HandPanel) players.get(0)).isFinished() && selectedCards.size() == 1 && canDeclareWin()) {
+							if (myTurn && ((HandPanel) players.get(0)).isRevealed() && ((HandPanel) players.get(0)).isFinished() && selectedCards.size() == 1 && canDeclareWin()) {
 								ImageView wrongLeft = (ImageView) findViewById(IdRes.crossTarget);
 								wrongLeft.setVisibility(View.VISIBLE);
 								showRightBubble();
@@ -333,9 +331,9 @@ public class Playing extends Activity implements View.OnClickListener {
 								view.getParent().bringChildToFront(view);
 								((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
 
-								// Despite its name, this is the dragged card's horizontal centre,
-								// which is compared against the neighbours' slot centres.
-								float dragLeftEdge = view.getX() + view.getWidth() / 2.0f;
+								// The dragged card's horizontal centre is compared against the
+								// neighbours' slot centres.
+								float dragCentreX = view.getX() + view.getWidth() / 2.0f;
 
 								float slotBefore = 0;
 								float slotAfter = 0;
@@ -349,22 +347,22 @@ public class Playing extends Activity implements View.OnClickListener {
 								if (cardIndex == 0) {
 									slotBefore = ((cardXs[1] + view.getWidth() / 2.0f));
 								}
-								if (cardIndex == currentPlayer) {
-									slotAfter = cardXs[currentPlayer - 1] + view.getWidth() / 2.0f;
+								if (cardIndex == lastCardIndex) {
+									slotAfter = cardXs[lastCardIndex - 1] + view.getWidth() / 2.0f;
 								}
-								if (next <= currentPlayer && cardIndex != 0) {
+								if (next <= lastCardIndex && cardIndex != 0) {
 									slotBefore = cardXs[next] + view.getWidth() / 2.0f;
 								}
-								if (prev >= 0 && cardIndex != currentPlayer) {
+								if (prev >= 0 && cardIndex != lastCardIndex) {
 									slotAfter = cardXs[prev] + view.getWidth() / 2.0f;
 								}
 
 								// Swap the dragged card with a neighbour once it passes that neighbour's centre
-								if (cardIndex >= 0 && cardIndex <= currentPlayer) {
-									if (dragLeftEdge > slotAfter && dragLeftEdge < slotBefore) {
+								if (cardIndex >= 0 && cardIndex <= lastCardIndex) {
+									if (dragCentreX > slotAfter && dragCentreX < slotBefore) {
 
 										if (cardIndex == 0) {
-											if (dragLeftEdge > slotBefore) {
+											if (dragCentreX > slotBefore) {
 
 												// The neighbour's group id must be read before
 												// Collections.swap, because afterwards index 1 holds
@@ -375,20 +373,20 @@ public class Playing extends Activity implements View.OnClickListener {
 														.get(1))).getGroupId()));
 												Collections.swap(((HandPanel) players.get(0)).getCardViews(), 0, 1);
 											}
-										} else if (cardIndex == currentPlayer) {
-											if (dragLeftEdge < slotAfter) {
+										} else if (cardIndex == lastCardIndex) {
+											if (dragCentreX < slotAfter) {
 												view.getParent().bringChildToFront(view);
 												((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
 
-												moveCardToSlot(currentPlayer, currentPlayer - 1);
+												moveCardToSlot(lastCardIndex, lastCardIndex - 1);
 												((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
-														.get(currentPlayer - 1))).getGroupId()));
-												Collections.swap(((HandPanel) players.get(0)).getCardViews(), currentPlayer, currentPlayer - 1);
+														.get(lastCardIndex - 1))).getGroupId()));
+												Collections.swap(((HandPanel) players.get(0)).getCardViews(), lastCardIndex, lastCardIndex - 1);
 											}
 										}
-									} else if ((cardIndex != 0 && cardIndex != currentPlayer)) {
+									} else if ((cardIndex != 0 && cardIndex != lastCardIndex)) {
 
-										if (dragLeftEdge < slotAfter) {
+										if (dragCentreX < slotAfter) {
 											view.getParent().bringChildToFront(view);
 											((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
 
@@ -403,7 +401,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
 											cardIndex--;
 										}
-										if (dragLeftEdge > slotBefore) {
+										if (dragCentreX > slotBefore) {
 
 											moveCardToSlot(cardIndex, next);
 											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
@@ -412,20 +410,20 @@ public class Playing extends Activity implements View.OnClickListener {
 										}
 
 									} else if (cardIndex == 0) {
-										if (dragLeftEdge > slotBefore) {
+										if (dragCentreX > slotBefore) {
 											moveCardToSlot(0, 1);
 											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
 													.get(1))).getGroupId()));
 											Collections.swap(((HandPanel) players.get(0)).getCardViews(), 0, 1);
 										}
-									} else if (cardIndex == currentPlayer) {
-										if (dragLeftEdge < slotAfter) {
+									} else if (cardIndex == lastCardIndex) {
+										if (dragCentreX < slotAfter) {
 											view.getParent().bringChildToFront(view);
 											((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
-											moveCardToSlot(currentPlayer, currentPlayer - 1);
+											moveCardToSlot(lastCardIndex, lastCardIndex - 1);
 											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
-													.get(currentPlayer - 1))).getGroupId()));
-											Collections.swap(((HandPanel) players.get(0)).getCardViews(), currentPlayer, currentPlayer - 1);
+													.get(lastCardIndex - 1))).getGroupId()));
+											Collections.swap(((HandPanel) players.get(0)).getCardViews(), lastCardIndex, lastCardIndex - 1);
 										}
 									}
 								}
@@ -487,11 +485,11 @@ public class Playing extends Activity implements View.OnClickListener {
 							GameUtils.logDebug("___TEST___", "onTouch: " + (sq_one_rect.contains((int) event.getRawX() - horizontalOffset, (int) event.getRawY()) && !locked && !busy));
 						}
 
-						// A tick drop acts only when handLocked and gameOver are both true. When
-						// gameOver is false the player is told it is not their turn.
+						// A tick drop acts only when cardPicked and myTurn are both true. When
+						// myTurn is false the player is told it is not their turn.
 						if (sq_one_rect.contains((int) event.getRawX() - horizontalOffset, (int) event.getRawY()) && !locked && !busy) {
-							if (handLocked) {
-								if (gameOver) {
+							if (cardPicked) {
+								if (myTurn) {
 									hideLeftBubble();
 									hideRightBubble();
 									stopYourTurnTimer();
@@ -501,7 +499,7 @@ public class Playing extends Activity implements View.OnClickListener {
 									animateCardsLayout(0, 0);
 									// Clearing this makes further tick or cross drops report that
 									// it is not the player's turn.
-									gameOver = false;
+									myTurn = false;
 									view.setScaleX(1.0F);
 									view.setScaleY(1.0F);
 									((Card) view).setCapAndRibbin(Card.DEFAULT_CAP);
@@ -515,10 +513,10 @@ public class Playing extends Activity implements View.OnClickListener {
 
 									wrong.setVisibility(View.GONE);
 								} else {
-									showMessage2(getString(StringIds.notYourTurn), true);
+									showMessage(getString(StringIds.notYourTurn), true);
 								}
 							} else {
-								showMessage2(getString(StringIds.pickCardFirst), true);
+								showMessage(getString(StringIds.pickCardFirst), true);
 							}
 
 							renumberGroups();
@@ -535,14 +533,14 @@ public class Playing extends Activity implements View.OnClickListener {
 							ImageView cross = (ImageView) findViewById(IdRes.crossTarget);
 
 							if (cross.getVisibility() == View.VISIBLE) {
-								if (handLocked) {
-									if (gameOver) {
+								if (cardPicked) {
+									if (myTurn) {
 										finishTurn((Card) view);
 									} else {
-										showMessage2(getString(StringIds.notYourTurn), true);
+										showMessage(getString(StringIds.notYourTurn), true);
 									}
 								} else {
-									showMessage2(getString(StringIds.pickCardFirst), true);
+									showMessage(getString(StringIds.pickCardFirst), true);
 								}
 
 								renumberGroups();
@@ -573,7 +571,7 @@ public class Playing extends Activity implements View.OnClickListener {
 								findViewById(IdRes.discardButton).setVisibility(View.GONE);
 							}
 
-							if (selectedCards.size() == 1 && !locked && handLocked && gameOver) {
+							if (selectedCards.size() == 1 && !locked && cardPicked && myTurn) {
 								findViewById(IdRes.discardButton).setVisibility(View.VISIBLE);
 							}
 
@@ -589,7 +587,7 @@ public class Playing extends Activity implements View.OnClickListener {
 								if (selectedCards.size() > 1) {
 									findViewById(IdRes.groupButton).setVisibility(View.VISIBLE);
 								}
-								if (handLocked && gameOver) {
+								if (cardPicked && myTurn) {
 									if (selectedCards.size() == 1)
 										if (!locked)
 											findViewById(IdRes.discardButton).setVisibility(View.VISIBLE);
@@ -627,9 +625,9 @@ public class Playing extends Activity implements View.OnClickListener {
 							findViewById(IdRes.groupButton).setVisibility(View.VISIBLE);
 						}
 
-						if (gameOver && handLocked && selectedCards.size() == 1) {
+						if (myTurn && cardPicked && selectedCards.size() == 1) {
 							showLeftBubble();
-						} else if (gameOver && handLocked) {
+						} else if (myTurn && cardPicked) {
 							hideLeftBubble();
 						}
 						hideRightBubble();
@@ -689,13 +687,13 @@ public class Playing extends Activity implements View.OnClickListener {
 		stopYourTurnTimer();
 		((HandPanel) players.get(0)).removeCardView((Card) view);
 		((HandPanel) players.get(0)).endReveal();
-		gameOver = false;
+		myTurn = false;
 		view.setScaleX(1.0F);
 		view.setScaleY(1.0F);
 		((Card) view).setCapAndRibbin(Card.DEFAULT_CAP);
 		view.setOnTouchListener(null);
 
-		animateCardToHand((Card) view, 0);
+		animateCardToOpenSlot((Card) view, 0);
 		renumberGroups();
 		animateCardsLayout(0, 0);
 
@@ -713,13 +711,13 @@ public class Playing extends Activity implements View.OnClickListener {
 				cardGroupManager.addDiscard(pair);
 			}
 		}
-		setGroupsEnabled(false);
+		removeGroupsFromHand(false);
 		checkAutoMeld();
 		if (selectedCards != null)
 			lowerSelectedCards();
 	}
 
-	private boolean destroyed = false;
+	private boolean clicksBlocked = false;
 	private Card hoveredCard = null;
 
 	private class SelectionState {
@@ -1054,7 +1052,7 @@ public class Playing extends Activity implements View.OnClickListener {
                                         startYourTurnTimer(true);
                                         if (GamePreferences.isVibration() && getSystemService(VIBRATOR_SERVICE) != null)
                                             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
-                                        gameOver = true;
+                                        myTurn = true;
                                         updateButtons();
                                     }
                                 } else {
@@ -1382,7 +1380,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	 * Compared with the seat passed to animateCardsLayout. The face-up flip plays only when that
 	 * seat matches.
 	 */
-	public static int revealMode = 2;
+	public static int revealMode = MODE_SECOND;
 	private boolean discardEnabled = false;
 
 	final void animateCardsLayout(int playerSeat, int flipAtCardIndex) {
@@ -1733,8 +1731,8 @@ public class Playing extends Activity implements View.OnClickListener {
 		return container;
 	}
 
-	private void animateCardToHand(final Card card, final int seat) {
-		handLocked = false;
+	private void animateCardToOpenSlot(final Card card, final int seat) {
+		cardPicked = false;
 
 		hintShown = false;
 		final int duration = (int) animDurationMs;
@@ -1820,7 +1818,7 @@ public class Playing extends Activity implements View.OnClickListener {
 										public void onEvent() {
 
 											super.onEvent();
-											destroyed = false;
+											clicksBlocked = false;
 											// Playing again requires more than 50 times the bet in
 											// chips. Example: with a bet of 100, 5000 chips or
 											// fewer sends message 11 to HomeScreen and leaves the
@@ -1868,7 +1866,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	}
 
 	private void animateCardToDiscard(final Card card, final int seat) {
-		handLocked = false;
+		cardPicked = false;
 		hintShown = false;
 
 		final int duration = (int) animDurationMs;
@@ -1936,7 +1934,7 @@ public class Playing extends Activity implements View.OnClickListener {
 			players.get(0).removeCardView(card);
 			players.get(0).updateCardCount();
 			players.get(0).endReveal();
-			gameOver = false;
+			myTurn = false;
 			discardEnabled = false;
 			card.setScaleX(1F);
 			card.setScaleY(1F);
@@ -2022,7 +2020,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * moved to discard only when there are exactly 7 of them, and rows only when there are exactly
      * 3. Both moves can happen in the same call.
      */
-    private void finishTurn2() {
+    private void startShow() {
         regroupHand();
         if (checkWinCondition() == 1) {
             if (this.cardGroupManager.getCaptures().size() == 7) {
@@ -2036,26 +2034,26 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
         }
-        // Sets locked before the show frame becomes visible (0 = VISIBLE, 8 = GONE) and groups are
-        // re-enabled.
+        // Sets locked before the show frame becomes visible and the groups leave the
+        // hand.
         this.locked = true;
-        findViewById(IdRes.lockedCardsPanel).setVisibility(0);
-        findViewById(IdRes.finishButton).setVisibility(8);
+        findViewById(IdRes.lockedCardsPanel).setVisibility(View.VISIBLE);
+        findViewById(IdRes.finishButton).setVisibility(View.GONE);
         showGroups();
-        setGroupsEnabled(true);
+        removeGroupsFromHand(true);
         findViewById(IdRes.lockedCardsPanel).bringToFront();
         animateCardsLayout(0, 0);
     }
 
     /**
      * Each view is hidden first and then detached. Failures are caught per view, so one bad view
-     * does not stop the rest from being removed. The history list itself is not cleared.
+     * does not stop the rest from being removed. The seatLabels list itself is not cleared.
      */
     private void removeCardViews() {
-        int sizeOfHist = this.history.size();
+        int sizeOfHist = this.seatLabels.size();
         for (int i = 0; i < sizeOfHist; i++) {
-            View cardView = (View) this.history.get(i);
-            cardView.setVisibility(8);
+            View cardView = (View) this.seatLabels.get(i);
+            cardView.setVisibility(View.GONE);
             try {
                 ViewGroup parent = (ViewGroup) cardView.getParent();
                 if (parent != null) {
@@ -2143,7 +2141,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 if (((HandPanel) players.get(Integer.valueOf(0))).getCardViews().contains(card)) {
                     int index = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().indexOf(card);
                     if (hide) {
-                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index)).setVisibility(8);
+                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index)).setVisibility(View.GONE);
                     }
                     ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().remove(index);
                 }
@@ -2156,7 +2154,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 if (((HandPanel) players.get(Integer.valueOf(0))).getCardViews().contains(card2)) {
                     int index2 = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().indexOf(card2);
                     if (hide) {
-                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index2)).setVisibility(8);
+                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index2)).setVisibility(View.GONE);
                     }
                     ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().remove(index2);
                 }
@@ -2166,9 +2164,9 @@ public class Playing extends Activity implements View.OnClickListener {
         this.cardQueue.add(cards);
     }
 
-    final void refreshGroup(int groupId) {
-        sortHandByGroups(groupId);
-        throwCardToCenter(groupId);
+    final void sortAndThrow(int seat) {
+        sortHandByGroups(seat);
+        throwCardToCenter(seat);
     }
 
     /**
@@ -2179,12 +2177,10 @@ public class Playing extends Activity implements View.OnClickListener {
     private void animateDealCards() {
         int itemCount = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().size();
         int dealOrder = 0;
-        new ArrayList();
         for (int i = itemCount - 1; i >= 0; i--) {
-            Card item = (Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(i);
-            final Card card = item;
+            final Card card = players.get(0).getCardViews().get(i);
             final int index = i;
-            ObjectAnimator flip2 = ObjectAnimator.ofFloat(item, View.ROTATION_Y, 180.0f, 0.0f);
+            ObjectAnimator flip2 = ObjectAnimator.ofFloat(card, View.ROTATION_Y, 180.0f, 0.0f);
             flip2.setDuration(375);
             flip2.setStartDelay(dealOrder * 34);
             flip2.addListener(new AnimatorListenerAdapter() {
@@ -2342,8 +2338,8 @@ public class Playing extends Activity implements View.OnClickListener {
             ((GroupView) addHereButtons.get(i)).getBtnAddHere().setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     SoundManager.getInstance(Playing.this).playSound(SoundManager.soundSwipe);
-                    Playing.this.findViewById(IdRes.btnNewGroup).setVisibility(8);
-                    Playing.this.findViewById(IdRes.btnCancelGroup).setVisibility(8);
+                    Playing.this.findViewById(IdRes.btnNewGroup).setVisibility(View.GONE);
+                    Playing.this.findViewById(IdRes.btnCancelGroup).setVisibility(View.GONE);
                     Playing.this.assignGroupId(((GroupView) Playing.addHereButtons.get(index)).getGroupId());
                 }
             });
@@ -2370,15 +2366,15 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        findViewById(IdRes.btnHint).setVisibility(8);
+        findViewById(IdRes.btnHint).setVisibility(View.GONE);
         this.backImage = (ImageView) findViewById(IdRes.imgBack);
-        this.backImage.setVisibility(4);
+        this.backImage.setVisibility(View.INVISIBLE);
         this.cardLayer = (FrameLayout) findViewById(IdRes.frmCardLayer);
         this.statusText = (TextView) findViewById(IdRes.messageText);
-        this.statusText.setVisibility(8);
-        findViewById(IdRes.imgDeck).setVisibility(4);
-        findViewById(IdRes.frmMessage).setVisibility(8);
-        findViewById(IdRes.imgTurn).setVisibility(4);
+        this.statusText.setVisibility(View.GONE);
+        findViewById(IdRes.imgDeck).setVisibility(View.INVISIBLE);
+        findViewById(IdRes.frmMessage).setVisibility(View.GONE);
+        findViewById(IdRes.imgTurn).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(IdRes.tvBet)).setText(GameUtils.formatCount(betAmount) + "/" + getResources().getString(StringIds.point));
     }
 
@@ -2397,7 +2393,7 @@ public class Playing extends Activity implements View.OnClickListener {
         tempGroupIds.clear();
         tempGroupIds.addAll(uniquePrivateIds);
         for (index = 0; index < addHereButtons.size(); index++) {
-            ((GroupView) addHereButtons.get(index)).getBtnAddHere().setVisibility(0);
+            ((GroupView) addHereButtons.get(index)).getBtnAddHere().setVisibility(View.VISIBLE);
             startBounce(index);
         }
         Iterator it2 = tempGroupIds.iterator();
@@ -2405,27 +2401,27 @@ public class Playing extends Activity implements View.OnClickListener {
             Integer id = (Integer) it2.next();
             for (index = 0; index < addHereButtons.size(); index++) {
                 if (((GroupView) addHereButtons.get(index)).getGroupId() == id.intValue()) {
-                    ((GroupView) addHereButtons.get(index)).getBtnAddHere().setVisibility(8);
+                    ((GroupView) addHereButtons.get(index)).getBtnAddHere().setVisibility(View.GONE);
                 }
             }
         }
     }
 
     /**
-     * Repeats without end (-1), restarting each cycle (1). The values run -20, 0, -20, so each
-     * restart joins without a jump. The set is started through history2.get(position), which
-     * matches the set just added only while history2 was empty when the loop began at index 0.
+     * Repeats without end, restarting each cycle. The values run -20, 0, -20, so each
+     * restart joins without a jump. The set is started through bounceAnimators.get(position), which
+     * matches the set just added only while bounceAnimators was empty when the loop began at index 0.
      */
     private void startBounce(int position) {
         ValueAnimator translationY = ObjectAnimator.ofFloat(((GroupView) addHereButtons.get(position)).getFrmMain(), View.TRANSLATION_Y, -20.0f, 0.0f, -20.0f);
-        translationY.setRepeatCount(-1);
-        translationY.setRepeatMode(1);
+        translationY.setRepeatCount(ValueAnimator.INFINITE);
+        translationY.setRepeatMode(ValueAnimator.RESTART);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationY);
         animatorSet.setDuration(1000);
         animatorSet.setInterpolator(new LinearInterpolator());
-        this.history2.add(animatorSet);
-        ((AnimatorSet) this.history2.get(position)).start();
+        this.bounceAnimators.add(animatorSet);
+        ((AnimatorSet) this.bounceAnimators.get(position)).start();
     }
 
     /**
@@ -2441,7 +2437,7 @@ public class Playing extends Activity implements View.OnClickListener {
         float heightY = (float) pos[1];
         float centerY = (float) pos[0];
         this.pileView.setLayoutParams(new FrameLayout.LayoutParams(ivSize, ivSize));
-        this.pileView.setVisibility(0);
+        this.pileView.setVisibility(View.VISIBLE);
         AnimatorSet pileDownSet = new AnimatorSet();
         ObjectAnimator translationYPileDown = ObjectAnimator.ofFloat(this.pileView, View.X, new float[]{centerY});
         ObjectAnimator translationYPileDown2 = ObjectAnimator.ofFloat(this.pileView, View.Y, new float[]{heightY});
@@ -2484,9 +2480,9 @@ public class Playing extends Activity implements View.OnClickListener {
         this.cardGroupManager = new CardGroupManager();
         this.canDiscard = false;
         this.autoEnabled = true;
-        this.gameOver = false;
+        this.myTurn = false;
         this.dragInProgress = false;
-        findViewById(IdRes.imgDeck).setVisibility(4);
+        findViewById(IdRes.imgDeck).setVisibility(View.INVISIBLE);
         if (backHandler != null) {
             backHandler.runDelayed(new Runnable() {
                 public void run() {
@@ -2497,15 +2493,15 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Cancels every bounce and empties history2, so the next round of startBounce calls indexes
+     * Cancels every bounce and empties bounceAnimators, so the next round of startBounce calls indexes
      * from zero again.
      */
     private void cancelBounceAnimations() {
-        if (this.history2.size() > 0 || this.history2 != null) {
-            for (int i = 0; i < this.history2.size(); i++) {
-                ((AnimatorSet) this.history2.get(i)).cancel();
+        if (this.bounceAnimators.size() > 0 || this.bounceAnimators != null) {
+            for (int i = 0; i < this.bounceAnimators.size(); i++) {
+                ((AnimatorSet) this.bounceAnimators.get(i)).cancel();
             }
-            this.history2.clear();
+            this.bounceAnimators.clear();
         }
     }
 
@@ -3106,14 +3102,14 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 	/**
-	 * The width passed to the new group is |d2 - d| truncated to an int. Clearing the layer and
+	 * The width passed to the new group is |endX - startX| truncated to an int. Clearing the layer and
 	 * re-adding every group keeps the view order the same as addHereButtons.
 	 */
-	private void addGroupView(double d, double d2, int i, ArrayList arrayList) {
-        int abs = (int) Math.abs(d2 - d);
+	private void addGroupView(double startX, double endX, int groupId, ArrayList cards) {
+        int abs = (int) Math.abs(endX - startX);
         float[] computeXPositions = computeXPositions(((HandPanel) Playing.players.get(0)).getCardViews().size(), true);
         cardLayer.removeAllViews();
-        addHereButtons.add(new GroupView( this, arrayList, abs, i));
+        addHereButtons.add(new GroupView( this, cards, abs, groupId));
         abs = 0;
         // Each group is placed at the x of its first card. The running index sums the earlier
         // group sizes, so groups of 3 and 2 put the second group at position 3. The sum must stay
@@ -3135,38 +3131,38 @@ public class Playing extends Activity implements View.OnClickListener {
         startCountdown((long) (HomeScreen.timeOptionsSeconds[HomeScreen.timeIndex] * 1000));
     }
 
-	private void dealCardToPlayer (final int i) {
+	private void dealCardToPlayer (final int seat) {
 		// Takes the draw pile's first card. An empty pile does nothing, and no turn follows.
 		if (drawPile.size() > 0) {
-			final Card card = (Card) drawPile.get(0);
+			final Card card = drawPile.get(0);
 			drawPile.remove(0);
 			card.setVisibility(View.VISIBLE);
             // The draw pile has already lost this card when the round-done check runs, so the
             // check sees the reduced count.
             checkRoundDone();
-			((HandPanel) players.get(i)).addCardView(card);
-			((HandPanel) players.get(i)).setEnabled(false);
-			int[] iArr = new int[2];
-			((HandPanel) players.get(i)).getViews().getCardArea().getLocationInWindow(iArr);
-			long j = (long) animDurationMs;
-			ObjectAnimator ofFloat = ObjectAnimator.ofFloat(card, "alpha", new float[]{0.0f});
+			players.get(seat).addCardView(card);
+			players.get(seat).setEnabled(false);
+			int[] location = new int[2];
+			players.get(seat).getViews().getCardArea().getLocationInWindow(location);
+			long duration = (long) animDurationMs;
+			ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "alpha", 0.0f);
 			// The target is the hand anchor's window position minus a quarter of the player view
 			// size. The card travels there while shrinking to half scale and fading out.
-			ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(card, "X", new float[]{card.getX(), ((float) iArr[0]) - (((float) getPlayerSize()[0]) / 4.0f)});
-			ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(card, "Y", new float[]{card.getY(), ((float) iArr[1]) - (((float) getPlayerSize()[1]) / 4.0f)});
-			ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.5f});
-			ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.5f});
+			ObjectAnimator moveX = ObjectAnimator.ofFloat(card, "X", card.getX(), location[0] - getPlayerSize()[0] / 4.0f);
+			ObjectAnimator moveY = ObjectAnimator.ofFloat(card, "Y", card.getY(), location[1] - getPlayerSize()[1] / 4.0f);
+			ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, "scaleX", 0.5f);
+			ObjectAnimator shrinkY = ObjectAnimator.ofFloat(card, "scaleY", 0.5f);
 			AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.playTogether(new Animator[]{ofFloat, ofFloat3, ofFloat2, ofFloat5, ofFloat4});
-			animatorSet.setDuration(j);
+			animatorSet.playTogether(fadeOut, moveY, moveX, shrinkY, shrinkX);
+			animatorSet.setDuration(duration);
 			animatorSet.setInterpolator(new LinearInterpolator());
 			animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
                     card.setVisibility(View.GONE);
-                    ((HandPanel) players.get(i)).setPickedCard(card);
-                    processPlayerTurn(i);
+                    players.get(seat).setPickedCard(card);
+                    processPlayerTurn(seat);
                 }
 
                 @Override
@@ -3241,7 +3237,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 	// Draws a card from the visible discard stack and animates it into the player's hand.
-	private void discardToPlayer(int i) {
+	private void discardToPlayer(int seat) {
 		// Takes the top (last) card of the discard pile. The pile must not be empty, or get(-1)
 		// throws IndexOutOfBoundsException.
 		Card card = (Card) discardPile.get(discardPile.size() - 1);
@@ -3250,28 +3246,28 @@ public class Playing extends Activity implements View.OnClickListener {
 		if (discardPile.size() == 0) {
 			findViewById(IdRes.discardPileTop).setVisibility(View.GONE);
 		}
-		((HandPanel) players.get(i)).addCardView(card);
-		((HandPanel) players.get(i)).setEnabled(true);
-		long j = (long) animDurationMs;
-		int[] iArr = new int[2];
-		((HandPanel) players.get(i)).getViews().getCardArea().getLocationInWindow(iArr);
-		ObjectAnimator ofFloat = ObjectAnimator.ofFloat(card, "rotation", new float[]{0.0f});
-		ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(card, "X", new float[]{card.getX(), ((float) iArr[0]) - (((float) getPlayerSize()[0]) / 4.0f)});
-		ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(card, "Y", new float[]{card.getY(), ((float) iArr[1]) - (((float) getPlayerSize()[1]) / 4.0f)});
-		ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(card, "alpha", new float[]{1.0f, 0.0f});
-		ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.5f});
-		ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.5f});
+		players.get(seat).addCardView(card);
+		players.get(seat).setEnabled(true);
+		long duration = (long) animDurationMs;
+		int[] location = new int[2];
+		players.get(seat).getViews().getCardArea().getLocationInWindow(location);
+		ObjectAnimator rotate = ObjectAnimator.ofFloat(card, "rotation", 0.0f);
+		ObjectAnimator moveX = ObjectAnimator.ofFloat(card, "X", card.getX(), location[0] - getPlayerSize()[0] / 4.0f);
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(card, "Y", card.getY(), location[1] - getPlayerSize()[1] / 4.0f);
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "alpha", 1.0f, 0.0f);
+		ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, "scaleX", 0.5f);
+		ObjectAnimator shrinkY = ObjectAnimator.ofFloat(card, "scaleY", 0.5f);
 		AnimatorSet animatorSet = new AnimatorSet();
-		animatorSet.playTogether(new Animator[]{ofFloat, ofFloat3, ofFloat2, ofFloat5, ofFloat6, ofFloat4});
-		animatorSet.setDuration(j);
+		animatorSet.playTogether(rotate, moveY, moveX, shrinkX, shrinkY, fadeOut);
+		animatorSet.setDuration(duration);
 		animatorSet.setInterpolator(new LinearInterpolator());
 		animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 card.setVisibility(View.GONE);
-                ((HandPanel) players.get(i)).setPickedCard(card);
-                processPlayerTurn(i);
+                players.get(seat).setPickedCard(card);
+                processPlayerTurn(seat);
             }
 
             @Override
@@ -3331,7 +3327,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         // or revealed. A count of 0 always returns 0.
                         int i5 = ((HandPanel) players.get(0)).getCardViews().size() - islifeEnd;
                         if (i5 <= 1) {
-                            if (handLocked || ((HandPanel) players.get(Integer.valueOf(0))).isRevealed() || i5 == 0)
+                            if (cardPicked || ((HandPanel) players.get(Integer.valueOf(0))).isRevealed() || i5 == 0)
                                 return 0;
                         }
                     }
@@ -3358,7 +3354,7 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-	private void addCardToTable(Card card, boolean z) {
+	private void addCardToTable(Card card, boolean fromDiscard) {
         int size = ((HandPanel) players.get(0)).getCardViews().size();
         // addHereButtons is indexed by group id, so group ids must stay valid indices into it. A
         // single-card group lets the new card join the last card's group. Otherwise the card
@@ -3369,17 +3365,17 @@ public class Playing extends Activity implements View.OnClickListener {
             card.setGroupId(((Card) ((HandPanel) players.get(0)).getCardViews().get(size - 1)).getGroupId() + 1);
         }
         ((HandPanel) players.get(0)).beginReveal();
-        // handLocked stays true after this, which the win check uses to accept one leftover card.
-        handLocked=true;
-        ((HandPanel) players.get(0)).setEnabled(z);
+        // cardPicked stays true after this, which the win check uses to accept one leftover card.
+        cardPicked=true;
+        ((HandPanel) players.get(0)).setEnabled(fromDiscard);
         ((HandPanel) players.get(0)).addCardView(card);
         int size2 = ((HandPanel) players.get(0)).getCardViews().size();
         ((HandPanel) players.get(0)).setPickedCard(card);
         if (selectedCards.size() > 0) {
             lowerSelectedCards();
         }
-        // z both enables the hand and selects the layout mode.
-        if (z) {
+        // fromDiscard both enables the hand and selects the layout mode.
+        if (fromDiscard) {
             animateCardsLayout(MODE_FIRST, size2);
         } else {
             animateCardsLayout(MODE_SECOND, size2 - 1);
@@ -3444,10 +3440,10 @@ public class Playing extends Activity implements View.OnClickListener {
         if (GameUtils.debugLogging) {
             GameUtils.logDebug("Test_LIST", "Throw Card ---> " + card);
         }
-        // 8 is GONE and 0 is VISIBLE. This hides the thrower's cards and then shows player 0's
+        // This hides the thrower's cards and then shows player 0's
         // again, which matters when i is 0.
         for (Card card2 : (ArrayList<Card>) ((HandPanel) players.get(i)).getCardViews()) {
-            card2.setVisibility(8);
+            card2.setVisibility(View.GONE);
         }
         for (Card card22 : (ArrayList<Card>) ((HandPanel) players.get(0)).getCardViews()) {
             card22.setVisibility(View.VISIBLE);
@@ -3458,7 +3454,7 @@ public class Playing extends Activity implements View.OnClickListener {
         card.setScaleY(0.5f);
         card.reveal();
         card.setAlpha(0.0f);
-        card.setVisibility(0);
+        card.setVisibility(View.VISIBLE);
         if (card.getParent() == null) {
             ((FrameLayout) findViewById(IdRes.animationLayer)).addView(card);
         }
@@ -3468,11 +3464,11 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 	private void stopPulseAnimation() {
-        findViewById(IdRes.pointerHint).setVisibility(8);
-        if (dealAnimator != null) {
+        findViewById(IdRes.pointerHint).setVisibility(View.GONE);
+        if (pointerAnimator != null) {
             // Pausing before cancelling stops the repeating hint motion where it is.
-            dealAnimator.pause();
-            dealAnimator.cancel();
+            pointerAnimator.pause();
+            pointerAnimator.cancel();
         }
     }
 
@@ -3489,10 +3485,10 @@ public class Playing extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void animateHandIn(final ViewGroup viewGroup, boolean z) {
-        // With z set, nothing moves. Score gains are animated after 500 ms, and only if
+	private void animateHandIn(final ViewGroup viewGroup, boolean showGains) {
+        // With showGains set, nothing moves. Score gains are animated after 500 ms, and only if
         // backHandler exists.
-        if (z) {
+        if (showGains) {
             if (backHandler != null) {
                 backHandler.runDelayed(new Runnable() {
                     @Override
@@ -3507,13 +3503,13 @@ public class Playing extends Activity implements View.OnClickListener {
             }
             return;
         }
-        View findViewById = findViewById(IdRes.handTarget);
-        int[] iArr = new int[2];
-        findViewById.getLocationInWindow(iArr);
+        View target = findViewById(IdRes.handTarget);
+        int[] location = new int[2];
+        target.getLocationInWindow(location);
         // Centres the group horizontally on the hand target. The group is hidden 520 ms after
         // arriving.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(viewGroup, "X", new float[]{(float) (iArr[0] - viewGroup.getWidth() / 2)});
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(viewGroup, "Y", new float[]{(float) iArr[1]});
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(viewGroup, "X", new float[]{(float) (location[0] - viewGroup.getWidth() / 2)});
+        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(viewGroup, "Y", new float[]{(float) location[1]});
         ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(viewGroup, "alpha", new float[]{1.0f, 1.0f});
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(new Animator[]{ofFloat, ofFloat2, ofFloat3});
@@ -3528,7 +3524,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
                     @Override
                     public void run() {
-                        viewGroup.setVisibility(8);
+                        viewGroup.setVisibility(View.GONE);
                     }
                 }, 520);
             }
@@ -3550,18 +3546,18 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         findViewById(IdRes.pointerHint).setVisibility(View.VISIBLE);
         ValueAnimator ofFloat = ObjectAnimator.ofFloat(findViewById(IdRes.pointerHint), "translationX", new float[]{0.0f, -50.0f});
-        // -1 repeats forever and mode 2 reverses, so the hint moves 50 px up and left and back
+        // Repeating forever in reverse, the hint moves 50 px up and left and back
         // every 700 ms.
-        ofFloat.setRepeatCount(-1);
-        ofFloat.setRepeatMode(2);
+        ofFloat.setRepeatCount(ValueAnimator.INFINITE);
+        ofFloat.setRepeatMode(ValueAnimator.REVERSE);
         ValueAnimator ofFloat2 = ObjectAnimator.ofFloat(findViewById(IdRes.pointerHint), "translationY", new float[]{0.0f, -50.0f});
-        ofFloat2.setRepeatCount(-1);
-        ofFloat2.setRepeatMode(2);
-        dealAnimator = new AnimatorSet();
-        dealAnimator.playTogether(new Animator[]{ofFloat, ofFloat2});
-        dealAnimator.setDuration(700);
-        dealAnimator.setInterpolator(new LinearInterpolator());
-        dealAnimator.start();
+        ofFloat2.setRepeatCount(ValueAnimator.INFINITE);
+        ofFloat2.setRepeatMode(ValueAnimator.REVERSE);
+        pointerAnimator = new AnimatorSet();
+        pointerAnimator.playTogether(new Animator[]{ofFloat, ofFloat2});
+        pointerAnimator.setDuration(700);
+        pointerAnimator.setInterpolator(new LinearInterpolator());
+        pointerAnimator.start();
     }
 
 	private void showGroups() {
@@ -3573,7 +3569,7 @@ public class Playing extends Activity implements View.OnClickListener {
             if (!(arrayList == null || arrayList.size() == 0)) {
                 i++;
                 buildCardLayout = buildCardLayout(arrayList);
-                layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only non-empty groups are counted. The first one gets a 3-unit left margin, and
                 // later ones get 6.
                 if (i != 0) {
@@ -3607,9 +3603,9 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         for (int index = 0; index < dealtCards.size(); index++) {
             final int seatValue = dealtCards.get(index);
-            // Each seat value is used both as an index into history and as a key into players, so
+            // Each seat value is used both as an index into seatLabels and as a key into players, so
             // it must be valid for both.
-            final ViewGroup seatView = history.get(seatValue);
+            final ViewGroup seatView = seatLabels.get(seatValue);
             final TextView amountText = seatView.findViewById(IdRes.labelWin);
 
             final View target = findViewById(IdRes.handTarget);
@@ -3733,7 +3729,7 @@ public class Playing extends Activity implements View.OnClickListener {
         }
     }
 
-    private void slideOutTile(Card tile, int speed, boolean shouldReorder) {
+    private void slideOutTile(Card tile, int speed, boolean lastCard) {
         // Three keyframes: the current X, one tile height to the left, then the slide target's X.
         ObjectAnimator slideUp = ObjectAnimator.ofFloat(tile, View.X, tile.getX(), tile.getX() - (float) tile.getHeight(), findViewById(IdRes.slideTarget).getX());
         // With a single value the rotation runs from the current angle to -90.
@@ -3742,7 +3738,7 @@ public class Playing extends Activity implements View.OnClickListener {
         slideAndTilt.playTogether(slideUp, tiltLeft);
         slideAndTilt.setDuration(speed);
         slideAndTilt.setInterpolator(new LinearInterpolator());
-        slideAndTilt.addListener(new PlayingAnimationListener(this, shouldReorder, speed));
+        slideAndTilt.addListener(new PlayingAnimationListener(this, lastCard));
         slideAndTilt.start();
     }
 
@@ -3795,16 +3791,16 @@ public class Playing extends Activity implements View.OnClickListener {
         setSelectionMode(false, 0);
     }
 
-    private void setGroupsEnabled(boolean isEnabled) {
+    private void removeGroupsFromHand(boolean hide) {
         ArrayList<ArrayList<Card>> groupsToProcess = new ArrayList<>();
         groupsToProcess.addAll(cardGroupManager.getDiscards());
 
         int i = 0;
-        for (ArrayList<Card> Card : groupsToProcess) {
+        for (ArrayList<Card> group : groupsToProcess) {
             if (i == cardGroupManager.getDiscards().size() - 1) {
-                removeCardsFromHand(Card, isEnabled);
+                removeCardsFromHand(group, hide);
             } else {
-                removeCardsFromHand(Card, isEnabled);
+                removeCardsFromHand(group, hide);
             }
             i++;
         }
@@ -4023,9 +4019,8 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void startCountdown(final long maximum) {
-        CountDownTimer backHandler;
-        if ((backHandler = this.countdownTimer) != null) {
-            backHandler.cancel();
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
         }
 
         // The countdown lasts maximum ms and ticks once per second. Any previous countdown is
@@ -4055,12 +4050,11 @@ public class Playing extends Activity implements View.OnClickListener {
             }
 
             public void onTick(final long millis) {
-                final Playing playing = Playing.this;
                 // Every tick clears magicHandler and swaps in a fresh Timer. A cancelled
                 // java.util.Timer can no longer schedule tasks, so the blink task in onFinish
                 // needs this new instance.
-                playing.magicHandler = null;
-                playing.timer.cancel();
+                Playing.this.magicHandler = null;
+                Playing.this.timer.cancel();
                 Playing.this.timer = new Timer();
                 GameUtils.countdownMillis = millis;
 
@@ -4129,7 +4123,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     final void updateButtons() {
-        if (gameOver) {
+        if (myTurn) {
             // A win state of 1 shows finish only while the popup layer is hidden and no draw is
             // pending, -1 hides both buttons, and 0 shows only the show button.
             if (checkWinCondition() == 1 && findViewById(IdRes.lockedCardsPanel).getVisibility() != View.VISIBLE && !canDraw) {
@@ -4163,8 +4157,8 @@ public class Playing extends Activity implements View.OnClickListener {
             this.backgroundHandler = new MagicHandler(this, "yourTurnHandler");
             this.backgroundHandler.runDelayed(new Runnable() {
                 public void run() {
-                    if (Playing.this.coinCounter != null) {
-                        Playing.this.coinCounter.show();
+                    if (Playing.this.turnHint != null) {
+                        Playing.this.turnHint.show();
                     }
                 }
             }, 5000L);
@@ -4245,14 +4239,12 @@ public class Playing extends Activity implements View.OnClickListener {
             GameUtils.logDebug("AUTO_TURN__", "timerStopYourTurn: ");
         }
 
-        final FadeShakeAnimator fadeShakeAnimator = coinCounter;
-        if (fadeShakeAnimator != null) {
-            fadeShakeAnimator.hide();
+        if (turnHint != null) {
+            turnHint.hide();
         }
 
-        final DelayedTask delayedTask = this.backgroundHandler;
-        if (delayedTask != null) {
-            delayedTask.cancel();
+        if (this.backgroundHandler != null) {
+            this.backgroundHandler.cancel();
             // The task is cancelled and its queued callbacks cleared, so a five-second hint
             // already posted never runs after the turn ends.
             this.backgroundHandler.removeCallbacksAndMessages(null);
@@ -4347,7 +4339,7 @@ public class Playing extends Activity implements View.OnClickListener {
             afterPlayerTurn(0);
             if (((HandPanel) players.get(0)).isRevealed()) {
                 stopYourTurnTimer();
-                showMessage2(getString(StringIds.K), false);
+                showMessage(getString(StringIds.K), false);
             } else if (((HandPanel) players.get(0)).isAllRevealed() && autoEnabled) {
                 dealCard(false);
             }
@@ -4356,7 +4348,7 @@ public class Playing extends Activity implements View.OnClickListener {
             afterPlayerTurn(0);
             if (((HandPanel) players.get(0)).isRevealed()) {
                 stopYourTurnTimer();
-                showMessage2(getString(StringIds.K), false);
+                showMessage(getString(StringIds.K), false);
             } else if (((HandPanel) players.get(0)).isAllRevealed() && autoEnabled) {
                 dealCard(false);
             }
@@ -4389,9 +4381,8 @@ public class Playing extends Activity implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                AnimationCallback cb = callback;
-                if (cb != null) {
-                    cb.onComplete();
+                if (callback != null) {
+                    callback.onComplete();
                 }
             }
         });
@@ -4418,13 +4409,11 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void dismissDialogs() {
-        Dialog dialog = controller;
         // Dialogs are not cancelled while the activity is finishing.
-        if (dialog != null && dialog.isShowing() && !isFinishing()) {
+        if (controller != null && controller.isShowing() && !isFinishing()) {
             controller.cancel();
         }
-        Dialog dialog2 = confirmDialog;
-        if (dialog2 != null && dialog2.isShowing() && !isFinishing()) {
+        if (confirmDialog != null && confirmDialog.isShowing() && !isFinishing()) {
             confirmDialog.cancel();
         }
     }
@@ -4440,14 +4429,14 @@ public class Playing extends Activity implements View.OnClickListener {
         textView.setText("+ " + GameUtils.formatCount(value));
         textView.setTypeface(GamePreferences.fontRegular);
         textView.setTextColor(ContextCompat.getColor(this, DimenRes.d));
-        textView.setTextSize(0, (float) GameUtils.scaleBy640(15));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) GameUtils.scaleBy640(15));
         int[] iArr = new int[2];
         ((HandPanel) players.get(0)).getViews().getAmountView().getLocationInWindow(iArr);
         // Centres on the anchor, then shifts left by 20 design units so the text sits roughly
         // centred.
         float x = ((float) iArr[0]) + ((HandPanel) players.get(0)).getViews().getAmountView().getWidth() / 2 - GameUtils.scaleBy640(20);
         float y = (float) iArr[1];
-        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textView.setX(x);
         textView.setY(y);
         textView.setLayoutParams(layoutParams);
@@ -4513,11 +4502,11 @@ public class Playing extends Activity implements View.OnClickListener {
             animateHandIn(null, true);
             return;
         }
-        for (int i = 0; i < history.size(); i++) {
+        for (int i = 0; i < seatLabels.size(); i++) {
             Iterator it = dealtCards.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    animateHandIn((ViewGroup) history.get(i), false);
+                    animateHandIn((ViewGroup) seatLabels.get(i), false);
                     break;
                 } else if (i == ((Integer) it.next()).intValue()) {
                     break;
@@ -4533,18 +4522,17 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void hideLeftBubble() {
         findViewById(IdRes.t3).setVisibility(View.GONE);
-        AnimatorSet animatorSet = flipAnimator;
-        if (animatorSet != null) {
-            animatorSet.pause();
-            flipAnimator.cancel();
+        if (leftFloatAnimator != null) {
+            leftFloatAnimator.pause();
+            leftFloatAnimator.cancel();
         }
     }
 
     private void showLeftBubble() {
         // The animation starts only when the bubble is not already visible, so repeated calls
-        // never stack animators on the same view. Visibility 0 is VISIBLE.
-        if (findViewById(IdRes.t3).getVisibility() != 0) {
-            findViewById(IdRes.t3).setVisibility(0);
+        // never stack animators on the same view.
+        if (findViewById(IdRes.t3).getVisibility() != View.VISIBLE) {
+            findViewById(IdRes.t3).setVisibility(View.VISIBLE);
             // The bubble drifts 50 px right and 50 px up, reversing forever with 700 ms per leg,
             // until hideLeftBubble cancels it.
             ValueAnimator animatorX = ObjectAnimator.ofFloat(findViewById(IdRes.t3), View.TRANSLATION_X, new float[]{0.0f, 50.0f});
@@ -4553,16 +4541,16 @@ public class Playing extends Activity implements View.OnClickListener {
             ValueAnimator animatorY = ObjectAnimator.ofFloat(findViewById(IdRes.t3), View.TRANSLATION_Y, new float[]{0.0f, -50.0f});
             animatorY.setRepeatCount(ValueAnimator.INFINITE);
             animatorY.setRepeatMode(ValueAnimator.REVERSE);
-            flipAnimator = new AnimatorSet();
-            flipAnimator.playTogether(animatorX, animatorY);
-            flipAnimator.setDuration(700);
-            flipAnimator.setInterpolator(new LinearInterpolator());
-            flipAnimator.start();
+            leftFloatAnimator = new AnimatorSet();
+            leftFloatAnimator.playTogether(animatorX, animatorY);
+            leftFloatAnimator.setDuration(700);
+            leftFloatAnimator.setInterpolator(new LinearInterpolator());
+            leftFloatAnimator.start();
         }
     }
 
     private void showOverlayIcon() {
-        findViewById(IdRes.a4).setVisibility(0);
+        findViewById(IdRes.a4).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(IdRes.a4)).setImageResource(DrawableRes.x);
         findViewById(IdRes.a4).setBackgroundResource(0);
         animateInitialDeal();
@@ -4570,9 +4558,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void hideRightBubble() {
         findViewById(IdRes.u3).setVisibility(View.GONE);
-        AnimatorSet animatorSet = rightFloatAnimator;
-        if (animatorSet != null) {
-            animatorSet.pause();
+        if (rightFloatAnimator != null) {
+            rightFloatAnimator.pause();
             rightFloatAnimator.cancel();
         }
     }
@@ -4592,8 +4579,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
     private void showRightBubble() {
         // Same guard as the left bubble: a visible bubble keeps its running animator.
-        if (findViewById(IdRes.u3).getVisibility() != 0) {
-            findViewById(IdRes.u3).setVisibility(0);
+        if (findViewById(IdRes.u3).getVisibility() != View.VISIBLE) {
+            findViewById(IdRes.u3).setVisibility(View.VISIBLE);
             ValueAnimator animatorX = ObjectAnimator.ofFloat(findViewById(IdRes.u3), View.TRANSLATION_X, new float[]{0.0f, 50.0f});
             animatorX.setRepeatCount(ValueAnimator.INFINITE);
             animatorX.setRepeatMode(ValueAnimator.REVERSE);
@@ -4650,10 +4637,10 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Seat i is the winner, and z is passed through to scoring. Input under w3 is disabled first
+     * The winner's seat and eightPairWin are passed through to scoring. Input under w3 is disabled first
      * so no play happens during the wrap-up.
      */
-    private void endRound(final int i, boolean z) {
+    private void endRound(final int winner, boolean eightPairWin) {
         for (int i5 = 0; i5 < players.size(); i5++) {
             ((HandPanel) players.get(i5)).stopPulse();
         }
@@ -4729,35 +4716,35 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
         }
-        showMessage2(((HandPanel) players.get(i)).getPlayerName() + " " + getString(StringIds.w), false);
+        showMessage(((HandPanel) players.get(winner)).getPlayerName() + " " + getString(StringIds.w), false);
         findViewById(IdRes.h4).setVisibility(View.GONE);
         roundFinished = true;
-        ((HandPanel) players.get(i)).markWinner();
+        ((HandPanel) players.get(winner)).markWinner();
         // Scoring runs at 200 ms, before the 1000 ms finish step below reads the outcome.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                new RoundScorer().scoreRound(z, i);
+                new RoundScorer().scoreRound(eightPairWin, winner);
             }
         }, 200);
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // A seat 0 win with a positive multiplier gives 0.2 level and one game won. Every other
                 // outcome gives 0.1.
-                if (i == 0 && ((HandPanel) players.get(0)).getMultiplier() > 0) {
+                if (winner == 0 && ((HandPanel) players.get(0)).getMultiplier() > 0) {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.2f);
                     GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
                 } else {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.1f);
                 }
                 dismissDialogs();
-                // destroyed is set before finishRound.
-                destroyed = true;
+                // clicksBlocked is set before finishRound.
+                clicksBlocked = true;
                 finishRound();
             }
         }, 1000);
     }
 
-    private void assignGroupId(final int i) {
+    private void assignGroupId(final int groupId) {
         // The selection is copied and cleared first, so it ends up empty even when no card
         // matches. Only the selected cards themselves (equals, the unique id) get the id.
         ArrayList arrayList = new ArrayList(selectedCards);
@@ -4765,7 +4752,7 @@ public class Playing extends Activity implements View.OnClickListener {
         for (Card card : (ArrayList<Card>) arrayList) {
             for (Card card1 : (ArrayList<Card>) ((HandPanel) players.get(0)).getCardViews()) {
                 if (card.equals(card1)) {
-                    card1.setGroupId(i);
+                    card1.setGroupId(groupId);
                 }
             }
         }
@@ -4773,11 +4760,11 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void revealNextCard() {
-        findViewById(IdRes.b4).setVisibility(0);
+        findViewById(IdRes.b4).setVisibility(View.VISIBLE);
         // drawPile must not be empty, because get(0) throws on an empty list.
         final Card card = (Card) drawPile.get(0);
         drawPile.remove(0);
-        card.setVisibility(0);
+        card.setVisibility(View.VISIBLE);
         card.showBack();
         // Flips from -180 to 0 degrees over 500 ms. The face is swapped in at 250 ms, when the
         // card is edge-on, so the change is not seen.
@@ -4820,22 +4807,22 @@ public class Playing extends Activity implements View.OnClickListener {
         duration.start();
     }
 
-    private void afterPlayerTurn(int i) {
-        if (i == 0 && ((HandPanel) players.get(0)).isRevealed()) {
+    private void afterPlayerTurn(int seat) {
+        if (seat == 0 && ((HandPanel) players.get(0)).isRevealed()) {
             ((HandPanel) players.get(0)).beginReveal();
         }
-        if (i != 0) {
+        if (seat != 0) {
             shuffleUntilValidTop();
         }
-        if (i == 0) {
+        if (seat == 0) {
             setSelectionMode(false, 0);
         }
     }
 
     private void buildSeatList() {
-        history.clear();
+        seatLabels.clear();
         for (int i = 0; i < playerCount; i++) {
-            history.add(createPlayerLabel(i));
+            seatLabels.add(createPlayerLabel(i));
         }
     }
 
@@ -4860,7 +4847,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int[] iArr = new int[2];
         iArr[1] = GameUtils.scaleByDesign(97);
         // Width is height times 0.6781. A 97 px height gives 65 px.
-        iArr[0] = (int) (((double) iArr[1]) * 0.6780999898910522d);
+        iArr[0] = (int) (iArr[1] * hintCardAspect);
         return iArr;
     }
 
@@ -4879,11 +4866,10 @@ public class Playing extends Activity implements View.OnClickListener {
                 findViewById(IdRes.h4).setVisibility(View.VISIBLE);
             }
             ((HandPanel) players.get(currentSeat)).endReveal();
-            MagicHandler handler = backHandler;
-            if (handler != null) {
+            if (backHandler != null) {
                 // Waits 200 ms, then hops to the UI thread. currentSeat is read when the runnable
                 // runs, not when it is posted.
-                handler.postDelayed(new Runnable() {
+                backHandler.postDelayed(new Runnable() {
                     public void run() {
                         Playing.this.runOnUiThread(new Runnable() {
                             public void run() {
@@ -4900,7 +4886,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int[] iArr = new int[2];
         iArr[1] = GameUtils.scaleByDesign(90);
         // Width is height times 0.7233. A 90 px height gives 65 px.
-        iArr[0] = (int) (((double) iArr[1]) * 0.7232999801635742d);
+        iArr[0] = (int) (iArr[1] * playerCardAspect);
         return iArr;
     }
 
@@ -4970,8 +4956,8 @@ public class Playing extends Activity implements View.OnClickListener {
         return fArr;
     }
 
-    public void showMessage2(String msg, boolean ms) {
-        if (!ms) {
+    public void showMessage(String msg, boolean temporary) {
+        if (!temporary) {
             lastMessage = msg;
             hintShown = true;
             // Clearing currentMessage makes a persistent message always redraw, even when the same
@@ -4988,7 +4974,7 @@ public class Playing extends Activity implements View.OnClickListener {
         statusText.bringToFront();
         TextView text = (TextView) this.findViewById(IdRes.messageText);
         text.setText(msg);
-        if (ms) {
+        if (temporary) {
             if (GamePreferences.isVibration() && this.getSystemService(VIBRATOR_SERVICE) != null) {
                 ((Vibrator) this.getSystemService(VIBRATOR_SERVICE)).vibrate(100);
             }
@@ -5037,7 +5023,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
                 });
         if (currentApiVersion >= Build.VERSION_CODES.P) {
-            WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+            WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
         }
     }
 
@@ -5148,7 +5134,7 @@ public class Playing extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (destroyed)
+        if (clicksBlocked)
             return;
         // Ignore clicks that come too quickly after the previous one
         if (SystemClock.elapsedRealtime() - startTime < animDuration) {
@@ -5178,15 +5164,15 @@ public class Playing extends Activity implements View.OnClickListener {
             return;
         }
 
-            // A draw is accepted only while gameOver is set and the player's hand is neither
-            // locked nor revealed.
-            if (!gameOver) {
+            // A draw is accepted only while myTurn is set, no card has been picked and the
+            // player's hand is not revealed.
+            if (!myTurn) {
 
-                showMessage2(getString(StringIds.notYourTurn), true);
+                showMessage(getString(StringIds.notYourTurn), true);
                 return;
             } else {
-                if (handLocked || ((HandPanel) players.get(0)).isRevealed()) {
-                    showMessage2(getString(StringIds.alreadyPicked), true);
+                if (cardPicked || ((HandPanel) players.get(0)).isRevealed()) {
+                    showMessage(getString(StringIds.alreadyPicked), true);
                     return;
                 }
 
@@ -5222,10 +5208,10 @@ public class Playing extends Activity implements View.OnClickListener {
                     }
                 });
             } else {
-                showMessage2(this.getString(StringIds.discardPileEmpty), true);
+                showMessage(this.getString(StringIds.discardPileEmpty), true);
             }
         } else {
-            showMessage2(this.getString(StringIds.discardPileEmpty), true);
+            showMessage(this.getString(StringIds.discardPileEmpty), true);
         }
 
     }
@@ -5258,7 +5244,7 @@ public class Playing extends Activity implements View.OnClickListener {
     // This is a separate chain, not part of the one above, but the ids differ, so at most one
     // branch in either chain acts. The early returns in the draw-pile branch also skip this chain.
     if (v.getId() == IdRes.finishButton) {
-        finishTurn2();
+        startShow();
     } else if (v.getId() == IdRes.discardButton) {
         hideLeftBubble();
         stopYourTurnTimer();
@@ -5279,13 +5265,13 @@ public class Playing extends Activity implements View.OnClickListener {
 
     // Back to the per-game starting state, as a fresh instance has it.
     private void clearGameState() {
-        destroyed = false;
+        clicksBlocked = false;
         roundFinished = false;
         autoPlay2 = false;
         locked = false;
         busy = false;
         canDraw = false;
-        gameOver = false;
+        myTurn = false;
         currentSeat = 0;
         cardQueue.clear();
     }
@@ -5347,7 +5333,7 @@ public class Playing extends Activity implements View.OnClickListener {
         startRound();
         animation = AnimationUtils.loadAnimation(this, AttrRes.loopAnim);
 
-        coinCounter = new FadeShakeAnimator(this, findViewById(IdRes.turnInfoText));
+        turnHint = new FadeShakeAnimator(this, findViewById(IdRes.turnInfoText));
 
         HomeScreen.timeIndex = GamePreferences.getChestIndex();
         startCountdown(GameUtils.countdownMillis);
@@ -5458,7 +5444,7 @@ public class Playing extends Activity implements View.OnClickListener {
                                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
             if (currentApiVersion >= Build.VERSION_CODES.P) {
-                WindowFlags.setCutoutMode(getWindow().getAttributes(), 2);
+                WindowFlags.setCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
 
         }
