@@ -193,9 +193,9 @@ public class Playing extends Activity implements View.OnClickListener {
 
 			if (!myTurn) {
 				showMessage(getString(StringIds.notYourTurn), true);
-			} else if (cardPicked || ((HandPanel) players.get(0)).isRevealed()) {
+			} else if (cardPicked || players.get(0).isRevealed()) {
 				showMessage(getString(StringIds.alreadyPicked), true);
-			} else if (((HandPanel) players.get(0)).isReady()) {
+			} else if (players.get(0).isReady()) {
 				showMessage(getString(StringIds.cannotPickUp), true);
 			} else {
 				if (discardPile.size() > 0) {
@@ -259,7 +259,7 @@ public class Playing extends Activity implements View.OnClickListener {
 						dragInProgress = true;
 						bonusApplied = false;
 						// The last card's index is the right-hand bound for every swap below.
-						lastCardIndex = (((HandPanel) players.get(0)).getCardViews().size()) - 1;
+						lastCardIndex = (players.get(0).getCardViews().size()) - 1;
 						if (view.getParent() == null) {
 							((FrameLayout) findViewById(IdRes.cardContainer)).addView(view);
 						}
@@ -283,7 +283,7 @@ public class Playing extends Activity implements View.OnClickListener {
 				case (MotionEvent.ACTION_MOVE): {
 					try {
 
-						int count = (((HandPanel) players.get(0)).getCardViews()
+						int count = (players.get(0).getCardViews()
 								.size());
 
 						cardXs = computeXPositions(count, true);
@@ -313,13 +313,13 @@ public class Playing extends Activity implements View.OnClickListener {
 								showLeftBubble();
 							}
 
-							if (myTurn && ((HandPanel) players.get(0)).isRevealed() && ((HandPanel) players.get(0)).isFinished() && selectedCards.size() == 1 && canDeclareWin()) {
+							if (myTurn && players.get(0).isRevealed() && players.get(0).isFinished() && selectedCards.size() == 1 && canDeclareWin()) {
 								ImageView wrongLeft = (ImageView) findViewById(IdRes.crossTarget);
 								wrongLeft.setVisibility(View.VISIBLE);
 								showRightBubble();
 							}
 
-							if ((((HandPanel) players.get(0)).getCardViews().size()) > 1) {
+							if ((players.get(0).getCardViews().size()) > 1) {
 
 								int next = cardIndex + 1;
 								int prev = cardIndex - 1;
@@ -369,9 +369,9 @@ public class Playing extends Activity implements View.OnClickListener {
 												// the dragged card itself.
 												moveCardToSlot(0, 1);
 
-												((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
+												((Card) view).setGroupId((((Card) (players.get(0).getCardViews()
 														.get(1))).getGroupId()));
-												Collections.swap(((HandPanel) players.get(0)).getCardViews(), 0, 1);
+												Collections.swap(players.get(0).getCardViews(), 0, 1);
 											}
 										} else if (cardIndex == lastCardIndex) {
 											if (dragCentreX < slotAfter) {
@@ -379,9 +379,9 @@ public class Playing extends Activity implements View.OnClickListener {
 												((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
 
 												moveCardToSlot(lastCardIndex, lastCardIndex - 1);
-												((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
+												((Card) view).setGroupId((((Card) (players.get(0).getCardViews()
 														.get(lastCardIndex - 1))).getGroupId()));
-												Collections.swap(((HandPanel) players.get(0)).getCardViews(), lastCardIndex, lastCardIndex - 1);
+												Collections.swap(players.get(0).getCardViews(), lastCardIndex, lastCardIndex - 1);
 											}
 										}
 									} else if ((cardIndex != 0 && cardIndex != lastCardIndex)) {
@@ -395,35 +395,35 @@ public class Playing extends Activity implements View.OnClickListener {
 											// cardIndex is then decremented so the rightward check
 											// below uses the card's new position.
 											moveCardToSlot(cardIndex, prev);
-											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
+											((Card) view).setGroupId((((Card) (players.get(0).getCardViews()
 													.get(prev))).getGroupId()));
-											Collections.swap(((HandPanel) players.get(0)).getCardViews(), prev, cardIndex);
+											Collections.swap(players.get(0).getCardViews(), prev, cardIndex);
 
 											cardIndex--;
 										}
 										if (dragCentreX > slotBefore) {
 
 											moveCardToSlot(cardIndex, next);
-											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
+											((Card) view).setGroupId((((Card) (players.get(0).getCardViews()
 													.get(next))).getGroupId()));
-											Collections.swap(((HandPanel) players.get(0)).getCardViews(), cardIndex, cardIndex + 1);
+											Collections.swap(players.get(0).getCardViews(), cardIndex, cardIndex + 1);
 										}
 
 									} else if (cardIndex == 0) {
 										if (dragCentreX > slotBefore) {
 											moveCardToSlot(0, 1);
-											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
+											((Card) view).setGroupId((((Card) (players.get(0).getCardViews()
 													.get(1))).getGroupId()));
-											Collections.swap(((HandPanel) players.get(0)).getCardViews(), 0, 1);
+											Collections.swap(players.get(0).getCardViews(), 0, 1);
 										}
 									} else if (cardIndex == lastCardIndex) {
 										if (dragCentreX < slotAfter) {
 											view.getParent().bringChildToFront(view);
 											((ViewGroup) ((ViewGroup) view.getParent())).bringToFront();
 											moveCardToSlot(lastCardIndex, lastCardIndex - 1);
-											((Card) view).setGroupId((((Card) (((HandPanel) players.get(0)).getCardViews()
+											((Card) view).setGroupId((((Card) (players.get(0).getCardViews()
 													.get(lastCardIndex - 1))).getGroupId()));
-											Collections.swap(((HandPanel) players.get(0)).getCardViews(), lastCardIndex, lastCardIndex - 1);
+											Collections.swap(players.get(0).getCardViews(), lastCardIndex, lastCardIndex - 1);
 										}
 									}
 								}
@@ -444,8 +444,8 @@ public class Playing extends Activity implements View.OnClickListener {
 
 							// Breaking here skips the scale reset below, but all three of its
 							// branches set the scale to 1 anyway.
-							if ((((HandPanel) players.get(0)).isEnabled())) {
-								if (((HandPanel) players.get(0)).getPickedCard() == null || ((HandPanel) players.get(0)).getPickedCard().matches((Card) view)) {
+							if ((players.get(0).isEnabled())) {
+								if (players.get(0).getPickedCard() == null || players.get(0).getPickedCard().matches((Card) view)) {
 									break;
 								}
 							}
@@ -493,8 +493,8 @@ public class Playing extends Activity implements View.OnClickListener {
 									hideLeftBubble();
 									hideRightBubble();
 									stopYourTurnTimer();
-									((HandPanel) players.get(0)).removeCardView((Card) view);
-									((HandPanel) players.get(0)).endReveal();
+									players.get(0).removeCardView((Card) view);
+									players.get(0).endReveal();
 									renumberGroups();
 									animateCardsLayout(0, 0);
 									// Clearing this makes further tick or cross drops report that
@@ -558,7 +558,7 @@ public class Playing extends Activity implements View.OnClickListener {
 						// Releasing a raised card lowers it by the same 15 units a tap raises it.
 						if (containsCard((Card) view)) {
 							if (bonusApplied) {
-								for (Card card : (ArrayList<Card>) ((HandPanel) players.get(0)).getCardViews()) {
+								for (Card card : (ArrayList<Card>) players.get(0).getCardViews()) {
 									card.setOnTouchListener(null);
 								}
 							}
@@ -685,8 +685,8 @@ public class Playing extends Activity implements View.OnClickListener {
 		hideLeftBubble();
 		hideRightBubble();
 		stopYourTurnTimer();
-		((HandPanel) players.get(0)).removeCardView((Card) view);
-		((HandPanel) players.get(0)).endReveal();
+		players.get(0).removeCardView((Card) view);
+		players.get(0).endReveal();
 		myTurn = false;
 		view.setScaleX(1.0F);
 		view.setScaleY(1.0F);
@@ -699,7 +699,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
 		// A hand that isReady registers its captures. Otherwise
 		// both rows and stacks are registered.
-		if (((HandPanel) players.get(0)).isReady()) {
+		if (players.get(0).isReady()) {
 			for (ArrayList pair : (ArrayList<ArrayList>) cardGroupManager.getCaptures()) {
 				cardGroupManager.addDiscard(pair);
 			}
@@ -2105,7 +2105,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * identity.
      */
     private void startNewGroup() {
-        ArrayList handCards = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews();
+        ArrayList handCards = players.get(Integer.valueOf(0)).getCardViews();
         for (int i = 0; i < handCards.size(); i++) {
             Card card = (Card) handCards.get(i);
             card.setGroupId(card.getGroupId() + 1);
@@ -2114,7 +2114,7 @@ public class Playing extends Activity implements View.OnClickListener {
         Iterator it = this.selectedCards.iterator();
         while (it.hasNext()) {
             Card loopCard = (Card) it.next();
-            Iterator it2 = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().iterator();
+            Iterator it2 = players.get(Integer.valueOf(0)).getCardViews().iterator();
             while (it2.hasNext()) {
                 Card hand = (Card) it2.next();
                 if (hand.getUniqueId() == loopCard.getUniqueId()) {
@@ -2138,12 +2138,12 @@ public class Playing extends Activity implements View.OnClickListener {
         if (hide) {
             while (listSizeAfter < listSizeBefore) {
                 Card card = (Card) cards.get(listSizeAfter);
-                if (((HandPanel) players.get(Integer.valueOf(0))).getCardViews().contains(card)) {
-                    int index = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().indexOf(card);
+                if (players.get(Integer.valueOf(0)).getCardViews().contains(card)) {
+                    int index = players.get(Integer.valueOf(0)).getCardViews().indexOf(card);
                     if (hide) {
-                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index)).setVisibility(View.GONE);
+                        ((Card) players.get(Integer.valueOf(0)).getCardViews().get(index)).setVisibility(View.GONE);
                     }
-                    ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().remove(index);
+                    players.get(Integer.valueOf(0)).getCardViews().remove(index);
                 }
                 listSizeAfter++;
             }
@@ -2151,12 +2151,12 @@ public class Playing extends Activity implements View.OnClickListener {
             Iterator it = cards.iterator();
             while (it.hasNext()) {
                 Card card2 = (Card) it.next();
-                if (((HandPanel) players.get(Integer.valueOf(0))).getCardViews().contains(card2)) {
-                    int index2 = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().indexOf(card2);
+                if (players.get(Integer.valueOf(0)).getCardViews().contains(card2)) {
+                    int index2 = players.get(Integer.valueOf(0)).getCardViews().indexOf(card2);
                     if (hide) {
-                        ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(index2)).setVisibility(View.GONE);
+                        ((Card) players.get(Integer.valueOf(0)).getCardViews().get(index2)).setVisibility(View.GONE);
                     }
-                    ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().remove(index2);
+                    players.get(Integer.valueOf(0)).getCardViews().remove(index2);
                 }
             }
         }
@@ -2175,7 +2175,7 @@ public class Playing extends Activity implements View.OnClickListener {
      * about halfway through the 375 ms flip, while the card is edge-on.
      */
     private void animateDealCards() {
-        int itemCount = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().size();
+        int itemCount = players.get(Integer.valueOf(0)).getCardViews().size();
         int dealOrder = 0;
         for (int i = itemCount - 1; i >= 0; i--) {
             final Card card = players.get(0).getCardViews().get(i);
@@ -2222,12 +2222,12 @@ public class Playing extends Activity implements View.OnClickListener {
      */
     private void layoutGroups() {
         ArrayList temArry = new ArrayList();
-        if (players != null && players.get(Integer.valueOf(0)) != null && ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().size() > 0) {
+        if (players != null && players.get(Integer.valueOf(0)) != null && players.get(Integer.valueOf(0)).getCardViews().size() > 0) {
             ((FrameLayout.LayoutParams) cardLayer.getLayoutParams()).bottomMargin = (int) (getPlayerSize()[1] * 0.82f);
             addHereButtons.clear();
             double dGrpStartPoint = 0.0d;
             double dGrpEndPoint = 0.0d;
-            ArrayList<Card> handCards = ((HandPanel) players.get(Integer.valueOf(0))).getCardViews();
+            ArrayList<Card> handCards = players.get(Integer.valueOf(0)).getCardViews();
             int groupPrev = -1;
             int temp = 0;
             while (true) {
@@ -2314,14 +2314,14 @@ public class Playing extends Activity implements View.OnClickListener {
         int i;
         if (isSelectionActive) {
             i = 0;
-            while (i < ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().size()) {
-                ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(i)).setOnTouchListener(this.alternateTouchListener);
+            while (i < players.get(Integer.valueOf(0)).getCardViews().size()) {
+                ((Card) players.get(Integer.valueOf(0)).getCardViews().get(i)).setOnTouchListener(this.alternateTouchListener);
                 i++;
             }
         } else {
             i = 0;
-            while (i < ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().size()) {
-                ((Card) ((HandPanel) players.get(Integer.valueOf(0))).getCardViews().get(i)).setOnTouchListener(this.touchListener);
+            while (i < players.get(Integer.valueOf(0)).getCardViews().size()) {
+                ((Card) players.get(Integer.valueOf(0)).getCardViews().get(i)).setOnTouchListener(this.touchListener);
                 i++;
             }
         }
@@ -2433,7 +2433,7 @@ public class Playing extends Activity implements View.OnClickListener {
         GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed() + 1);
         int ivSize = GameUtils.scaleByDesign(22);
         int[] pos = new int[2];
-        ((HandPanel) players.get(Integer.valueOf(this.currentIndex))).getViews().getAvatar().getLocationInWindow(pos);
+        players.get(Integer.valueOf(this.currentIndex)).getViews().getAvatar().getLocationInWindow(pos);
         float heightY = (float) pos[1];
         float centerY = (float) pos[0];
         this.pileView.setLayoutParams(new FrameLayout.LayoutParams(ivSize, ivSize));
@@ -3083,7 +3083,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	 * must index both cardXs and cardPositions.
 	 */
 	private void moveCardToSlot(int i, int i2) {
-        View view = (Card) ((HandPanel) players.get(0)).getCardViews().get(i2);
+        View view = (Card) players.get(0).getCardViews().get(i2);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "X", new float[]{cardXs[i]});
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(view, "Y", new float[]{cardPositions[i]});
         AnimatorSet animatorSet = new AnimatorSet();
@@ -3107,7 +3107,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	 */
 	private void addGroupView(double startX, double endX, int groupId, ArrayList cards) {
         int abs = (int) Math.abs(endX - startX);
-        float[] computeXPositions = computeXPositions(((HandPanel) Playing.players.get(0)).getCardViews().size(), true);
+        float[] computeXPositions = computeXPositions(Playing.players.get(0).getCardViews().size(), true);
         cardLayer.removeAllViews();
         addHereButtons.add(new GroupView( this, cards, abs, groupId));
         abs = 0;
@@ -3187,7 +3187,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	 */
 	private void regroupHand() {
         cardGroupManager.clearRounds();
-        ArrayList<Card> cards = new ArrayList<>(((HandPanel) players.get(Integer.valueOf(0))).getCardViews());
+        ArrayList<Card> cards = new ArrayList<>(players.get(Integer.valueOf(0)).getCardViews());
 
         Map<Integer, ArrayList<Card>> cards2 = new LinkedHashMap<>();
 
@@ -3209,7 +3209,7 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 	private void refreshGroupIds() {
-        ArrayList<Card> cards = new ArrayList<>(((HandPanel) players.get(Integer.valueOf(0))).getCardViews());
+        ArrayList<Card> cards = new ArrayList<>(players.get(Integer.valueOf(0)).getCardViews());
         int i = 0;
         for (int i2 = 0; i2 < cards.size(); i2++) {
             Card card = (Card) cards.get(i2);
@@ -3229,11 +3229,11 @@ public class Playing extends Activity implements View.OnClickListener {
             if (!(hashMap.get(num) == null || ((ArrayList) hashMap.get(num)).size() <= 0)) {
                 for (ArrayList arrayList2 : (ArrayList<ArrayList>) hashMap.get(num)) {
                     arrayList.addAll(arrayList2);
-                    ((HandPanel) players.get(i)).addGroup(arrayList2);
+                    players.get(i).addGroup(arrayList2);
                 }
             }
         }
-        ((HandPanel) players.get(i)).setGroupedCards(arrayList);
+        players.get(i).setGroupedCards(arrayList);
     }
 
 	// Draws a card from the visible discard stack and animates it into the player's hand.
@@ -3316,8 +3316,8 @@ public class Playing extends Activity implements View.OnClickListener {
                     cardGroupManager.addStack(cardList);
                     islifeEnd += cardCount;
                 }
-                if (((HandPanel) players.get(Integer.valueOf(0))).isFinished()) {
-                    if (((HandPanel) players.get(Integer.valueOf(0))).isReady()) {
+                if (players.get(Integer.valueOf(0)).isFinished()) {
+                    if (players.get(Integer.valueOf(0)).isReady()) {
                         if (validEnd == 1) {
                             return 0;
                         }
@@ -3325,9 +3325,9 @@ public class Playing extends Activity implements View.OnClickListener {
                         // Cards not covered by counted rows or stacks. For example, a 10-card hand
                         // with 9 such cards leaves 1, which returns 0 only if the hand is locked
                         // or revealed. A count of 0 always returns 0.
-                        int i5 = ((HandPanel) players.get(0)).getCardViews().size() - islifeEnd;
+                        int i5 = players.get(0).getCardViews().size() - islifeEnd;
                         if (i5 <= 1) {
-                            if (cardPicked || ((HandPanel) players.get(Integer.valueOf(0))).isRevealed() || i5 == 0)
+                            if (cardPicked || players.get(Integer.valueOf(0)).isRevealed() || i5 == 0)
                                 return 0;
                         }
                     }
@@ -3355,22 +3355,22 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
 	private void addCardToTable(Card card, boolean fromDiscard) {
-        int size = ((HandPanel) players.get(0)).getCardViews().size();
+        int size = players.get(0).getCardViews().size();
         // addHereButtons is indexed by group id, so group ids must stay valid indices into it. A
         // single-card group lets the new card join the last card's group. Otherwise the card
         // starts a new group with the next id.
-        if (((GroupView) addHereButtons.get(((HandPanel) players.get(0)).getTopCard().getGroupId())).getCardSize() == 1) {
-            card.setGroupId(((Card) ((HandPanel) players.get(0)).getCardViews().get(size - 1)).getGroupId());
+        if (((GroupView) addHereButtons.get(players.get(0).getTopCard().getGroupId())).getCardSize() == 1) {
+            card.setGroupId(((Card) players.get(0).getCardViews().get(size - 1)).getGroupId());
         } else {
-            card.setGroupId(((Card) ((HandPanel) players.get(0)).getCardViews().get(size - 1)).getGroupId() + 1);
+            card.setGroupId(((Card) players.get(0).getCardViews().get(size - 1)).getGroupId() + 1);
         }
-        ((HandPanel) players.get(0)).beginReveal();
+        players.get(0).beginReveal();
         // cardPicked stays true after this, which the win check uses to accept one leftover card.
         cardPicked=true;
-        ((HandPanel) players.get(0)).setEnabled(fromDiscard);
-        ((HandPanel) players.get(0)).addCardView(card);
-        int size2 = ((HandPanel) players.get(0)).getCardViews().size();
-        ((HandPanel) players.get(0)).setPickedCard(card);
+        players.get(0).setEnabled(fromDiscard);
+        players.get(0).addCardView(card);
+        int size2 = players.get(0).getCardViews().size();
+        players.get(0).setPickedCard(card);
         if (selectedCards.size() > 0) {
             lowerSelectedCards();
         }
@@ -3385,24 +3385,24 @@ public class Playing extends Activity implements View.OnClickListener {
 	private void throwCardToCenter(int i) {
         if (GameUtils.debugLogging) {
             GameUtils.logDebug("Test_LIST", " ----- ThrowCardToCenter ----- ");
-            GameUtils.logDebug("Test_LIST", "ThrowCardToCenter: " + ((HandPanel) players.get(i)).getCardViews());
+            GameUtils.logDebug("Test_LIST", "ThrowCardToCenter: " + players.get(i).getCardViews());
         }
         // A hand with no top card throws nothing.
-        if (((HandPanel) players.get(i)).getTopCard() == null) {
+        if (players.get(i).getTopCard() == null) {
             return;
         }
         // Works on a copy, so removing grouped cards never changes the hand itself.
         ArrayList arrayList = new ArrayList();
 
-        arrayList.addAll( ((HandPanel) players.get(Integer.valueOf(i))).getCardViews());
+        arrayList.addAll( players.get(Integer.valueOf(i)).getCardViews());
 
-        if (((HandPanel) players.get(i)).isFinished()) {
-            if (((HandPanel) players.get(i)).isReady()) {
+        if (players.get(i).isFinished()) {
+            if (players.get(i).isReady()) {
                 for (ArrayList arrayList2 : (ArrayList<ArrayList>) Card.splitIntoGroups(arrayList)) {
                     arrayList.removeAll(arrayList2);
                 }
             } else {
-                HashMap melds = Card.findMelds(((HandPanel) players.get(i)).isFinished(), arrayList, i);
+                HashMap melds = Card.findMelds(players.get(i).isFinished(), arrayList, i);
                 Iterator it = melds.keySet().iterator();
                 while (it.hasNext()) {
                     for (ArrayList arrayList2 : (ArrayList<ArrayList>) melds.get((Integer) it.next())) {
@@ -3411,7 +3411,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 }
             }
         } else {
-            HashMap melds2 = Card.findMelds(((HandPanel) players.get(i)).isFinished(), arrayList, i);
+            HashMap melds2 = Card.findMelds(players.get(i).isFinished(), arrayList, i);
             Iterator it2 = melds2.keySet().iterator();
             while (it2.hasNext()) {
                 for (ArrayList arrayList2 : (ArrayList<ArrayList>) melds2.get((Integer) it2.next())) {
@@ -3442,10 +3442,10 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         // This hides the thrower's cards and then shows player 0's
         // again, which matters when i is 0.
-        for (Card card2 : (ArrayList<Card>) ((HandPanel) players.get(i)).getCardViews()) {
+        for (Card card2 : (ArrayList<Card>) players.get(i).getCardViews()) {
             card2.setVisibility(View.GONE);
         }
-        for (Card card22 : (ArrayList<Card>) ((HandPanel) players.get(0)).getCardViews()) {
+        for (Card card22 : (ArrayList<Card>) players.get(0).getCardViews()) {
             card22.setVisibility(View.VISIBLE);
         }
         // The thrown card starts at half scale and fully transparent, matching where the animation
@@ -3613,9 +3613,9 @@ public class Playing extends Activity implements View.OnClickListener {
             target.getLocationInWindow(targetLocation);
 
             int[] seatLocation = new int[2];
-            ((HandPanel) players.get(seatValue)).getViews().getAvatar().getLocationInWindow(seatLocation);
+            players.get(seatValue).getViews().getAvatar().getLocationInWindow(seatLocation);
 
-            final long winnings = ((HandPanel) players.get(seatValue)).getWinnings();
+            final long winnings = players.get(seatValue).getWinnings();
 
             TypeEvaluator<Long> longEvaluator = (fraction, startValue, endValue) ->
                     interpolateLong(fraction, startValue, endValue);
@@ -3675,7 +3675,7 @@ public class Playing extends Activity implements View.OnClickListener {
                     super.onAnimationEnd(animation);
                     // The current amount is cast to int before counting up, so any part of it
                     // beyond int range is cut off.
-                    int currentWinnings = (int) ((HandPanel) Playing.players.get(seatValue)).getAmount();
+                    int currentWinnings = (int) Playing.players.get(seatValue).getAmount();
 
                     TypeEvaluator<Long> increaseEval = (f, s, e) -> s + (long) ((e - s) * f);
                     ValueAnimator increaseAnimator = ValueAnimator.ofObject(increaseEval, (long) currentWinnings, (long) (currentWinnings + winnings));
@@ -3686,14 +3686,14 @@ public class Playing extends Activity implements View.OnClickListener {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             Long updatedValue = (Long) animation.getAnimatedValue();
-                            ((HandPanel) Playing.players.get(seatValue)).getViews().getAmountView().setText(GameUtils.formatCount(updatedValue));
+                            Playing.players.get(seatValue).getViews().getAmountView().setText(GameUtils.formatCount(updatedValue));
                         }
                     });
                     increaseAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            ((HandPanel) Playing.players.get(seatValue)).addAmount(winnings);
+                            Playing.players.get(seatValue).addAmount(winnings);
                             clearRewardPoints();
                             // Only the last listed seat's end removes the card views and opens the
                             // result dialog.
@@ -3752,7 +3752,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // If rounds exist, the hand is rebuilt from them, giving each round consecutive group ids
         // from 0. Otherwise the queued groups are appended after the current cards.
         if (cardGroupManager.getRounds().size() > 0) {
-            ((HandPanel) players.get(playerSlot)).getCardViews().clear();
+            players.get(playerSlot).getCardViews().clear();
             final Iterator<ArrayList<Card>> tileGroups = cardGroupManager.getRounds().iterator();
             groupIndexCounter = 0;
             while (tileGroups.hasNext()) {
@@ -3767,7 +3767,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         ((FrameLayout) findViewById(IdRes.cardContainer)).addView(resetTile, tileLayoutParams);
                     }
                     resetTile.setGroupId(groupIndexCounter);
-                    ((HandPanel) players.get(playerSlot)).addCardView(resetTile);
+                    players.get(playerSlot).addCardView(resetTile);
                 }
                 groupIndexCounter++;
             }
@@ -3775,7 +3775,7 @@ public class Playing extends Activity implements View.OnClickListener {
             for (final ArrayList<Card> group2 : cardQueue) {
                 // The id is read once per queued group before its cards are added, so all cards of
                 // that group share top id + 1.
-                int currentGroupId = ((HandPanel) players.get(playerSlot)).getTopCard().getGroupId();
+                int currentGroupId = players.get(playerSlot).getTopCard().getGroupId();
 
                 for (Card remainingCard : group2) {
                     remainingCard.resetState();
@@ -3784,7 +3784,7 @@ public class Playing extends Activity implements View.OnClickListener {
                         ((FrameLayout) findViewById(IdRes.cardContainer)).addView(remainingCard, tileLayoutParams);
                     }
                     remainingCard.setGroupId(currentGroupId + 1);
-                    ((HandPanel) players.get(playerSlot)).addCardView(remainingCard);
+                    players.get(playerSlot).addCardView(remainingCard);
                 }
             }
         }
@@ -3809,34 +3809,34 @@ public class Playing extends Activity implements View.OnClickListener {
     private void processPlayerTurn(final int playerIndex) {
         // This reads as (not locked and not finished) or ready, so a ready seat is always
         // auto-arranged.
-        if (!((HandPanel) players.get(playerIndex)).isLocked() && !((HandPanel) players.get(playerIndex)).isFinished() || ((HandPanel) players.get(playerIndex)).isReady()) {
+        if (!players.get(playerIndex).isLocked() && !players.get(playerIndex).isFinished() || players.get(playerIndex).isReady()) {
             autoArrangePlayer(playerIndex);
         }
-        if (!((HandPanel) players.get(playerIndex)).isReady()) {
-            HashMap<Integer, ArrayList<Card>> foundGroups = Card.findMelds(((HandPanel) players.get(playerIndex)).isFinished(), ((HandPanel) players.get(playerIndex)).getCardViews(), playerIndex);
+        if (!players.get(playerIndex).isReady()) {
+            HashMap<Integer, ArrayList<Card>> foundGroups = Card.findMelds(players.get(playerIndex).isFinished(), players.get(playerIndex).getCardViews(), playerIndex);
 
             // The total is the seat's existing group count plus every card in the newly found
             // groups. At 7 or more a finished seat ends the round, and at 3 or more an unfinished
             // seat plays its groups.
-            int totalCardCount = ((HandPanel) players.get(playerIndex)).groupCount();
+            int totalCardCount = players.get(playerIndex).groupCount();
             for (Integer groupKey : foundGroups.keySet()) {
                 totalCardCount += foundGroups.get(groupKey).size();
             }
 
             assignGroupsToPlayer(playerIndex, foundGroups);
 
-            if (totalCardCount >= 7 && ((HandPanel) players.get(playerIndex)).isFinished()) {
+            if (totalCardCount >= 7 && players.get(playerIndex).isFinished()) {
                 ArrayList<ArrayList<Card>> playableCards = collectPlayableCards(foundGroups, playerIndex);
 
                 for (ArrayList<Card> a1 : playableCards) {
-                    ((HandPanel) players.get(playerIndex)).addGroup(a1);
+                    players.get(playerIndex).addGroup(a1);
                 }
 
                 selectedIndex = playerIndex;
                 autoPlay = false;
                 endRound(playerIndex, false);
-            } else if (!((HandPanel) players.get(playerIndex)).isFinished() && totalCardCount >= 3) {
-                ((HandPanel) players.get(playerIndex)).addAllGroups(collectPlayableCards(foundGroups, playerIndex), true);
+            } else if (!players.get(playerIndex).isFinished() && totalCardCount >= 3) {
+                players.get(playerIndex).addAllGroups(collectPlayableCards(foundGroups, playerIndex), true);
                 afterPlayerTurn(playerIndex);
             }
             foundGroups.clear();
@@ -3893,7 +3893,7 @@ public class Playing extends Activity implements View.OnClickListener {
         findViewById(IdRes.showButton).setVisibility(View.GONE);
 
 
-        for (final Card card : ((HandPanel) players.get(0)).getCardViews()) {
+        for (final Card card : players.get(0).getCardViews()) {
             card.setOnTouchListener(null);
         }
         for (final Card card2 : discardPile) {
@@ -3932,7 +3932,7 @@ public class Playing extends Activity implements View.OnClickListener {
             // Each seat takes 21 cards from the shuffled pile, so DECK_NAMES must hold at least 21
             // × playerCount names or remove(0) throws.
             for (int i = 0; i < 21; i++) {
-                ((HandPanel) Playing.players.get(n3)).addCardView((Card) drawPile.remove(0));
+                Playing.players.get(n3).addCardView((Card) drawPile.remove(0));
             }
         }
         showOverlayIcon();
@@ -3941,9 +3941,9 @@ public class Playing extends Activity implements View.OnClickListener {
     private void sortHand() {
         ArrayList<Card> group = new ArrayList<>();
         ArrayList<Card> currentGroup = new ArrayList<>();
-        group.addAll(((HandPanel) Playing.players.get(0)).getCardViews());
+        group.addAll(Playing.players.get(0).getCardViews());
         int n = 0;
-        for (final ArrayList<Card> group2 : Card.splitIntoGroups(((HandPanel) players.get(0)).getCardViews(), 0)) {
+        for (final ArrayList<Card> group2 : Card.splitIntoGroups(players.get(0).getCardViews(), 0)) {
             // order sequences as sequences, other groups by rank
             if (Card.isSequence(group2)) {
                 Card.sortAsSequence(group2);
@@ -3971,9 +3971,9 @@ public class Playing extends Activity implements View.OnClickListener {
         currentGroup.addAll(group);
         // The hand order is replaced only if every card was placed. Otherwise the old order stays,
         // but the new group ids are kept.
-        if (currentGroup.size() == ((HandPanel) players.get(0)).getCardViews().size()) {
-            ((HandPanel) players.get(0)).getCardViews().clear();
-            ((HandPanel) players.get(0)).getCardViews().addAll(currentGroup);
+        if (currentGroup.size() == players.get(0).getCardViews().size()) {
+            players.get(0).getCardViews().clear();
+            players.get(0).getCardViews().addAll(currentGroup);
         }
 
         renumberGroups();
@@ -3985,7 +3985,7 @@ public class Playing extends Activity implements View.OnClickListener {
     private void renumberGroups() {
         // renumber group ids so they run consecutively from 0
         final ArrayList<Integer> group = new ArrayList<>();
-        for (final Card card2 : ((HandPanel) players.get(0)).getCardViews()) {
+        for (final Card card2 : players.get(0).getCardViews()) {
             group.add(card2.getGroupId());
         }
 
@@ -4000,7 +4000,7 @@ public class Playing extends Activity implements View.OnClickListener {
         int n2 = 0;
         for (final Integer n3 : group) {
             boolean b = false;
-            for (final Card card4 : ((HandPanel) players.get(0)).getCardViews()) {
+            for (final Card card4 : players.get(0).getCardViews()) {
                 if (card4.getGroupId() == n3) {
                     b = true;
                     card4.setGroupId(n2);
@@ -4012,7 +4012,7 @@ public class Playing extends Activity implements View.OnClickListener {
         }
         group.clear();
         final ArrayList<Integer> group2 = new ArrayList<>();
-        for (final Card card5 : ((HandPanel) players.get(0)).getCardViews()) {
+        for (final Card card5 : players.get(0).getCardViews()) {
             group2.add(card5.getGroupId());
         }
 
@@ -4070,7 +4070,7 @@ public class Playing extends Activity implements View.OnClickListener {
         findViewById(IdRes.deckView).setVisibility(View.INVISIBLE);
 
         for (int n = 0; n < players.size(); ++n) {
-            ((HandPanel) players.get(n)).reset();
+            players.get(n).reset();
         }
 
         // dealtCards is static, so it must be cleared here or stale seats carry into the next
@@ -4185,7 +4185,7 @@ public class Playing extends Activity implements View.OnClickListener {
             return false;
         }
         Integer playerSlot = 0;
-        final ArrayList<Card> tiles = new ArrayList<>(((HandPanel) players.get(playerSlot)).getCardViews());
+        final ArrayList<Card> tiles = new ArrayList<>(players.get(playerSlot).getCardViews());
         tiles.remove(selectedCards.get(0));
         cardGroupManager.resetLists();
 
@@ -4217,7 +4217,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 if (group2.size() == 2) {
                     cardGroupManager.addCapture(group2);
                     // Check if the conditions for a declare win are met
-                    if (((HandPanel) players.get(playerSlot)).isFinished() && ((HandPanel) players.get(playerSlot)).isReady() && cardGroupManager.getCaptures() != null) {
+                    if (players.get(playerSlot).isFinished() && players.get(playerSlot).isReady() && cardGroupManager.getCaptures() != null) {
                         return true;
                     }
                 } else {
@@ -4269,8 +4269,8 @@ public class Playing extends Activity implements View.OnClickListener {
     private int findGroupId(ArrayList arrayList) {
         if (arrayList.size() >= 3 && CardRules.isValidHand(arrayList)) {
             return ((Card) arrayList.get(0)).getGroupId();
-        } else if ((((HandPanel) players.get(0)).isFinished()
-                && !((HandPanel) players.get(0)).isReady())
+        } else if ((players.get(0).isFinished()
+                && !players.get(0).isReady())
                 || arrayList.size() != 2 || !CardRules.verifyTwoCards(arrayList)) {
             return -1;
         } else {
@@ -4295,27 +4295,27 @@ public class Playing extends Activity implements View.OnClickListener {
         // Counts the queued groups plus the groups seat 0 already holds. For example, 3 queued
         // pairs and 5 held groups give 8, which is enough to end the round in the
         // finished-and-ready pair branch.
-        int groupCount = cardQueue.size() + ((HandPanel) players.get(0)).groupCount();
+        int groupCount = cardQueue.size() + players.get(0).groupCount();
         // Total card count across queued and held groups. Reaching 21 ends the round when seat 0
         // is finished but not ready.
         int groupCount2 = 0;
         for (int i = 0; i < cardQueue.size(); i++) {
             groupCount2 += ((ArrayList) cardQueue.get(i)).size();
         }
-        for (int i = 0; i < ((HandPanel) players.get(0)).getGroups().size(); i++) {
-            groupCount2 += ((ArrayList) ((HandPanel) players.get(0)).getGroups().get(i)).size();
+        for (int i = 0; i < players.get(0).getGroups().size(); i++) {
+            groupCount2 += ((ArrayList) players.get(0).getGroups().get(i)).size();
         }
         // A finished hand ends the round. Pairs need at least 8 groups while ready. Otherwise it
         // takes seven groups of three or more, a single card left in hand, or 21 grouped cards. An
         // unfinished hand only locks in groups: seven pairs also mark it ready, and three runs are
         // kept without marking it ready.
-        if (((HandPanel) players.get(0)).isFinished()) {
-            if (((HandPanel) players.get(0)).isReady()) {
+        if (players.get(0).isFinished()) {
+            if (players.get(0).isReady()) {
                 if (len == 2) {
                     if (groupCount >= 8) {
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            ((HandPanel) players.get(0)).addGroup((ArrayList) it.next());
+                            players.get(0).addGroup((ArrayList) it.next());
                         }
                         selectedIndex = 0;
                         autoPlay = true;
@@ -4323,33 +4323,33 @@ public class Playing extends Activity implements View.OnClickListener {
                     }
                 }
             } else if (len >= 3 && groupCount == 7
-                    || ((HandPanel) players.get(0)).getCardViews().size() == 1
+                    || players.get(0).getCardViews().size() == 1
                     || groupCount2 >= 21) {
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
-                    ((HandPanel) players.get(0)).addGroup((ArrayList) it2.next());
+                    players.get(0).addGroup((ArrayList) it2.next());
                 }
                 selectedIndex = 0;
                 autoPlay = false;
                 endRound(0, false);
             }
         } else if (len == 2 && groupCount == 7) {
-            ((HandPanel) players.get(0)).addAllGroups(arrayList, true);
-            ((HandPanel) players.get(0)).markReady();
+            players.get(0).addAllGroups(arrayList, true);
+            players.get(0).markReady();
             afterPlayerTurn(0);
-            if (((HandPanel) players.get(0)).isRevealed()) {
+            if (players.get(0).isRevealed()) {
                 stopYourTurnTimer();
                 showMessage(getString(StringIds.K), false);
-            } else if (((HandPanel) players.get(0)).isAllRevealed() && autoEnabled) {
+            } else if (players.get(0).isAllRevealed() && autoEnabled) {
                 dealCard(false);
             }
         } else if (len >= 3 && groupCount == 3) {
-            ((HandPanel) players.get(0)).addAllGroups(arrayList, true);
+            players.get(0).addAllGroups(arrayList, true);
             afterPlayerTurn(0);
-            if (((HandPanel) players.get(0)).isRevealed()) {
+            if (players.get(0).isRevealed()) {
                 stopYourTurnTimer();
                 showMessage(getString(StringIds.K), false);
-            } else if (((HandPanel) players.get(0)).isAllRevealed() && autoEnabled) {
+            } else if (players.get(0).isAllRevealed() && autoEnabled) {
                 dealCard(false);
             }
         }
@@ -4367,7 +4367,7 @@ public class Playing extends Activity implements View.OnClickListener {
             }
             return;
         }
-        FrameLayout hudLayout = ((HandPanel) players.get(seat))
+        FrameLayout hudLayout = players.get(seat)
                 .getViews().getTopFrame();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(hudLayout,
                 View.SCALE_X, new float[]{1.0f, 1.2f, 1.0f});
@@ -4431,10 +4431,10 @@ public class Playing extends Activity implements View.OnClickListener {
         textView.setTextColor(ContextCompat.getColor(this, DimenRes.d));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) GameUtils.scaleBy640(15));
         int[] iArr = new int[2];
-        ((HandPanel) players.get(0)).getViews().getAmountView().getLocationInWindow(iArr);
+        players.get(0).getViews().getAmountView().getLocationInWindow(iArr);
         // Centres on the anchor, then shifts left by 20 design units so the text sits roughly
         // centred.
-        float x = ((float) iArr[0]) + ((HandPanel) players.get(0)).getViews().getAmountView().getWidth() / 2 - GameUtils.scaleBy640(20);
+        float x = ((float) iArr[0]) + players.get(0).getViews().getAmountView().getWidth() / 2 - GameUtils.scaleBy640(20);
         float y = (float) iArr[1];
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textView.setX(x);
@@ -4449,7 +4449,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
             public void onAnimationEnd(Animator animator) {
                 textView.setVisibility(View.GONE);
-                ((HandPanel) Playing.players.get(0)).setAmount(GamePreferences.getChips() + value);
+                Playing.players.get(0).setAmount(GamePreferences.getChips() + value);
                 try {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -4613,11 +4613,11 @@ public class Playing extends Activity implements View.OnClickListener {
      * ready. Fewer than seven groups change nothing.
      */
     private void autoArrangePlayer(final int i) {
-        ArrayList splitIntoGroups = Card.splitIntoGroups(((HandPanel) players.get(i)).getCardViews());
-        if (((HandPanel) players.get(i)).isFinished() && splitIntoGroups.size() >= 1) {
+        ArrayList splitIntoGroups = Card.splitIntoGroups(players.get(i).getCardViews());
+        if (players.get(i).isFinished() && splitIntoGroups.size() >= 1) {
             Iterator it = splitIntoGroups.iterator();
             while (it.hasNext()) {
-                ((HandPanel) players.get(i)).addGroup((ArrayList) it.next());
+                players.get(i).addGroup((ArrayList) it.next());
             }
             selectedIndex = i;
             autoPlay = true;
@@ -4628,11 +4628,11 @@ public class Playing extends Activity implements View.OnClickListener {
                     ((ArrayList) splitIntoGroups.get(i2)).clear();
                 }
             }
-            ((HandPanel) players.get(i)).addAllGroups(splitIntoGroups, true);
+            players.get(i).addAllGroups(splitIntoGroups, true);
             if (i != 0) {
                 shuffleUntilValidTop();
             }
-            ((HandPanel) players.get(i)).markReady();
+            players.get(i).markReady();
         }
     }
 
@@ -4642,47 +4642,47 @@ public class Playing extends Activity implements View.OnClickListener {
      */
     private void endRound(final int winner, boolean eightPairWin) {
         for (int i5 = 0; i5 < players.size(); i5++) {
-            ((HandPanel) players.get(i5)).stopPulse();
+            players.get(i5).stopPulse();
         }
         GameUtils.setEnabledRecursive(findViewById(IdRes.w3), false);
         autoPlay2 = true;
         clearRewardPoints();
         for (int i6 = 0; i6 < players.size(); i6++) {
-            ArrayList<Card> cardViews = ((HandPanel) players.get(i6)).getCardViews();
+            ArrayList<Card> cardViews = players.get(i6).getCardViews();
             ArrayList arrayList2 = new ArrayList();
             arrayList2.addAll(cardViews);
             // Seats other than 0 record their groups by readiness. Ready hands are split into
             // groups, finished but not ready hands are grouped per player, and unfinished hands
             // are recorded whole. Leftover cards always go in as one final entry.
             if (i6 != 0) {
-                if (((HandPanel) players.get(i6)).isFinished()) {
-                    if (((HandPanel) players.get(i6)).isReady()) {
+                if (players.get(i6).isFinished()) {
+                    if (players.get(i6).isReady()) {
                         Iterator it = Card.splitIntoGroups(cardViews).iterator();
                         while (it.hasNext()) {
                             ArrayList arrayList3 = (ArrayList) it.next();
-                            ((HandPanel) players.get(i6)).addHistory(arrayList3);
+                            players.get(i6).addHistory(arrayList3);
                             arrayList2.removeAll(arrayList3);
                         }
                         if (arrayList2.size() > 0) {
-                            ((HandPanel) players.get(i6)).addHistory(arrayList2);
+                            players.get(i6).addHistory(arrayList2);
                         }
                     } else {
-                        HashMap groupByPlayer2 = Card.findMelds(((HandPanel) players.get(i6)).isFinished(), cardViews, i6);
+                        HashMap groupByPlayer2 = Card.findMelds(players.get(i6).isFinished(), cardViews, i6);
                         Iterator it2 = groupByPlayer2.keySet().iterator();
                         while (it2.hasNext()) {
                             Iterator it3 = ((ArrayList) groupByPlayer2.get((Integer) it2.next())).iterator();
                             while (it3.hasNext()) {
                                 ArrayList arrayList4 = (ArrayList) it3.next();
-                                ((HandPanel) players.get(i6)).addHistory(arrayList4);
+                                players.get(i6).addHistory(arrayList4);
                                 arrayList2.removeAll(arrayList4);
                             }
                         }
                         if (arrayList2.size() > 0) {
-                            ((HandPanel) players.get(i6)).addHistory(arrayList2);
+                            players.get(i6).addHistory(arrayList2);
                         }
                     }
                 } else {
-                    ((HandPanel) players.get(i6)).addHistory(cardViews);
+                    players.get(i6).addHistory(cardViews);
                 }
             } else {
                 // Seat 0 groups its cards by group id. LinkedHashMap keeps the ids in the order
@@ -4706,20 +4706,20 @@ public class Playing extends Activity implements View.OnClickListener {
                     int findGroupId = findGroupId(arrayList5);
                     // Only groups that findGroupId accepts are recorded separately, and only for a
                     // finished hand. Everything else falls into the leftover entry.
-                    if (((HandPanel) players.get(i6)).isFinished() && findGroupId != -1) {
-                        ((HandPanel) players.get(i6)).addHistory(arrayList5);
+                    if (players.get(i6).isFinished() && findGroupId != -1) {
+                        players.get(i6).addHistory(arrayList5);
                         arrayList2.removeAll(arrayList5);
                     }
                 }
                 if (arrayList2.size() > 0) {
-                    ((HandPanel) players.get(i6)).addHistory(arrayList2);
+                    players.get(i6).addHistory(arrayList2);
                 }
             }
         }
-        showMessage(((HandPanel) players.get(winner)).getPlayerName() + " " + getString(StringIds.w), false);
+        showMessage(players.get(winner).getPlayerName() + " " + getString(StringIds.w), false);
         findViewById(IdRes.h4).setVisibility(View.GONE);
         roundFinished = true;
-        ((HandPanel) players.get(winner)).markWinner();
+        players.get(winner).markWinner();
         // Scoring runs at 200 ms, before the 1000 ms finish step below reads the outcome.
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -4730,7 +4730,7 @@ public class Playing extends Activity implements View.OnClickListener {
             public void run() {
                 // A seat 0 win with a positive multiplier gives 0.2 level and one game won. Every other
                 // outcome gives 0.1.
-                if (winner == 0 && ((HandPanel) players.get(0)).getMultiplier() > 0) {
+                if (winner == 0 && players.get(0).getMultiplier() > 0) {
                     GamePreferences.setLevel(GamePreferences.getLevel() + 0.2f);
                     GamePreferences.setGamesWon(GamePreferences.getGamesWon() + 1);
                 } else {
@@ -4750,7 +4750,7 @@ public class Playing extends Activity implements View.OnClickListener {
         ArrayList arrayList = new ArrayList(selectedCards);
         selectedCards.clear();
         for (Card card : (ArrayList<Card>) arrayList) {
-            for (Card card1 : (ArrayList<Card>) ((HandPanel) players.get(0)).getCardViews()) {
+            for (Card card1 : (ArrayList<Card>) players.get(0).getCardViews()) {
                 if (card.equals(card1)) {
                     card1.setGroupId(groupId);
                 }
@@ -4808,8 +4808,8 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private void afterPlayerTurn(int seat) {
-        if (seat == 0 && ((HandPanel) players.get(0)).isRevealed()) {
-            ((HandPanel) players.get(0)).beginReveal();
+        if (seat == 0 && players.get(0).isRevealed()) {
+            players.get(0).beginReveal();
         }
         if (seat != 0) {
             shuffleUntilValidTop();
@@ -4856,7 +4856,7 @@ public class Playing extends Activity implements View.OnClickListener {
         // Does nothing once the round has finished. The seat wraps from playerCount-1 back to 0,
         // and h4 is shown only when the turn returns to seat 0.
         if (!roundFinished) {
-            ((HandPanel) players.get(currentSeat)).stopPulse();
+            players.get(currentSeat).stopPulse();
 
             if (currentSeat < playerCount - 1) {
                 currentSeat++;
@@ -4865,7 +4865,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 currentSeat = 0;
                 findViewById(IdRes.h4).setVisibility(View.VISIBLE);
             }
-            ((HandPanel) players.get(currentSeat)).endReveal();
+            players.get(currentSeat).endReveal();
             if (backHandler != null) {
                 // Waits 200 ms, then hops to the UI thread. currentSeat is read when the runnable
                 // runs, not when it is posted.
@@ -4911,10 +4911,10 @@ public class Playing extends Activity implements View.OnClickListener {
     }
 
     private int indexOfCard(Card card) {
-        for (int i = 0; i < ((HandPanel) players.get(0)).getCardViews().size(); i++) {
+        for (int i = 0; i < players.get(0).getCardViews().size(); i++) {
             // Matches by equals, as assignGroupId does. Returns -1 when the card is not in seat
             // 0's hand.
-            if (((Card) ((HandPanel) players.get(0)).getCardViews().get(i)).equals(card)) {
+            if (((Card) players.get(0).getCardViews().get(i)).equals(card)) {
                 return i;
             }
         }
@@ -5030,7 +5030,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
     public void dealCard(final boolean lastCard) {
 
-        ((HandPanel) players.get(0)).markFinished();
+        players.get(0).markFinished();
         shuffleUntilValidTop();
         hideStatusText();
         autoEnabled = false;
@@ -5171,7 +5171,7 @@ public class Playing extends Activity implements View.OnClickListener {
                 showMessage(getString(StringIds.notYourTurn), true);
                 return;
             } else {
-                if (cardPicked || ((HandPanel) players.get(0)).isRevealed()) {
+                if (cardPicked || players.get(0).isRevealed()) {
                     showMessage(getString(StringIds.alreadyPicked), true);
                     return;
                 }
@@ -5411,7 +5411,7 @@ public class Playing extends Activity implements View.OnClickListener {
 
                     }
 
-                    if (((HandPanel) players.get(0)).isFinished()) {
+                    if (players.get(0).isFinished()) {
                         CardSlots.getSameCard().reveal();
                     }
 
